@@ -1,0 +1,88 @@
+package com.ralnerio.meiriyiwen.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralnerio.meiriyiwen.R;
+
+import g.p.c.g_2;
+
+import java.util.HashMap;
+
+/**
+ * Shows the page named by the "weburl" extra and closes itself from the exit button or when
+ * certain portal URLs load.
+ */
+public final class CusWebActivity extends AppCompatActivity {
+   public HashMap _$_findViewCache;
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(2131558428);
+      Intent intent = this.getIntent();
+      String weburl = intent.getStringExtra("weburl");
+      RelativeLayout exitButton = (RelativeLayout)this._$_findCachedViewById(R.id.rl_exit);
+      exitButton.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            CusWebActivity.this.finish();
+         }
+      });
+      WebView webView = (WebView)this._$_findCachedViewById(R.id.webcus);
+      // onLoadResource runs for every resource a page requests, not only for navigations, so a
+      // matching subresource request also closes the screen.
+      webView.setWebViewClient(new WebViewClient() {
+         @Override
+         public void onLoadResource(WebView view, String url) {
+            // leaving to the portal home or login page closes this screen
+            if (g_2.a(url, "http://portal.example/") || g_2.a(url, "https://portal.example/login.php")) {
+               CusWebActivity.this.finish();
+            }
+
+         }
+
+         @Override
+         public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            // 8 is GONE; the bar is hidden on the first finished page and never shown again for
+            // later navigations.
+            ProgressBar progressBar = (ProgressBar)CusWebActivity.this._$_findCachedViewById(R.id.pb_load);
+            progressBar.setVisibility(8);
+         }
+      });
+      WebView settingsView = (WebView)this._$_findCachedViewById(R.id.webcus);
+      WebSettings settings = settingsView.getSettings();
+      // 2 is LOAD_NO_CACHE, so every load goes to the network.
+      settings.setCacheMode(2);
+      settingsView.getSettings().setJavaScriptEnabled(true);
+      g_2.c(weburl);
+      ((WebView)this._$_findCachedViewById(R.id.webcus)).loadUrl(weburl);
+   }
+
+   /**
+    * Looks each id up once and keeps it; a null result is stored too, but it still triggers a
+    * fresh lookup on the next call.
+    */
+   public View _$_findCachedViewById(int viewId) {
+      if (this._$_findViewCache == null) {
+         this._$_findViewCache = new HashMap();
+      }
+
+      View view = (View)this._$_findViewCache.get(viewId);
+      if (view == null) {
+         view = this.findViewById(viewId);
+         this._$_findViewCache.put(viewId, view);
+      }
+
+      return view;
+   }
+}

@@ -1,0 +1,172 @@
+package com.ralnerio.meiriyiwen.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import common.core.base.api.ApiClient;
+import common.core.base.api.ApiService;
+import app.util.PrefsUtil;
+
+import com.ralnerio.meiriyiwen.R;
+import com.ralnerio.meiriyiwen.model.Netcode;
+import com.ralnerio.meiriyiwen.model.YuanchengDataAll;
+
+import d.a.s;
+
+import g.p.c.g_2;
+import g.u.n;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Feedback form for one video: prefills the name and the saved email, and posts the description
+ * and email once all three fields are filled.
+ */
+public final class FankuiActivity extends AppCompatActivity {
+   public HashMap _$_findViewCache;
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(2131558431);
+      RelativeLayout exitButton = (RelativeLayout)this._$_findCachedViewById(R.id.rl_exit);
+      exitButton.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            FankuiActivity.this.finish();
+         }
+      });
+
+      // Every exception during setup is swallowed, and whatever comes after the failing step is
+      // not wired up.
+      try {
+         Intent intent = this.getIntent();
+         String videoInfo = intent.getStringExtra("videoinfomm");
+         g_2.c(videoInfo);
+         // the extra holds the video id and the video name joined by "##$$##"
+         List vidinfo = n.G(videoInfo, new String[]{"##$$##"}, false, 0, 6, null);
+         String videoid = (String)vidinfo.get(0);
+         // With fewer than two entries get(1) throws, so the commit button never gets a listener.
+         String vidname = (String)n.G(videoInfo, new String[]{"##$$##"}, false, 0, 6, null).get(1);
+         String savedEmail = ((PrefsUtil)null).getString("emailcode", "", this);
+         // An empty saved email leaves the field as the layout defines it.
+         if (savedEmail.length() > 0) {
+            EditText emailInput = (EditText)this._$_findCachedViewById(R.id.videoemail);
+            emailInput.setText(savedEmail);
+         }
+
+         if (vidname.length() > 0) {
+            EditText nameInput = (EditText)this._$_findCachedViewById(R.id.videoname);
+            nameInput.setText(vidname);
+         }
+
+         TextView commitButton = (TextView)this._$_findCachedViewById(R.id.tv_commit);
+         commitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+               EditText field = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videoname);
+               // A field counts as filled at any non-empty length, so whitespace-only input
+               // passes. Fields are checked in the order name, description, email, stopping at the
+               // first empty one.
+               boolean filled = field.getText().toString().length() > 0;
+               boolean allFilled;
+               if (!filled) {
+                  allFilled = false;
+               } else {
+                  field = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videodes);
+                  filled = field.getText().toString().length() > 0;
+                  if (!filled) {
+                     allFilled = false;
+                  } else {
+                     field = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videoemail);
+                     filled = field.getText().toString().length() > 0;
+                     if (!filled) {
+                        allFilled = false;
+                     } else {
+                        allFilled = true;
+                     }
+                  }
+               }
+
+               if (allFilled) {
+                  ProgressBar loading = (ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading);
+                  loading.setVisibility(0);
+                  ApiService api = (ApiService)ApiClient.Companion.getRetrofit().create(ApiService.class);
+                  String token = YuanchengDataAll.token;
+                  String id = videoid;
+                  EditText input = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videodes);
+                  String description = input.getText().toString();
+                  input = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videoemail);
+                  // Description and email travel as one value joined by "##$$##", the same
+                  // separator the incoming extra uses. The id is the first part of that extra.
+                  api.submitFeedback("15", token, id, description + "##$$##" + input.getText().toString()).subscribeOn(d.a.f0.a.b()).observeOn(d.a.x.b.a.a()).subscribe(new s<Netcode>() {
+                     @Override
+                     public void onSubscribe(d.a.y.b_2 disposable) {
+                     }
+
+                     @Override
+                     public void onNext(Netcode t) {
+                        // Only code 200 shows the success toast and closes the screen; any other
+                        // code leaves the loading bar visible and the form open.
+                        if (t.getCode() == 200) {
+                           Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(2131886377), 0).show();
+                           FankuiActivity.this.finish();
+                        }
+
+                     }
+
+                     @Override
+                     public void onError(Throwable e) {
+                        // Hides the bar and shows the failure toast; any exception thrown by these
+                        // calls is dropped.
+                        try {
+                           ProgressBar progressBar = (ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading);
+                           progressBar.setVisibility(8);
+                           Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(2131886370), 0).show();
+                        } catch (Exception ignored) {
+                        }
+
+                     }
+
+                     @Override
+                     public void onComplete() {
+                     }
+                  });
+                  return;
+               } else {
+                  Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(2131886371), 0).show();
+               }
+            }
+         });
+      } catch (Exception ignored) {
+      }
+
+   }
+
+   /**
+    * Same id cache as in CusWebActivity: a stored null still causes a fresh lookup on the next
+    * call.
+    */
+   public View _$_findCachedViewById(int viewId) {
+      if (this._$_findViewCache == null) {
+         this._$_findViewCache = new HashMap();
+      }
+
+      View view = (View)this._$_findViewCache.get(viewId);
+      if (view == null) {
+         view = this.findViewById(viewId);
+         this._$_findViewCache.put(viewId, view);
+      }
+
+      return view;
+   }
+}

@@ -1,0 +1,16 @@
+package com.ralnerio.meiriyiwen.activity
+
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
+
+/**
+ * Danmaku parser that always yields an empty [Danmakus].
+ */
+class PlaybackTrackFactory : BaseDanmakuParser() {
+    /**
+     * Returns a new, empty collection on every call; nothing is parsed.
+     */
+    public override fun parse(): Danmakus {
+        return Danmakus()
+    }
+}

@@ -1,0 +1,50 @@
+package com.ralnerio.meiriyiwen.adapters
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+import com.kongzue.dialogx.interfaces.OnBindView
+import com.ralnerio.meiriyiwen.R
+import com.ralnerio.meiriyiwen.model.Netcode
+import com.ralnerio.meiriyiwen.model.YuanchengDataAll
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import network.ApiService
+import network.RetrofitClient
+import utils.AdHelper
+import dialogs.DialogHandle
+import dialogs.DialogStore
+
+/**
+ * Opened from a row with no replies yet. It sends the same reply request as ReplyInputDialog but
+ * reports to CommentReplySubmitObserver.
+ */
+class CommentReplyDialog(private val userCode:String,private val nickPic:String,private val nickname:String,private val adapter:PlunsAdapter,private val position:Int,resId:Int): OnBindView<DialogHandle>(resId) {
+	override fun onBind(dialog: DialogHandle, v: View) {
+		val btnReplyCommit:TextView = v.findViewById(R.id.btn_reply_commit)
+		val replyInput:EditText = v.findViewById(R.id.edit_reply_commit)
+		// Every tap closes the dialog and shows the tip. Only non-empty text is sent; empty text
+		// shows a toast instead.
+		btnReplyCommit.setOnClickListener {
+			dialog.dismiss()
+			DialogStore.showTip("已发表回复，审核后展示")
+			if (replyInput.text.toString().isNotEmpty()){
+				val call: Observable<Netcode> = RetrofitClient.retrofit().
+				create(ApiService::class.java).reply("18",YuanchengDataAll.token,
+					userCode,nickPic,nickname,replyInput.text.toString(),
+					adapter.tieziId,adapter.isTiezi,adapter.pluns[position].id.toString())
+				call.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(CommentReplySubmitObserver())
+			}else{
+				Toast.makeText(adapter.context,"请输入有效内容", Toast.LENGTH_SHORT).show()
+			}
+		}
+		// The keyboard request waits 300 ms so it comes after the dialog has had time to appear.
+		replyInput.postDelayed(
+			{ AdHelper.showKeyboard(replyInput,adapter.context) }
+			,300)
+	}
+}

@@ -1,0 +1,59 @@
+package com.ralnerio.meiriyiwen.adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
+import com.ralnerio.meiriyiwen.R
+import d.a_2
+import x0.g_2
+
+/**
+ * context and picUrls are lateinit. Assign both before the adapter is attached, or getItemCount
+ * throws UninitializedPropertyAccessException.
+ */
+class TieziPicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    lateinit var context: Context
+    lateinit var picUrls: ArrayList<String>
+
+    override fun getItemCount(): Int {
+        return picUrls.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if(holder is ImagesHolder){
+            // The requested size is 1200 pixels wide, with height left at the original size.
+            Glide.with(context).load(picUrls.get(position)).apply(g_2().b0(R.drawable.loadinggif)).override(1200,
+                Target.SIZE_ORIGINAL).into(holder.image)
+            // The whole list goes along with the tapped position, so browsing can continue past
+            // this picture.
+            holder.image.setOnClickListener {
+                a_2.E.a()
+                    .H(context)
+                    .J(position) //查看的图片位置
+                    .I(picUrls) //数据源
+                    .K()
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view= LayoutInflater.from(context).inflate(R.layout.item_tiezi_pic,parent,false) as View
+        return ImagesHolder(view)
+    }
+
+    class ImagesHolder(itemView: View) : BaseHolder(itemView) {
+        val image : ImageView
+        val picName : TextView
+        init {
+            image=itemView.findViewById(R.id.iv_img)
+            picName=itemView.findViewById(R.id.tv_picname)
+        }
+    }
+
+}

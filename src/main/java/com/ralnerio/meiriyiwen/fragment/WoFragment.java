@@ -1,0 +1,131 @@
+package com.ralnerio.meiriyiwen.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import ui.common.display.util.DisplayUtil;
+
+import com.ralnerio.meiriyiwen.R;
+import com.ralnerio.meiriyiwen.WebActivity;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Settings-style page. Views found through findCachedViewById are kept in viewCache until the view
+ * hierarchy is destroyed.
+ */
+public final class WoFragment extends Fragment {
+    public HashMap viewCache;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed hierarchy, so clearing the cache stops them being
+        // returned after the view is recreated.
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment's container adds the returned view itself.
+        return inflater.inflate(R.layout.fragment_wo, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Converted once and passed to every section below.
+        int iconSize = DisplayUtil.dpToPx(requireContext(), 20);
+        QMUICommonListItemView versionItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).e("当前版本：1.0.8");
+        versionItem.setAccessoryType(0);
+        QMUICommonListItemView agreementItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).e("用户协议");
+        agreementItem.setAccessoryType(0);
+        QMUICommonListItemView privacyItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).e("隐私说明");
+        privacyItem.setAccessoryType(0);
+        QMUICommonListItemView contactItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).e("联系我们support@mail.example");
+        contactItem.setAccessoryType(0);
+        QMUIGroupListView.a versionSection = QMUIGroupListView.f(getActivity());
+        versionSection.h("版本信息");
+        versionSection.g(iconSize, -2);
+        versionSection.c(versionItem, NoOpClickListener.INSTANCE);
+        versionSection.e((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
+        QMUIGroupListView.a privacySection = QMUIGroupListView.f(getActivity());
+        privacySection.h("隐私说明");
+        privacySection.g(iconSize, -2);
+        privacySection.c(agreementItem, new View.OnClickListener() {
+            @Override
+            public final void onClick(View view2) {
+                Intent intent = new Intent(WoFragment.this.getActivity(), WebActivity.class);
+                // Both items open the same activity and differ only in this extra: 0 here, 1
+                // below.
+                intent.putExtra("yhxy", 0);
+                WoFragment.this.startActivity(intent);
+            }
+        });
+        privacySection.c(privacyItem, new View.OnClickListener() {
+            @Override
+            public final void onClick(View view2) {
+                Intent intent = new Intent(WoFragment.this.getActivity(), WebActivity.class);
+                intent.putExtra("yhxy", 1);
+                WoFragment.this.startActivity(intent);
+            }
+        });
+        privacySection.e((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
+        QMUIGroupListView.a contactSection = QMUIGroupListView.f(getActivity());
+        contactSection.h("联系我们");
+        contactSection.g(iconSize, -2);
+        contactSection.c(contactItem, new View.OnClickListener() {
+            @Override
+            public final void onClick(View view2) {
+                Intent data = new Intent(Intent.ACTION_SEND).setData(Uri.parse("mailto"));
+                ArrayList<String> arrayList = new ArrayList<>();
+                arrayList.add("support@mail.example");
+                // mail apps read the recipients as a String array
+                data.putExtra(Intent.EXTRA_EMAIL, arrayList.toArray(new String[0]));
+                data.setType("text/plain");
+                // A chooser lets the user pick which app sends the mail.
+                WoFragment.this.startActivity(Intent.createChooser(data, "发送邮件"));
+            }
+        });
+        contactSection.e((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
+    }
+
+    /**
+     * Returns null before onCreateView or after onDestroyView, while getView() is null, and caches
+     * nothing then.
+     */
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        // A cached null, from an id missing in the layout, reads as a miss, so such ids are
+        // searched again on every call.
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View viewFindViewById = view2.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), viewFindViewById);
+        return viewFindViewById;
+    }
+}

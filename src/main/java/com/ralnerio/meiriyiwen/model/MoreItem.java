@@ -1,0 +1,35 @@
+package com.ralnerio.meiriyiwen.model;
+
+import g.p.c.Intrinsics;
+
+import java.io.Serializable;
+
+public final class MoreItem implements Serializable {
+    private String titlename;
+    private Integer typea;
+
+    /**
+     * typea arrives as an int, so getTypea is non-null until setTypea(null) is called.
+     */
+    public MoreItem(String titlename, int typea) {
+        Intrinsics.e(titlename, "titlename");
+        this.titlename = titlename;
+        this.typea = typea;
+    }
+    public final String getTitlename() {
+        return this.titlename;
+    }
+    public final Integer getTypea() {
+        return this.typea;
+    }
+    public final void setTitlename(String titlename) {
+        // This is the only setter in these models that passes its argument to Intrinsics.e,
+        // matching the constructor; setTypea does not.
+        Intrinsics.e(titlename, "<set-?>");
+        this.titlename = titlename;
+    }
+
+    public final void setTypea(Integer typea) {
+        this.typea = typea;
+    }
+}
