@@ -1,9 +1,9 @@
 package com.ralnerio.meiriyiwen;
 
-import v0.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Declares no members of its own; everything it has is inherited from a_2.
+ * Declares no members of its own; everything it has is inherited from AppGlideModule.
  */
-public class MyAppGlideModule extends a_2 {
+public class MyAppGlideModule extends AppGlideModule {
 }

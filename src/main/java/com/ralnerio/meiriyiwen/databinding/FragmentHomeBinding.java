@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.ralnerio.meiriyiwen.R$id;
-import com.ralnerio.meiriyiwen.R$layout;
+import com.ralnerio.meiriyiwen.R;
 
 /**
  * Views of fragment_home; bind sets every field, so an instance never holds a null view.
@@ -57,7 +56,7 @@ public final class FragmentHomeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false still lets parent supply layout params; attaching is done by hand afterwards.
     // A true flag with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(R$layout.fragment_home, parent, false);
+    View root = inflater.inflate(R.layout.fragment_home, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,25 +69,25 @@ public final class FragmentHomeBinding implements ViewBinding {
     // id is set before each lookup, so breaking out on the first missing view leaves that id for
     // the error message.
     missingId: {
-      id = R$id.homeTab;
+      id = R.id.homeTab;
       SlidingTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R$id.ivso;
+      id = R.id.ivso;
       ImageView searchImage = ViewBindings.findChildViewById(rootView, id);
       if (searchImage == null) {
         break missingId;
       }
 
-      id = R$id.rl_tabnav;
+      id = R.id.rl_tabnav;
       RelativeLayout tabNavLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabNavLayout == null) {
         break missingId;
       }
 
-      id = R$id.vpphome;
+      id = R.id.vpphome;
       ViewPager homePager = ViewBindings.findChildViewById(rootView, id);
       if (homePager == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralnerio.meiriyiwen.R$id;
-import com.ralnerio.meiriyiwen.R$layout;
+import com.ralnerio.meiriyiwen.R;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -67,7 +66,7 @@ public final class FragmentMainZooeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the root keeps layout params from parent. attachToParent true needs a
     // non-null parent, or addView throws NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_main_zooe, parent, false);
+    View root = inflater.inflate(R.layout.fragment_main_zooe, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,7 +79,7 @@ public final class FragmentMainZooeBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. A layout lacking both rl_zjd and
     // tv_new_publish reports only rl_zjd.
     missingId: {
-      id = R$id.head_rsfreash;
+      id = R.id.head_rsfreash;
       // The generic result is cast on assignment, so a view with this id but another type throws
       // ClassCastException instead of breaking out.
       MaterialHeader headerView = ViewBindings.findChildViewById(rootView, id);
@@ -88,31 +87,31 @@ public final class FragmentMainZooeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.rl_toolbar;
+      id = R.id.rl_toolbar;
       RelativeLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = R$id.rl_zjd;
+      id = R.id.rl_zjd;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.smf_mainzooe;
+      id = R.id.smf_mainzooe;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R$id.tv_new_publish;
+      id = R.id.tv_new_publish;
       TextView newPublishText = ViewBindings.findChildViewById(rootView, id);
       if (newPublishText == null) {
         break missingId;
       }
 
-      id = R$id.tv_new_replay;
+      id = R.id.tv_new_replay;
       TextView newReplayText = ViewBindings.findChildViewById(rootView, id);
       if (newReplayText == null) {
         break missingId;

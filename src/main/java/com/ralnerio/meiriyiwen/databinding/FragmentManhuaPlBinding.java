@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralnerio.meiriyiwen.R$id;
-import com.ralnerio.meiriyiwen.R$layout;
+import com.ralnerio.meiriyiwen.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -73,7 +72,7 @@ public final class FragmentManhuaPlBinding implements ViewBinding {
     // parent may be null only when attachToParent is false; otherwise addView throws
     // NullPointerException. Passing false keeps attachment out of the inflater, so bind always
     // receives the inflated root.
-    View root = inflater.inflate(R$layout.fragment_manhua_pl, parent, false);
+    View root = inflater.inflate(R.layout.fragment_manhua_pl, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,7 +85,7 @@ public final class FragmentManhuaPlBinding implements ViewBinding {
     // Seven lookups, and the first miss wins. If iv_vidzan is absent, id stays at iv_vidzan and
     // the later ids are never searched.
     missingId: {
-      id = R$id.et_fbplun;
+      id = R.id.et_fbplun;
       // A view found under et_fbplun must be a TextView or subclass; any other type throws
       // ClassCastException here.
       TextView commentText = ViewBindings.findChildViewById(rootView, id);
@@ -94,37 +93,37 @@ public final class FragmentManhuaPlBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.iv_vidzan;
+      id = R.id.iv_vidzan;
       ImageView likeIcon = ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
-      id = R$id.ll_bottom;
+      id = R.id.ll_bottom;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R$id.rcy_pl_manhua;
+      id = R.id.rcy_pl_manhua;
       RecyclerView commentList = ViewBindings.findChildViewById(rootView, id);
       if (commentList == null) {
         break missingId;
       }
 
-      id = R$id.rl_repay;
+      id = R.id.rl_repay;
       RelativeLayout replyLayout = ViewBindings.findChildViewById(rootView, id);
       if (replyLayout == null) {
         break missingId;
       }
 
-      id = R$id.smf_plun;
+      id = R.id.smf_plun;
       SmartRefreshLayout commentRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (commentRefreshLayout == null) {
         break missingId;
       }
 
-      id = R$id.tv_num;
+      id = R.id.tv_num;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;

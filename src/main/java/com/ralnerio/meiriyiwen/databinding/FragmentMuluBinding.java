@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralnerio.meiriyiwen.R$id;
-import com.ralnerio.meiriyiwen.R$layout;
+import com.ralnerio.meiriyiwen.R;
 
 /**
  * Views of fragment_mulu: only the root and one RecyclerView.
@@ -39,7 +38,7 @@ public final class FragmentMuluBinding implements ViewBinding {
   public static FragmentMuluBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null or addView throws NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_mulu, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mulu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,7 +50,7 @@ public final class FragmentMuluBinding implements ViewBinding {
     int id;
     // Only rcy_mulu_list is required; its absence throws NullPointerException naming that id.
     missingId: {
-      id = R$id.rcy_mulu_list;
+      id = R.id.rcy_mulu_list;
       RecyclerView catalogList = ViewBindings.findChildViewById(rootView, id);
       if (catalogList == null) {
         break missingId;

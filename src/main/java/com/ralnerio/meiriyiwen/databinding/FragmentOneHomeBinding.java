@@ -14,8 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralnerio.meiriyiwen.R$id;
-import com.ralnerio.meiriyiwen.R$layout;
+import com.ralnerio.meiriyiwen.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.to.aboomy.pager2banner.Banner;
 
@@ -70,7 +69,7 @@ public final class FragmentOneHomeBinding implements ViewBinding {
     // Inflating unattached keeps parent's layout params without adding the view, so the addView
     // below attaches it only once. A null parent with attachToParent true throws
     // NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_one_home, parent, false);
+    View root = inflater.inflate(R.layout.fragment_one_home, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,7 +82,7 @@ public final class FragmentOneHomeBinding implements ViewBinding {
     // Each id is stored before its lookup, so the break leaves the first missing id for the
     // message. The order of the checks decides which id is reported when several are missing.
     missingId: {
-      id = R$id.banner;
+      id = R.id.banner;
       // Assignment casts the found view, so a view under banner that is not this Banner type
       // throws ClassCastException rather than reporting a missing id.
       Banner banner = ViewBindings.findChildViewById(rootView, id);
@@ -91,31 +90,31 @@ public final class FragmentOneHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.homeList;
+      id = R.id.homeList;
       RecyclerView homeList = ViewBindings.findChildViewById(rootView, id);
       if (homeList == null) {
         break missingId;
       }
 
-      id = R$id.homeflush;
+      id = R.id.homeflush;
       SwipeRefreshLayout homeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (homeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R$id.iv_nettip;
+      id = R.id.iv_nettip;
       ImageView netTipIcon = ViewBindings.findChildViewById(rootView, id);
       if (netTipIcon == null) {
         break missingId;
       }
 
-      id = R$id.rl_nettip;
+      id = R.id.rl_nettip;
       RelativeLayout netTipLayout = ViewBindings.findChildViewById(rootView, id);
       if (netTipLayout == null) {
         break missingId;
       }
 
-      id = R$id.smfrashmore;
+      id = R.id.smfrashmore;
       SmartRefreshLayout loadMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadMoreLayout == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralnerio.meiriyiwen.R$id;
-import com.ralnerio.meiriyiwen.R$layout;
+import com.ralnerio.meiriyiwen.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -52,7 +51,7 @@ public final class FragmentSVideoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false here means inflation never attaches; only the explicit addView does, and it needs a
     // non-null parent.
-    View root = inflater.inflate(R$layout.fragment_s_video, parent, false);
+    View root = inflater.inflate(R.layout.fragment_s_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,19 +64,19 @@ public final class FragmentSVideoBinding implements ViewBinding {
     // Checks pb_loading, rclist_video and smf_svideo in that order. The first one absent ends the
     // block and is named in the thrown NullPointerException.
     missingId: {
-      id = R$id.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = R$id.rclist_video;
+      id = R.id.rclist_video;
       RecyclerView videoList = ViewBindings.findChildViewById(rootView, id);
       if (videoList == null) {
         break missingId;
       }
 
-      id = R$id.smf_svideo;
+      id = R.id.smf_svideo;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -1,6 +1,6 @@
 package com.ralnerio.meiriyiwen.model;
 
-import g.p.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * These are compile-time constants, so each value is copied into any class that reads it. Changing

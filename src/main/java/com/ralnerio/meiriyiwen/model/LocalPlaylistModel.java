@@ -1,6 +1,6 @@
 package com.ralnerio.meiriyiwen.model;
 
-import g.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public final class LocalPlaylistModel implements Serializable {
      * vpos arrives as an int, so getVpos is non-null until setVpos(null) stores a null.
      */
     public LocalPlaylistModel(int vpos, ArrayList<LocalVidModel> alist) {
-        Intrinsics.e(alist, "alist");
+        Intrinsics.checkNotNullParameter(alist, "alist");
         this.alist = alist;
         this.vpos = vpos;
     }

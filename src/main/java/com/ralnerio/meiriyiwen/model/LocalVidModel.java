@@ -1,6 +1,6 @@
 package com.ralnerio.meiriyiwen.model;
 
-import g.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -12,8 +12,8 @@ public final class LocalVidModel implements Serializable {
     private String vname;
     private String vuri;
   public LocalVidModel(String vname, String vuri) {
-        Intrinsics.e(vname, "vname");
-        Intrinsics.e(vuri, "vuri");
+        Intrinsics.checkNotNullParameter(vname, "vname");
+        Intrinsics.checkNotNullParameter(vuri, "vuri");
         this.vname = vname;
         this.vuri = vuri;
     }

@@ -1,6 +1,6 @@
 package com.ralnerio.meiriyiwen.model;
 
-import g.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public final class MoreItem implements Serializable {
      * typea arrives as an int, so getTypea is non-null until setTypea(null) is called.
      */
     public MoreItem(String titlename, int typea) {
-        Intrinsics.e(titlename, "titlename");
+        Intrinsics.checkNotNullParameter(titlename, "titlename");
         this.titlename = titlename;
         this.typea = typea;
     }
@@ -25,7 +25,7 @@ public final class MoreItem implements Serializable {
     public final void setTitlename(String titlename) {
         // This is the only setter in these models that passes its argument to Intrinsics.e,
         // matching the constructor; setTypea does not.
-        Intrinsics.e(titlename, "<set-?>");
+        Intrinsics.checkNotNullParameter(titlename, "<set-?>");
         this.titlename = titlename;
     }
 

@@ -1,6 +1,6 @@
 package com.ralnerio.meiriyiwen.model;
 
-import g.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ public final class PidModel implements Serializable {
     public PidModel(ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX> plays, int cpos, int vid, String vname, String pic, long histime, String vnote, String vsubid, String oname) {
         // Every reference argument goes through Intrinsics.e, including the three strings PlayBean
         // lacks; none of the setters make that call.
-        Intrinsics.e(plays, "plays");
-        Intrinsics.e(vname, "vname");
-        Intrinsics.e(pic, "pic");
-        Intrinsics.e(vnote, "vnote");
-        Intrinsics.e(vsubid, "vsubid");
-        Intrinsics.e(oname, "oname");
+        Intrinsics.checkNotNullParameter(plays, "plays");
+        Intrinsics.checkNotNullParameter(vname, "vname");
+        Intrinsics.checkNotNullParameter(pic, "pic");
+        Intrinsics.checkNotNullParameter(vnote, "vnote");
+        Intrinsics.checkNotNullParameter(vsubid, "vsubid");
+        Intrinsics.checkNotNullParameter(oname, "oname");
         this.plays = plays;
         this.cpos = cpos;
         this.vid = vid;

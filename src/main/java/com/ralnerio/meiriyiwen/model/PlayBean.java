@@ -1,6 +1,6 @@
 package com.ralnerio.meiriyiwen.model;
 
-import g.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ public final class PlayBean implements Serializable {
      * passed, so caller and bean share one list.
      */
     public PlayBean(ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX> plays, int cpos, int vid, String vname, String pic, long histime) {
-        Intrinsics.e(plays, "plays");
-        Intrinsics.e(vname, "vname");
-        Intrinsics.e(pic, "pic");
+        Intrinsics.checkNotNullParameter(plays, "plays");
+        Intrinsics.checkNotNullParameter(vname, "vname");
+        Intrinsics.checkNotNullParameter(pic, "pic");
         this.plays = plays;
         this.cpos = cpos;
         this.vid = vid;
