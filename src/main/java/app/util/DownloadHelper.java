@@ -11,8 +11,8 @@ import com.ralnerio.meiriyiwen.model.ToDownListBean;
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll;
 import com.ralnerio.meiriyiwen.model.jiexicode;
 
-import app.api.ApiClient;
-import app.api.ApiService;
+import network.RetrofitClient;
+import network.ApiService;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -55,7 +55,7 @@ public final class DownloadHelper {
     }
 
     public final void resolveAndDownload(ToDownListBean item) {
-        ((ApiClient) null).retrofit.get().create(ApiService.class).parseUrl("15", YuanchengDataAll.token, AesUtil.decrypt(item.getUrl())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<jiexicode>() {
+        RetrofitClient.getRetrofit().create(ApiService.class).parseUrl("15", YuanchengDataAll.token, AesUtil.decrypt(item.getUrl())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<jiexicode>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import android.util.DisplayMetrics
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.RelativeLayout
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout
 object ScreenUtils2 {
 
     // dp转px
+    @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int {
         val scale = context.resources.displayMetrics.density
         // Adding 0.5f before truncating rounds to the nearest pixel for positive values. For
@@ -32,5 +34,26 @@ object ScreenUtils2 {
         // The width is filled into outMetrics and comes back in physical pixels.
         wm.defaultDisplay.getMetrics(outMetrics)
         return outMetrics.widthPixels
+    }
+
+    // 获取屏幕高度
+    fun getScreenHeight(context: Context): Int {
+        return context.resources.displayMetrics.heightPixels
+    }
+
+    // 屏幕宽度(dp)
+    fun getScreenWidthDp(context: Context): Float {
+        return px2dip(context, getScreenWidth(context))
+    }
+
+    // px转dp
+    fun px2dip(context: Context, pxValue: Int): Float {
+        return pxValue / context.resources.displayMetrics.density
+    }
+
+    // 从父布局中移除
+    @JvmStatic
+    fun removeFromParent(view: View?) {
+        (view?.parent as? ViewGroup)?.removeView(view)
     }
 }

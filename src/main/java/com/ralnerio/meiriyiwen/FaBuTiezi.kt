@@ -32,8 +32,8 @@ import network.RetrofitClient
 import picker.MediaPicker
 import picker.MimeTypes
 
-import util.AdHelper
-import util.PrefsUtil
+import utils.AdHelper
+import app.util.PrefsUtil
 
 /**
  * Publishing screen for a post made of a title, optional picked images or one picked video, and,
@@ -72,10 +72,10 @@ class FaBuTiezi : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFaBuTieziBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ImmersionBar.k0(this, false).apply {
-            f0()
-            c0(true)
-            C()
+        ImmersionBar.with(this, false).apply {
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            init()
         }
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, hence the version check.
@@ -85,6 +85,8 @@ class FaBuTiezi : AppCompatActivity() {
         }
 
         requestStoragePermission()
+
+        binding.ivBack.setOnClickListener { finish() }
 
         binding.ivUpbt.setOnClickListener {
             // cb3 switches the picker to a single video; otherwise up to 999 images can be picked.
@@ -154,7 +156,8 @@ class FaBuTiezi : AppCompatActivity() {
         binding.rcyPics.adapter = picsAdapter
 
         binding.tvFabutiezi.setOnClickListener {
-            val title = binding.etRlink.text.toString()
+            val title = binding.etTitle.text.toString()
+            val content = binding.etRlink.text.toString()
             val panlink = binding.etPanlink.text.toString()
             var coin = binding.etCoin.text.toString()
             // An empty coin field is sent as "0".
@@ -162,8 +165,8 @@ class FaBuTiezi : AppCompatActivity() {
                 coin = "0"
             }
 
-            // At least a title or one picked file is required.
-            if (title.isNotEmpty() || selectedUris!!.isNotEmpty()) {
+            // At least a title, some text or one picked file is required.
+            if (title.isNotEmpty() || content.isNotEmpty() || selectedUris!!.isNotEmpty()) {
                 // The cb4 section cannot be posted without a cloud-drive link.
                 if (binding.cb4.isChecked && panlink.isEmpty()) {
                     Toast.makeText(this, "选择网盘板块，需要填写网盘链接", Toast.LENGTH_SHORT).show()
@@ -193,9 +196,9 @@ class FaBuTiezi : AppCompatActivity() {
                         img = resPath
                     }
                     // Missing preferences are sent as empty strings.
-                    val usercode = PrefsUtil.getString("usercode", "", this)
-                    val nicknamecode = PrefsUtil.getString("nicknamecode", "", this)
-                    val nickpic = PrefsUtil.getString("nickpiccode", "", this)
+                    val usercode = PrefsUtil.getString2("usercode", "", this)
+                    val nicknamecode = PrefsUtil.getString2("nicknamecode", "", this)
+                    val nickpic = PrefsUtil.getString2("nickpiccode", "", this)
                     RetrofitClient.retrofit().create(ApiService::class.java)
                         .publishPost(
                             "18",
@@ -203,7 +206,7 @@ class FaBuTiezi : AppCompatActivity() {
                             usercode,
                             nicknamecode,
                             postType.toString(),
-                            "图集", "",
+                            "图集", content,
                             title,
                             img,
                             video,

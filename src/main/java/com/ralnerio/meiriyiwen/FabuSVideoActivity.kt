@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
 
-import util.PrefsUtil
+import app.util.PrefsUtil
 
 /**
  * Publishing screen for a short video given by title, author and link.
@@ -31,13 +31,13 @@ class FabuSVideoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFabuSvideoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ImmersionBar.k0(this, false).apply {
-            f0()
-            c0(true)
-            C()
+        ImmersionBar.with(this, false).apply {
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            init()
         }
         // A missing nickname reads as "", so the author field is left for the user to fill.
-        val nickname = PrefsUtil.getString("nicknamecode", "", this)
+        val nickname = PrefsUtil.getString2("nicknamecode", "", this)
 
         binding.ivBack.setOnClickListener {
             finish()

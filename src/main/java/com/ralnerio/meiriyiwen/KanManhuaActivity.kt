@@ -18,10 +18,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.net.URI
 import java.util.ArrayList
-import m4.RetrofitClient
-import m4.ApiService2
-import n4.LinkDecoder
-import n4.PrefsUtil
+import network.RetrofitClient
+import network.ApiService2
+import app.util.AesUtil
+import app.util.PrefsUtil
 
 /**
  * Chapter state (vid, cpos, plays, vname, pic) is read from and written back to PidStateModel, not
@@ -37,17 +37,17 @@ class KanManhuaActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         ImmersionBar.with(this, false).apply {
-            f0()
-            C()
+            transparentStatusBar()
+            init()
         }
 
         loadPage(PidStateModel.vid, PidStateModel.cpos)
 
         binding.backButton.setOnClickListener { finish() }
         binding.nextButton.setOnClickListener {
-            // Stops once cpos + 1 would exceed the size of plays. plays must be non-null here, or
-            // the !! throws inside the click handler.
-            if (PidStateModel.cpos + 1 > PidStateModel.plays!!.size) {
+            // Stops at the last chapter, where cpos + 1 would be past the end of plays. plays must
+            // be non-null here, or the !! throws inside the click handler.
+            if (PidStateModel.cpos + 1 >= PidStateModel.plays!!.size) {
                 Toast.makeText(this, "没有下一话了", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -105,7 +105,7 @@ class KanManhuaActivity : AppCompatActivity() {
 
     fun saveProgress() {
         try {
-            val acode = PrefsUtil.getString("usercode", "", this)
+            val acode = PrefsUtil.getString2("usercode", "", this)
             // Nothing is uploaded without a stored usercode or while cpos is 0.
             if (acode.isEmpty()) return
             val vid = PidStateModel.vid
@@ -142,7 +142,7 @@ class KanManhuaActivity : AppCompatActivity() {
     fun loadImages(pd: Manhuaimgcode.InfoDTO.PdDTO) {
         binding.loadingView.visibility = View.GONE
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        var reallink = LinkDecoder.decode(pd.rlink)
+        var reallink = AesUtil.decrypt(pd.rlink)
         var all = ArrayList<String>()
         // The decoded rlink packs one or more image URLs joined by "**@**".
         if (reallink.contains("**@**")) {
@@ -154,7 +154,7 @@ class KanManhuaActivity : AppCompatActivity() {
         // hosts are kept.
         var domain = "nobody"
         try {
-            domain = PrefsUtil.getString("domincode", "nobody", this)
+            domain = PrefsUtil.getString2("domincode", "nobody", this)
         } catch (e: Exception) {
         }
         if (domain != "nobody") {

@@ -14,10 +14,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.app.common.BannerConfig
-import com.app.common.NetworkHolder
-import com.app.common.WindowUtils
-import com.app.common.api.ApiService
+import app.util.ScreenUtils2
+import network.RetrofitClient
+import network.ApiService
 
 import com.ralnerio.meiriyiwen.alladapters.BannerAdapter
 import com.ralnerio.meiriyiwen.modele.BizhiBody
@@ -42,7 +41,7 @@ class KantuActivity : AppCompatActivity() {
     var picId:Int=6
     private fun loadPic(pid:Int){
         val apiService: ApiService =
-            NetworkHolder.retrofit().create(ApiService::class.java)
+            RetrofitClient.retrofit().create(ApiService::class.java)
         val observable: Observable<BizhiBody> = apiService.getBizhi(pid)
 
         observable.subscribeOn(Schedulers.io())
@@ -100,7 +99,7 @@ class KantuActivity : AppCompatActivity() {
             Glide.with(this@KantuActivity).load(listpic[0]).into(findViewById<QMUIRadiusImageView>(R.id.qimage))
 
 
-            WindowUtils.apply(this@KantuActivity)
+            com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(this@KantuActivity)
             val indicatorView:IndicatorView= IndicatorView(this@KantuActivity)
                 .setIndicatorColor(resources.getColor(R.color.white))
                 .setIndicatorSelectorColor(resources.getColor(R.color.black))
@@ -108,7 +107,7 @@ class KantuActivity : AppCompatActivity() {
                 .setIndicatorRadius(3f)
                 .setIndicatorSelectedRatio(2f)
                 .setIndicatorSelectedRadius(3f)
-                .setIndicatorSpacing(5f).setParams(BannerConfig.params(this@KantuActivity))
+                .setIndicatorSpacing(5f).setParams(ScreenUtils2.createBottomLayoutParams(this@KantuActivity))
                 .setIndicatorStyle(4)
 
             val bannerAdapter: BannerAdapter =
@@ -162,8 +161,8 @@ class KantuActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_kantu)
-        c.e.a.s.j.p(this)
-        c.e.a.s.j.l(this)
+        com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(this)
+        com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarLightMode(this)
 
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object :View.OnClickListener{

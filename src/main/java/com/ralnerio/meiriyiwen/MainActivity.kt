@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.api.ApiClient
-import app.api.ApiService
-import app.api.UserApi
+import network.RetrofitClient
+import network.ApiService
+import network.UserApi
 import app.util.AesUtil
 import app.util.Md5Util
 import app.util.PrefsUtil
@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
 
     var rewardVideoAd: TTRewardVideoAd? = null
 
-    class NavPageAdapter protected constructor() : FragmentStateAdapter(null as Fragment?) {
+    class NavPageAdapter protected constructor(fragment: Fragment) : FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int {
             return 3
         }
@@ -90,9 +90,9 @@ class MainActivity : AppCompatActivity() {
     private val themeResId = R.style.myWhiteDialog
 
     private fun fetchUserCode() {
-        var call = ApiClient.instance.retrofit().create(UserApi::class.java)
+        var call = RetrofitClient.instance.retrofit().create(UserApi::class.java)
             .getUserCode("15",YuanchengDataAll.token)
-        call.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<TUModel> {
                 override fun onSubscribe(d: Disposable) {
 
@@ -119,9 +119,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun fetchUpdateInfo() {
-        var call = ApiClient.instance.retrofit().create(ApiService::class.java)
+        var call = RetrofitClient.instance.retrofit().create(ApiService::class.java)
             .getUpdateInfo("15")
-        call.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<YcBean> {
                 override fun onSubscribe(d: Disposable) {
 
@@ -129,14 +129,11 @@ class MainActivity : AppCompatActivity() {
 
 
                 override fun onNext(resource: YcBean) {
-                    // A v of 0 skips showUpdateDialog entirely, and with it saveConfig, so nothing
-                    // from this response gets stored.
+                    saveConfig(resource)
                     if (resource.v !=null){
                         if (resource.v !=0){
                             showUpdateDialog(resource)
                         }
-                    }else{
-                        showUpdateDialog(resource)
                     }
                 }
 
@@ -184,7 +181,7 @@ class MainActivity : AppCompatActivity() {
         try{
 
             // A failure to start the download service is ignored, so onCreate carries on.
-            DownloadService.A(baseContext, DemoDownloadService::class.java, false)
+            DownloadService.sendResumeDownloads(baseContext, DemoDownloadService::class.java, false)
 
         }catch (e:Exception){
 
@@ -199,10 +196,10 @@ class MainActivity : AppCompatActivity() {
             // With "kai", the dialog offers only the confirm action. The other branch also adds a
             // dismiss action.
             if (resource.forceupdate as String == "kai"){
-                val builder = QMUIDialog.b_2(this@MainActivity)
-                builder.C(resource.des);
-                builder.w(resource.title);
-                builder.c(getString(R.string.qdbfx)) { dialog, index ->
+                val builder = QMUIDialog.MessageDialogBuilder(this@MainActivity)
+                builder.setMessage(resource.des);
+                builder.setTitle(resource.title);
+                builder.addAction(getString(R.string.qdbfx)) { dialog, index ->
                     val intent = Intent(Intent.ACTION_VIEW)
                     val url = Uri.parse(resource.links);
                     intent.data = url
@@ -215,16 +212,16 @@ class MainActivity : AppCompatActivity() {
                     }
 
                 }
-                builder.s(false)
-                builder.t(false)
-                builder.f(themeResId).show();
+                builder.setCancelable(false)
+                builder.setCanceledOnTouchOutside(false)
+                builder.create(themeResId).show();
 
             }else{
-                val builder = QMUIDialog.b_2(this@MainActivity)
-                builder.C(resource.des);
-                builder.w(resource.title);
-                builder.c(getString(R.string.qxlxfx), DismissClickListener) //这里将DismissClickListener直接作为参数传递给builder.c方法，而不需要通过括号来调用它。
-                builder.c(getString(R.string.qdbfx)) { dialog, index ->
+                val builder = QMUIDialog.MessageDialogBuilder(this@MainActivity)
+                builder.setMessage(resource.des);
+                builder.setTitle(resource.title);
+                builder.addAction(getString(R.string.qxlxfx), DismissClickListener) //这里将DismissClickListener直接作为参数传递给builder.c方法，而不需要通过括号来调用它。
+                builder.addAction(getString(R.string.qdbfx)) { dialog, index ->
                     val intent = Intent(Intent.ACTION_VIEW)
                     val url = Uri.parse(resource.links);
                     intent.data = url
@@ -236,13 +233,9 @@ class MainActivity : AppCompatActivity() {
 
                 }
 
-                builder.f(themeResId).show();
+                builder.create(themeResId).show();
             }
         }
-        // This runs whether or not a dialog was shown, and right after show() returns, because the
-        // dialog does not block.
-        saveConfig(resource)
-
     }
     override fun onBackPressed() {
         // The flag flips to "guan" before anything is shown, so this branch runs at most once
@@ -250,20 +243,20 @@ class MainActivity : AppCompatActivity() {
         if (YuanchengDataAll.exitad.equals("kai")){
             // 关闭
             YuanchengDataAll.setExitad("guan")
-            var isShowAds = (application as MyApplication).isShowAds
+            var isShowAds = (application as MyApplication).isIdle()
             // When ads are off, this press only clears the flag. The return below keeps the
             // activity open.
             if (isShowAds){
                 if (rewardVideoAd !=null){
-                    val builder = QMUIDialog.b_2(this@MainActivity)
-                    builder.C("点击“观看广告，可以帮助我们维持应用运营，我们的提供无水印高清韩剧，同时包括网盘资源，您的帮助是我们最大动力”");
-                    builder.w("激励视频广告");
-                    builder.c(getString(R.string.jxtc)) { dialog, index ->
+                    val builder = QMUIDialog.MessageDialogBuilder(this@MainActivity)
+                    builder.setMessage("点击“观看广告，可以帮助我们维持应用运营，我们的提供无水印高清韩剧，同时包括网盘资源，您的帮助是我们最大动力”");
+                    builder.setTitle("激励视频广告");
+                    builder.addAction(getString(R.string.jxtc)) { dialog, index ->
                         dialog.dismiss()
                         finish()
 
                     }
-                    builder.c("观看广告") { dialog, index ->
+                    builder.addAction("观看广告") { dialog, index ->
                         var rewardVideoAd1 = rewardVideoAd
                         if (rewardVideoAd1 !=null){
                             rewardVideoAd1!!.showRewardVideoAd(
@@ -277,7 +270,7 @@ class MainActivity : AppCompatActivity() {
                         }
 
                     }
-                    builder.f(themeResId).show();
+                    builder.create(themeResId).show();
                 }else{
                     super.onBackPressed()
                 }
@@ -287,15 +280,15 @@ class MainActivity : AppCompatActivity() {
         }else if (YuanchengDataAll.exitcustom.equals("kai")){
             // 关闭
             YuanchengDataAll.setExitcustom("guan")
-            val builder = QMUIDialog.b_2(this@MainActivity)
-            builder.C(YuanchengDataAll.exitcustomdes);
-            builder.w(YuanchengDataAll.exitcustomtitle);
-            builder.c(getString(R.string.jxtc)) { dialog, index ->
+            val builder = QMUIDialog.MessageDialogBuilder(this@MainActivity)
+            builder.setMessage(YuanchengDataAll.exitcustomdes);
+            builder.setTitle(YuanchengDataAll.exitcustomtitle);
+            builder.addAction(getString(R.string.jxtc)) { dialog, index ->
                 dialog.dismiss()
                 finish()
 
             }
-            builder.c(getString(2131886235)) { dialog, index ->
+            builder.addAction(getString(2131886235)) { dialog, index ->
                 val intent = Intent(Intent.ACTION_VIEW)
                 val url = Uri.parse(YuanchengDataAll.exitcustomlink);
                 intent.data = url
@@ -307,7 +300,7 @@ class MainActivity : AppCompatActivity() {
 
 
             }
-            builder.f(themeResId).show();
+            builder.create(themeResId).show();
         }
         else{
             super.onBackPressed()
@@ -369,4 +362,21 @@ class MainActivity : AppCompatActivity() {
     }
 
 
+
+    /**
+     * The community screens' ad state for this run: once a reward ad was watched through, no more
+     * full-screen ads are shown ("本次使用不再出现全屏广告").
+     */
+    object UserStateHolder {
+        private var rewarded = false
+        val instance: UserStateHolder get() = this
+        fun isRewarded(): Boolean = rewarded
+        fun setRewarded(b: Boolean) { rewarded = b }
+        fun setNoFullScreenAd(b: Boolean) = setRewarded(b)
+    }
+
+    /** The "me" page's name for the same state: a reward ad watched through. */
+    object RewardState {
+        fun setRewarded(b: Boolean) = UserStateHolder.setRewarded(b)
+    }
 }

@@ -39,12 +39,12 @@ import kotlin.jvm.internal.Ref
 import network.ApiService
 import network.RetrofitClient
 import utils.AdHelper
-import utils.PrefsUtil
-import dialogs.DialogHandle
-import dialogs.DialogStore
-import dialogs.FeedbackDialog
-import dialogs.MessageDialog
-import dialogs.SelectDialog
+import app.util.PrefsUtil
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.PopTip
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.BottomMenu
 
 class ManHuaActivity : AppCompatActivity() {
 	var manhuaIdText = ""
@@ -64,7 +64,7 @@ class ManHuaActivity : AppCompatActivity() {
 		binding = ActivityManHuaBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 		val immersionBar = ImmersionBar.with(this, false)
-		immersionBar.f0()
+		immersionBar.transparentStatusBar()
 		immersionBar.statusBarDarkFont(true)
 		immersionBar.init()
 
@@ -78,15 +78,15 @@ class ManHuaActivity : AppCompatActivity() {
 		// example, "123##1" gives manhuaId 123 and mode 1. A missing extra, a missing "##" or a
 		// non-numeric part throws here and stops onCreate.
 		manhuaId = manhuaIdText.split("##")[0].toInt()
-		if (YuanchengDataAll.manhuaDomin == "nobody") { // 无线路即无源时
+		if (YuanchengDataAll.domincos == "nobody") { // 无线路即无源时
 			binding.tvChangeline.visibility = View.GONE
 		} else { // 切换线路
 			binding.tvChangeline.visibility = View.VISIBLE
 			// 3. 将数据转换成对话框所需的格式
-			val splitOri = YuanchengDataAll.manhuaDomin.split("###")
+			val splitOri = YuanchengDataAll.domincos.split("###")
 			// Each "###" segment gets one label, so a dialog index maps straight back to splitOri.
 			// For example, "a###b" gives "线路1" and "线路2", and picking index 1 stores "b".
-			val lines = splitOri.mapIndexed { index, _ -> "线路${index + 1}" }.toCollection(ArrayList())
+			val lines = splitOri.mapIndexed { index, _ -> "线路${index + 1}" }.toCollection(ArrayList<CharSequence>())
 			val selectedIndex = Ref.IntRef()
 
 
@@ -94,17 +94,17 @@ class ManHuaActivity : AppCompatActivity() {
 			binding.tvChangeline.setOnClickListener {
 
 				// 5. 显示对话框
-				SelectDialog.show("选择线路", "", lines)
-					.setOnSelectListener(object : OnMenuItemClickListener<SelectDialog> {
+				BottomMenu.show("选择线路", "", lines)
+					.setOnMenuItemClickListener(object : OnMenuItemClickListener<BottomMenu> {
 						override fun onClick(
-							dialog: SelectDialog,
+							dialog: BottomMenu,
 							text: CharSequence,
 							index: Int
 						): Boolean {
 							// 7. 处理选择结果
 							selectedDomain = splitOri[index]
 							try {
-								PrefsUtil.put("domincode", selectedDomain, this@ManHuaActivity)
+								PrefsUtil.putString("domincode", selectedDomain, this@ManHuaActivity)
 								// The index is stored only after the preference write succeeds.
 								// The Ref box outlives each dialog, so the next opening highlights
 								// the last saved line.
@@ -115,13 +115,13 @@ class ManHuaActivity : AppCompatActivity() {
 							//return选择后是否继续弹窗
 							return false
 						}
-					}).setSelectedIndex(selectedIndex.element)
+					}).setSelection(selectedIndex.element)
 			}
 		}
 		//下图反馈
 		binding.ivManager.setOnClickListener {
-			FeedbackDialog("反馈内容", "内容存在违规，内容无法正常观看，内容没有及时更新，请填写内容", "确定", "取消", "")
-				.setCancelable(false).setOnSubmitListener { dialog, tv, inputStr ->
+			InputDialog("反馈内容", "内容存在违规，内容无法正常观看，内容没有及时更新，请填写内容", "确定", "取消", "")
+				.setCancelable(false).setOkButton { dialog, tv, inputStr ->
 					//将内容传递给服务器
 					val content: String = inputStr
 					val reportsent = RetrofitClient.retrofit.create(ApiService::class.java)
@@ -163,23 +163,23 @@ class ManHuaActivity : AppCompatActivity() {
 		
 		// 发表评论
 		binding.etFbplun.setOnClickListener(){
-			val ifLogin = PrefsUtil.get("usercode", "", this)
-			val ifNickName = PrefsUtil.get("nicknamecode", "", this)
-			val ifNickPic = PrefsUtil.get("nickpiccode", "", this)
+			val ifLogin = PrefsUtil.getString2("usercode", "", this)
+			val ifNickName = PrefsUtil.getString2("nicknamecode", "", this)
+			val ifNickPic = PrefsUtil.getString2("nickpiccode", "", this)
 			// Commenting needs both a user code and a nickname. The avatar may be empty and is
 			// sent as it is.
 			if (ifLogin.isEmpty() || ifNickName.isEmpty()) {
 				startActivity(Intent(this, LoginActivity::class.java))
 			} else {
 				val layout = R.layout.layout_custom_reply
-				DialogHandle.show(object : OnBindView<DialogHandle>(layout) {
-					override fun onBind(dialog: DialogHandle, root: View) {
+				CustomDialog.show(object : OnBindView<CustomDialog>(layout) {
+					override fun onBind(dialog: CustomDialog, root: View) {
 						val btnPublish = root.findViewById<TextView>(R.id.btn_reply_commit)
 						val etContent = root.findViewById<EditText>(R.id.edit_reply_commit)
 						
 						btnPublish.setOnClickListener {
 							dialog.dismiss()
-							DialogStore.showMessage("已发表评论，审核后展示")
+							PopTip.show("已发表评论，审核后展示")
 							// Only non-empty text is posted. The dialog is already closed at this
 							// point either way.
 							if(etContent.text.toString().length > 0) {
@@ -213,7 +213,7 @@ class ManHuaActivity : AppCompatActivity() {
 
 		//点赞
 		binding.ivVidzan.setOnClickListener(){
-			val ifLogin = PrefsUtil.get("usercode", "", this)
+			val ifLogin = PrefsUtil.getString2("usercode", "", this)
 			sendLike(ifLogin, manhuaId,"0")
 			// The count goes up locally, whatever the server replies. This relies on tvNumHua
 			// holding an integer, as bindInfo writes it.
@@ -286,7 +286,7 @@ class ManHuaActivity : AppCompatActivity() {
 	}
 		
 	fun addToFavorites(info: VinfoBean) {
-		val userCode = PrefsUtil.get("usercode", "", this)
+		val userCode = PrefsUtil.getString2("usercode", "", this)
 		if(userCode != ""){
 			val favoriteSend = RetrofitClient.retrofit.create(ApiService::class.java)
 			// The type sent is mode + 1, so mode 0 sends "1" and mode 1 sends "2".
@@ -353,7 +353,7 @@ class ManHuaActivity : AppCompatActivity() {
 	// 根据历史阅读后续往后点
 	fun loadReadHistory(vodId: Int) {
 		// 检查用户是否登录
-		val userCode = PrefsUtil.get("usercode", "", this)
+		val userCode = PrefsUtil.getString2("usercode", "", this)
 		if (userCode != "") {
 			val infoget = RetrofitClient.retrofit.create(ApiService::class.java)
 			infoget.getReadHistory(

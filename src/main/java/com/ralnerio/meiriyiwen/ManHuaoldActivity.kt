@@ -37,13 +37,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import utils.KeyboardUtils
-import utils.SpHelper
+import utils.AdHelper
+import app.util.PrefsUtil
 
-import dialogs.CustomDialog
-import dialogs.InputDialog
-import dialogs.MessageDialog
-import dialogs.ToastUtils
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.PopTip
 
 class ManHuaoldActivity : AppCompatActivity() {
     //manhuaid 中 ## 后面的值，0 调详情接口，其他调连载接口
@@ -75,9 +75,9 @@ class ManHuaoldActivity : AppCompatActivity() {
         setContentView(R.layout.activity_manhuaold)
         // 沉浸式状态栏设置
         val im = ImmersionBar.with(this, false)
-        im.f0()
-        im.c0(true)
-        im.C()
+        im.transparentStatusBar()
+        im.statusBarDarkFont(true)
+        im.init()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view: View -> this.closeActivity(view) }
         //获取传入的参数
         manhuaId = intent.getStringExtra("manhuaid")!!
@@ -229,7 +229,7 @@ class ManHuaoldActivity : AppCompatActivity() {
     /** 加载历史记录 */
     private fun loadHistory(id: Int) {
         // An empty usercode means the user is not logged in, and no history is requested then.
-        val code = SpHelper.get("usercode", "", this@ManHuaoldActivity)
+        val code = PrefsUtil.getString2("usercode", "", this@ManHuaoldActivity)
         if (code != "") {
             RetrofitClient.retrofit().create(ApiService::class.java)
                 .history("17", YuanchengDataAll.token, code, id.toString())
@@ -244,7 +244,7 @@ class ManHuaoldActivity : AppCompatActivity() {
                         if (h.code == 200) {
                             //调用目录fragment更新进度
                             try {
-                                muluFragment!!.updateHistory(h)
+                                muluFragment!!.addHistory(h)
 
                             } catch (_: Exception) {
 
@@ -301,7 +301,7 @@ class ManHuaoldActivity : AppCompatActivity() {
                     if (muluFragment != null) {
                         val his_result = data.getSerializableExtra("newpos") as OneHistoryBean
                         val fg = muluFragment!!
-                        fg.updateHistory(his_result)
+                        fg.addHistory(his_result)
                     }
 
                 }
@@ -365,7 +365,7 @@ class ManHuaoldActivity : AppCompatActivity() {
     //点赞按钮
     private fun likeManhua(v: View?) {
 
-        val code = SpHelper.get("usercode", "", this)
+        val code = PrefsUtil.getString2("usercode", "", this)
         // The count rises locally before any server reply. This throws if tv_num does not hold a
         // plain integer. Each tap adds one and sends another request.
         findViewById<TextView>(R.id.tv_num).text = (findViewById<TextView>(R.id.tv_num).text.toString().toInt() + 1).toString()
@@ -377,7 +377,7 @@ class ManHuaoldActivity : AppCompatActivity() {
     private fun recordPlay(ucode: String?, id: Int, currentLine: String?) {
         // Results go to NetcodeObserver, which shows nothing to the user.
         RetrofitClient.retrofit().create(ApiService::class.java)
-            .play("17", YuanchengDataAll.token, id.toString(), currentLine, 1.toString(), ucode!!)
+            .play("17", YuanchengDataAll.token, id.toString(), currentLine!!, 1.toString(), ucode!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NetcodeObserver())
@@ -385,9 +385,9 @@ class ManHuaoldActivity : AppCompatActivity() {
     private fun showCommentDialog(v: View) {
         //未登录时跳转登录
 
-        val svcode = SpHelper.get("usercode", "", this)
-        val nicknamecode = SpHelper.get("nicknamecode", "", this)
-        val nickpiccode = SpHelper.get("nickpiccode", "", this)
+        val svcode = PrefsUtil.getString2("usercode", "", this)
+        val nicknamecode = PrefsUtil.getString2("nicknamecode", "", this)
+        val nickpiccode = PrefsUtil.getString2("nickpiccode", "", this)
 
         // Commenting needs both usercode and nickname to be non-empty, while the avatar code may
         // be empty. Otherwise LoginActivity opens.
@@ -399,7 +399,7 @@ class ManHuaoldActivity : AppCompatActivity() {
                         val pltext = v2.findViewById<EditText>(R.id.dialog_editText)
                         okBtn.setOnClickListener { v3: View? ->
                             dialog!!.dismiss()
-                            ToastUtils.show("已发表评论，审核后展示")
+                            PopTip.show("已发表评论，审核后展示")
                             if (pltext.getText().toString().length > 0) {
                                 RetrofitClient.retrofit().create(ApiService::class.java)
                                     .comment(
@@ -432,7 +432,7 @@ class ManHuaoldActivity : AppCompatActivity() {
                         // The keyboard request is delayed 300 ms so it runs after the dialog view
                         // is bound, not inside onBind.
                         pltext.postDelayed(
-                            { KeyboardUtils.showSoftInput(pltext, this@ManHuaoldActivity) },
+                            { AdHelper.showSoftInput(pltext, this@ManHuaoldActivity) },
                             300
                         )
                     }
@@ -444,7 +444,7 @@ class ManHuaoldActivity : AppCompatActivity() {
         }
     }
     private fun addFavorite(vInfo: VinfoBean) {
-        val ucode = SpHelper.get("usercode", "", this@ManHuaoldActivity)
+        val ucode = PrefsUtil.getString2("usercode", "", this@ManHuaoldActivity)
         // Logged-out users are sent to LoginActivity, and no request is made.
         if (ucode == "") {
             val intent = Intent(this@ManHuaoldActivity, LoginActivity::class.java)

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kongzue.dialogx.DialogX;
 
 /**
  * Application subclass that publishes itself as a static context and starts the ad SDK once per
@@ -64,6 +65,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        DialogX.init(this);
         initAdSdk();
     }
 

@@ -13,10 +13,9 @@ import com.bumptech.glide.Glide;
 import com.ralnerio.meiriyiwen.modele.WenBodyBean;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 
-import com.app.core.RetrofitClient;
-import com.app.core.ViewIds;
-import com.app.core.api.ApiService;
-import com.ui.kit.util.StatusBarUtils;
+import network.RetrofitClient;
+import network.ApiService;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -54,20 +53,20 @@ public final class ReadActivity extends AppCompatActivity {
      */
     public final void bindWenBody(final WenBodyBean wenBodyBean) {
         try {
-            ((QMUIEmptyView) _$_findCachedViewById(ViewIds.qemptywen)).hide();
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_title);
+            ((QMUIEmptyView) _$_findCachedViewById(R.id.qemptywen)).hide();
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_title);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_title");
             textView.setText(wenBodyBean.info.wen.get(0).title);
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_author);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_author);
             Intrinsics.checkNotNullExpressionValue(textView2, "tv_author");
             textView2.setText(wenBodyBean.info.wen.get(0).author);
-            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.tv_body);
+            TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_body);
             Intrinsics.checkNotNullExpressionValue(textView3, "tv_body");
             // Flag 0 is Html.FROM_HTML_MODE_LEGACY. This two-argument overload needs API 24 or
             // later.
             textView3.setText(Html.fromHtml(wenBodyBean.info.wen.get(0).body, 0));
             Glide.with(this).load(wenBodyBean.info.wen.get(0).pic
-            ).into((ImageView) _$_findCachedViewById(ViewIds.iv_toppic));
+            ).into((ImageView) _$_findCachedViewById(R.id.iv_toppic));
         } catch (Exception unused) {
         }
     }
@@ -76,9 +75,9 @@ public final class ReadActivity extends AppCompatActivity {
     public void onCreate( Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_read);
-        StatusBarUtils.setTranslucent(this);
-        StatusBarUtils.setLightMode(this);
-        ((ImageView) _$_findCachedViewById(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        ((ImageView) _$_findCachedViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -86,7 +85,7 @@ public final class ReadActivity extends AppCompatActivity {
         });
         // Read before the refresh listener and the first load, so both use the id from the intent.
         wenId = getIntent().getIntExtra("wenid", 4);
-        ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swrefreshwen)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.swrefreshwen)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // Reads the field at refresh time rather than capturing a value.
@@ -101,7 +100,7 @@ public final class ReadActivity extends AppCompatActivity {
      * response with code 200 is bound.
      */
     public final void loadWen(final int id) {
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swrefreshwen);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.swrefreshwen);
         Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swrefreshwen");
         swipeRefreshLayout.setRefreshing(true);
         RetrofitClient.INSTANCE.getRetrofit().create(ApiService.class).fetchWen(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WenBodyBean>() {
@@ -126,10 +125,10 @@ public final class ReadActivity extends AppCompatActivity {
                 // Stops the spinner and shows the error view with a retry button. Any exception
                 // while doing so is ignored.
                 try {
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swrefreshwen);
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.swrefreshwen);
                     Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swrefreshwen");
                     swipeRefreshLayout.setRefreshing(false);
-                    ((QMUIEmptyView) _$_findCachedViewById(ViewIds.qemptywen)).show(false, "", "加载失败", "点击重试", new View.OnClickListener() {
+                    ((QMUIEmptyView) _$_findCachedViewById(R.id.qemptywen)).show(false, "", "加载失败", "点击重试", new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
 
@@ -143,8 +142,8 @@ public final class ReadActivity extends AppCompatActivity {
 
             public void onComplete() {
                 // Null check before stopping the spinner, in case the view cannot be found.
-                if (_$_findCachedViewById(ViewIds.swrefreshwen) != null) {
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swrefreshwen);
+                if (_$_findCachedViewById(R.id.swrefreshwen) != null) {
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.swrefreshwen);
                     Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swrefreshwen");
                     swipeRefreshLayout.setRefreshing(false);
                 }

@@ -21,7 +21,6 @@ import com.anythink.core.api.AdError
 import com.anythink.splashad.api.ATSplashAd
 import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashAdListener
-import com.gyf.immersionbar.i_2
 import com.ralnerio.meiriyiwen.model.Const
 import com.ralnerio.meiriyiwen.model.YcBean
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
@@ -33,10 +32,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import api.ApiService
-import api.RetrofitClient
+import network.ApiService
+import network.RetrofitClient
 
-import util.LinkDecoder
+import app.util.AesUtil
 
 import ads.AdContainerHelper
 import ads.DownloadConfirmHelper
@@ -145,12 +144,12 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
                // null code or an error keeps the values already in YuanchengDataAll.
                if (t.code != null) {
                    if (t.code == 200) {
-                       YuanchengDataAll.token = LinkDecoder.decode(t.token)
+                       YuanchengDataAll.token = AesUtil.decrypt(t.token)
                        YuanchengDataAll.qqcode = t.qqcode
                        YuanchengDataAll.sharecontent= t.sharecontent
                        YuanchengDataAll.region = t.region
-                       YuanchengDataAll.secretId = LinkDecoder.decode(t.secretId)
-                       YuanchengDataAll.secretKey = LinkDecoder.decode(t.secretKey)
+                       YuanchengDataAll.secretId = AesUtil.decrypt(t.secretId)
+                       YuanchengDataAll.secretKey = AesUtil.decrypt(t.secretKey)
                        YuanchengDataAll.bucket = t.bucket
                        YuanchengDataAll.domincos = t.domincos
                    }
@@ -191,7 +190,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
 
         if (currentapiVersion >= 28) {
             val attributes = window.attributes
-            i_2.a(attributes, 1)
+            attributes.layoutInDisplayCutoutMode = 1
             // The attributes object is edited and then set back, because changes only take effect
             // once it is reassigned to the window.
             window.attributes = attributes
@@ -277,8 +276,8 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
         adLoaded = true
 
 
-        val eCPMLevel = splashAD!!.eCPMLevel
-        val ECPM = splashAD!!.eCPM
+        val eCPMLevel = splashAD!!.ecpmLevel
+        val ECPM = splashAD!!.ecpm
         val testExtraInfo = splashAD!!.extraInfo["mp"].toString()
 
         Log.i(

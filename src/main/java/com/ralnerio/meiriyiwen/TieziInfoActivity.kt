@@ -29,19 +29,19 @@ import com.ralnerio.meiriyiwen.databinding.ActivityTieziInfoBinding
 import com.ralnerio.meiriyiwen.model.Netcode
 import com.ralnerio.meiriyiwen.model.TieziModel
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
-import player.BasePlayer
-import player.PlaybackPlayer
+import com.google.android.exoplayer2.BasePlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
-import utils.PrefsUtil
-import refresh.RefreshLayout
-import dialogs.DialogHandle
-import dialogs.DialogStore
-import dialogs.InputDialog
+import app.util.PrefsUtil
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.PopTip
+import com.kongzue.dialogx.dialogs.InputDialog
 
 /**
  * Shows one post with its images, video and comments. It also handles liking, reporting and
@@ -51,7 +51,7 @@ class TieziInfoActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityTieziInfoBinding
     private var tieziId = 1
-    private var page = 1
+    private var page = 0
 
     private var nativeAdLoader: ATNative? = null
     private var nativeAd: NativeAd? = null
@@ -70,16 +70,16 @@ class TieziInfoActivity : AppCompatActivity() {
         binding = ActivityTieziInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ImmersionBar.k0(this, false).apply {
-            f0()
-            c0(true)
-            C()
+        ImmersionBar.with(this, false).apply {
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            init()
         }
 
         // If "newid" is missing, the id becomes 0, not the field's initial 1.
         tieziId = intent.getIntExtra("newid", 0)
 
-        binding.backIcon.setOnClickListener { onBackClicked(it) }
+        binding.ivBack.setOnClickListener { onBackClicked(it) }
 
         loadInfo(tieziId)
     }
@@ -169,6 +169,19 @@ class TieziInfoActivity : AppCompatActivity() {
 
     private fun onBackClicked(view: View) = finish()
 
+    // The link of a post that costs coins stays hidden until the user has paid for it (or wrote
+    // it). Posted, so it reaches the link row once the list has laid it out, in call order.
+    fun beforeCoinPay() = showPanLink(false)
+
+    fun afterCoinPay() = showPanLink(true)
+
+    private fun showPanLink(shown: Boolean) {
+        binding.newrcycontent.post {
+            binding.newrcycontent.findViewById<View>(R.id.tv_panlink)?.visibility =
+                if (shown) View.VISIBLE else View.INVISIBLE
+        }
+    }
+
     fun loadInfo(tzid: Int) {
         val service = RetrofitClient.instance.create(ApiService::class.java)
         service.getTieziInfo("18", YuanchengDataAll.token, tzid.toString())
@@ -189,7 +202,7 @@ class TieziInfoActivity : AppCompatActivity() {
     }
 
     fun renderInfo(info: TieziModel.InfoDTO) {
-        binding.progressBar.visibility = View.GONE
+        binding.pbtieziload.visibility = View.GONE
 
         // Picture URLs are joined with "$#"
         val totalImages = if (info.tzinfo.pics.isNotEmpty()) {
@@ -201,44 +214,44 @@ class TieziInfoActivity : AppCompatActivity() {
             } else 1
         } else 0
 
-        binding.contentList.layoutManager = LinearLayoutManager(this)
+        binding.newrcycontent.layoutManager = LinearLayoutManager(this)
         // Keeps up to 200 item views alive so that scrolled-away images and video are not rebound.
-        binding.contentList.setItemViewCacheSize(200)
+        binding.newrcycontent.setItemViewCacheSize(200)
 
         // A new player is built for each render and handed to the adapter, which plays through it.
-        player = PlaybackPlayer.Builder(this).build()
+        player = SimpleExoPlayer.Builder(this).build()
         adapter = NewTieziAdapter(
             this,
             info,
-            player as PlaybackPlayer,
+            player as SimpleExoPlayer,
             totalImages,
         )
-        binding.contentList.adapter = adapter
+        binding.newrcycontent.adapter = adapter
 
         bindActionButtons(info.tzinfo)
 
         // The load-more listener is set only after the adapter is assigned, so loadNextPage never
         // reaches the lateinit adapter before it exists.
-        binding.refreshLayout.setOnLoadMoreListener { loadNextPage(it) }
+        binding.smfPlun.setOnLoadMoreListener { loadNextPage(it) }
     }
 
     private fun loadNextPage(it: RefreshLayout) {
-        // The page number is raised before the request, so the first load-more asks for page 2. It
-        // is never rolled back, even if that page fails.
+        // The page number is raised before the request, so the first load-more asks for page 1 (the
+        // post came with page 0). It is never rolled back, even if that page fails.
         page += 1
         // This requires the adapter to have set noPlunView and plunRecycler, or it throws.
-        adapter.loadPlun(adapter.noPlunView!!, page, adapter.plunRecycler!!)
+        adapter.loadPlun(adapter.getNoPlunView()!!, page, adapter.getPlunRecycler()!!)
         // Closes the load-more indicator after 1000 ms, whatever the request returns.
-        binding.refreshLayout.finishLoadMore(1000)
+        binding.smfPlun.finishLoadMore(1000)
     }
 
     fun bindActionButtons(tzinfo: TieziModel.InfoDTO.TzinfoDTO) {
         // If any step here throws, the buttons after it stay unbound.
         try {
-            binding.commentText.setOnClickListener { showReplyDialog(it) }
-            binding.managerIcon.setOnClickListener { showReportDialog(it) }
-            binding.numText.text = tzinfo.agree.toString()
-            binding.likeIcon.setOnClickListener { likePost(it) }
+            binding.etFbplun.setOnClickListener { showReplyDialog(it) }
+            binding.ivManager.setOnClickListener { showReportDialog(it) }
+            binding.tvNum.text = tzinfo.agree.toString()
+            binding.ivTiezizan.setOnClickListener { likePost(it) }
         } catch (_: Exception) { }
     }
 
@@ -248,7 +261,7 @@ class TieziInfoActivity : AppCompatActivity() {
             "贴子存在违规内容？请在输入框中输入举报理由",
             "确定", "取消", ""
         ).setCancelable(false)
-            .setOnInputConfirm { _, _, s ->
+            .setOkButton { _, _, s ->
                 val service = RetrofitClient.instance.create(ApiService::class.java)
                 service.reportPost("18", YuanchengDataAll.token, tieziId.toString(), s)
                     .subscribeOn(Schedulers.io())
@@ -268,14 +281,14 @@ class TieziInfoActivity : AppCompatActivity() {
     }
 
     private fun showReplyDialog(view: View) {
-        val usercode = PrefsUtil.get("usercode", "", this)
-        val nickpicCODE = PrefsUtil.get("nickpiccode", "", this)
-        val nicknameCODE = PrefsUtil.get("nicknamecode", "", this)
+        val usercode = PrefsUtil.getString2("usercode", "", this)
+        val nickpicCODE = PrefsUtil.getString2("nickpiccode", "", this)
+        val nicknameCODE = PrefsUtil.getString2("nicknamecode", "", this)
 
         // Replying needs a user code and a nickname. The avatar code may be empty. Without them,
         // the login screen opens.
         if (usercode.isNotEmpty() && nicknameCODE.isNotEmpty()) {
-            DialogHandle.show(ReplyDialog(usercode, nickpicCODE, nicknameCODE, this, R.layout.layout_custom_reply))
+            CustomDialog.show(ReplyDialog(usercode, nickpicCODE, nicknameCODE, this, R.layout.layout_custom_reply))
                 .setCancelable(false)
         } else {
             val intent = Intent(this, LoginActivity::class.java)
@@ -289,8 +302,8 @@ class TieziInfoActivity : AppCompatActivity() {
         private val nickName: String,
         private val activity: TieziInfoActivity,
         layoutId: Int
-    ) : OnBindView<DialogHandle>(layoutId) {
-        override fun onBind(dialog: DialogHandle, view: View) {
+    ) : OnBindView<CustomDialog>(layoutId) {
+        override fun onBind(dialog: CustomDialog, view: View) {
             val commitBtn = view.findViewById<TextView>(R.id.btn_reply_commit)
             val reply = view.findViewById<EditText>(R.id.edit_reply_commit)
 
@@ -300,11 +313,11 @@ class TieziInfoActivity : AppCompatActivity() {
             reply.postDelayed({ focusReplyInput(activity, reply) }, 300)
         }
 
-        fun onReplyConfirm(dialog: DialogHandle, reply: EditText, userCode: String, nickPic: String, nickName: String, activity: TieziInfoActivity, view: View) {
+        fun onReplyConfirm(dialog: CustomDialog, reply: EditText, userCode: String, nickPic: String, nickName: String, activity: TieziInfoActivity, view: View) {
             // The dialog closes and the review tip appears before the text is checked, so both
             // happen on empty input too.
             dialog.dismiss()
-            DialogStore.showTip("已发表评论，审核后展示")
+            PopTip.show("已发表评论，审核后展示")
             if (reply.text.toString().isNotEmpty()) {
                 val service = RetrofitClient.instance.create(ApiService::class.java)
                 service.addComment(
@@ -342,14 +355,14 @@ class TieziInfoActivity : AppCompatActivity() {
     }
 
     private fun likePost(view: View) {
-        binding.likeIcon.setImageDrawable(getDrawable(R.drawable.ic_zaned))
+        binding.ivTiezizan.setImageDrawable(getDrawable(R.drawable.ic_zaned))
         // The user code is sent as stored, and it may be empty when nobody is logged in.
-        sendLike(PrefsUtil.get("usercode", "", this), tieziId, "1")
+        sendLike(PrefsUtil.getString2("usercode", "", this), tieziId, "1")
         // The count shown goes up locally without waiting for the server, so "12" becomes "13".
         // Every tap adds one again.
-        val currentLikes = binding.numText.text.toString().toInt()
-        binding.numText.text = (currentLikes + 1).toString()
-        binding.numText.setTextColor(Color.parseColor("#FFBB86FC"))
+        val currentLikes = binding.tvNum.text.toString().toInt()
+        binding.tvNum.text = (currentLikes + 1).toString()
+        binding.tvNum.setTextColor(Color.parseColor("#FFBB86FC"))
     }
 
     private fun sendLike(opercode: String, typeid: Int, ismodel: String) {

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralnerio.meiriyiwen.R;
 
-import g.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public final class CusWebActivity extends AppCompatActivity {
          @Override
          public void onLoadResource(WebView view, String url) {
             // leaving to the portal home or login page closes this screen
-            if (g_2.a(url, "http://portal.example/") || g_2.a(url, "https://portal.example/login.php")) {
+            if (Intrinsics.areEqual(url, "http://portal.example/") || Intrinsics.areEqual(url, "https://portal.example/login.php")) {
                CusWebActivity.this.finish();
             }
 
@@ -64,7 +64,7 @@ public final class CusWebActivity extends AppCompatActivity {
       // 2 is LOAD_NO_CACHE, so every load goes to the network.
       settings.setCacheMode(2);
       settingsView.getSettings().setJavaScriptEnabled(true);
-      g_2.c(weburl);
+      Intrinsics.checkNotNull(weburl);
       ((WebView)this._$_findCachedViewById(R.id.webcus)).loadUrl(weburl);
    }
 

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.c.a.a.d2.b_2
-import c.c.a.a.d2.c_2
-import c.c.a.a.l2.i_2
-import c.c.a.a.l2.k_2
-import c.d.a.c.d_2
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdLoadType
@@ -33,19 +33,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class DownItemActivity: AppCompatActivity(){
-    private var downloadManager: b_2? = null
+    private var downloadManager: DatabaseProvider? = null
     var adapter: LocalVidAdapter?=null
     private var adNative: TTAdNative?=null
     private var fullScreenAd: TTFullScreenVideoAd?=null
     private var adReady = false
 
-    private val downloads = ArrayList<k_2>()
+    private val downloads = ArrayList<Download>()
 
     // 首次使用时创建
-    fun getDownloadManager(): b_2? {
+    fun getDownloadManager(): DatabaseProvider? {
         // Created on first call and reused for the life of this activity.
         if (downloadManager == null) {
-            downloadManager = c_2(this)
+            downloadManager = ExoDatabaseProvider(this)
         }
         return downloadManager
     }
@@ -89,7 +89,7 @@ class DownItemActivity: AppCompatActivity(){
                     // Cleared first so that selecting all again does not add duplicate ids.
                     a.getSelectedIds().clear()
                     a.getItems().forEach { item ->
-                        a.getSelectedIds().add(item.a.b)
+                        a.getSelectedIds().add(item.request.id)
                     }
                 } else {
                     a.getSelectedIds().clear()
@@ -115,9 +115,13 @@ class DownItemActivity: AppCompatActivity(){
                 findViewById<LinearLayout>(R.id.ll_tool).visibility = View.GONE
             }
         }
-        // Reloads the list whenever this listener's a() is called.
-        c.d.a.c.c_2.i(baseContext).c(object : d_2.c_2 {
-            override fun a() {
+        // Reloads the list whenever a download changes or is removed.
+        DemoDownloadService.getManager(baseContext).addListener(object : DownloadManager.Listener {
+            override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
+                loadDownloads()
+            }
+
+            override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
                 loadDownloads()
             }
         })
@@ -144,30 +148,29 @@ class DownItemActivity: AppCompatActivity(){
         if(downloads.size>0){
             downloads.clear()
         }
-        val indexConstant = i_2.f
         getDownloadManager()!!.let { manager ->
-            val cursor = i_2(manager).a()
+            val cursor = DefaultDownloadIndex(manager).getDownloads()
             // use closes the cursor even if reading a row throws.
             cursor.use { cc ->
                 while (cc.moveToNext()) {
-                    val download = cc.g0()
-                    // Only rows whose b is 3, 2 or 0 are listed; a row with b of 5 only triggers a
+                    val download = cc.getDownload()
+                    // Only rows whose state is 3, 2 or 0 are listed; a row with state 5 only triggers a
                     // refresh, and any other value is ignored.
-                    if (download.b == 3
-                        || download.b == 2
-                        || download.b == 0
+                    if (download.state == 3
+                        || download.state == 2
+                        || download.state == 0
                     ){
                         downloads.add(download)
                     }
-                    else if(download.b == 5){
-                        adapter!!.notifyDataSetChanged()
+                    else if(download.state == 5){
+                        adapter?.notifyDataSetChanged()
                     }
                 }
             }
         }
-        // The adapter is rebuilt only when something was found; with an empty result the existing
-        // adapter stays in place.
-        if(downloads.size>0){
+        // The adapter is built once, when something is first found; later loads refill the list
+        // it shows, so edit mode and the selection stay.
+        if(downloads.size>0 && adapter == null){
 
             // recyclerView initialize
             findViewById<RecyclerView>(R.id.rcylist).apply {
@@ -175,6 +178,8 @@ class DownItemActivity: AppCompatActivity(){
                 this@DownItemActivity.adapter = LocalVidAdapter(this@DownItemActivity,downloads)
                 adapter = this@DownItemActivity.adapter
             }
+        } else {
+            adapter?.notifyDataSetChanged()
         }
 
     }
@@ -207,10 +212,10 @@ class DownItemActivity: AppCompatActivity(){
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The ad is shown only for result code 216, only when the application allows ads, and only
-        // after it has loaded and been cached.
-        if(resultCode == 216){
-            if((application as MyApplication).isShowAds){
+        // The ad is shown only on return from LocalPlayActivity (request code 216), only when the
+        // application allows ads, and only after it has loaded and been cached.
+        if(requestCode == 216){
+            if((application as MyApplication).isIdle()){
                 if(fullScreenAd != null && adReady){
                     fullScreenAd!!.showFullScreenVideoAd(this, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
                     // Cleared after showing so the same loaded ad is shown at most once.

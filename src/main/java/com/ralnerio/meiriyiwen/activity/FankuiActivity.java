@@ -11,18 +11,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.core.base.api.ApiClient;
-import common.core.base.api.ApiService;
+import network.RetrofitClient;
+import network.ApiService;
 import app.util.PrefsUtil;
 
 import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.model.Netcode;
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll;
 
-import d.a.s;
+import io.reactivex.Observer;
 
-import g.p.c.g_2;
-import g.u.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,13 +51,13 @@ public final class FankuiActivity extends AppCompatActivity {
       try {
          Intent intent = this.getIntent();
          String videoInfo = intent.getStringExtra("videoinfomm");
-         g_2.c(videoInfo);
+         Intrinsics.checkNotNull(videoInfo);
          // the extra holds the video id and the video name joined by "##$$##"
-         List vidinfo = n.G(videoInfo, new String[]{"##$$##"}, false, 0, 6, null);
+         List vidinfo = StringsKt.split(videoInfo, new String[]{"##$$##"}, false, 0);
          String videoid = (String)vidinfo.get(0);
          // With fewer than two entries get(1) throws, so the commit button never gets a listener.
-         String vidname = (String)n.G(videoInfo, new String[]{"##$$##"}, false, 0, 6, null).get(1);
-         String savedEmail = ((PrefsUtil)null).getString("emailcode", "", this);
+         String vidname = (String)StringsKt.split(videoInfo, new String[]{"##$$##"}, false, 0).get(1);
+         String savedEmail = PrefsUtil.getString2("emailcode", "", this);
          // An empty saved email leaves the field as the layout defines it.
          if (savedEmail.length() > 0) {
             EditText emailInput = (EditText)this._$_findCachedViewById(R.id.videoemail);
@@ -100,7 +100,7 @@ public final class FankuiActivity extends AppCompatActivity {
                if (allFilled) {
                   ProgressBar loading = (ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading);
                   loading.setVisibility(0);
-                  ApiService api = (ApiService)ApiClient.Companion.getRetrofit().create(ApiService.class);
+                  ApiService api = (ApiService)RetrofitClient.getRetrofit().create(ApiService.class);
                   String token = YuanchengDataAll.token;
                   String id = videoid;
                   EditText input = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videodes);
@@ -108,9 +108,9 @@ public final class FankuiActivity extends AppCompatActivity {
                   input = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videoemail);
                   // Description and email travel as one value joined by "##$$##", the same
                   // separator the incoming extra uses. The id is the first part of that extra.
-                  api.submitFeedback("15", token, id, description + "##$$##" + input.getText().toString()).subscribeOn(d.a.f0.a.b()).observeOn(d.a.x.b.a.a()).subscribe(new s<Netcode>() {
+                  api.submitFeedback("15", token, id, description + "##$$##" + input.getText().toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Netcode>() {
                      @Override
-                     public void onSubscribe(d.a.y.b_2 disposable) {
+                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                      }
 
                      @Override

@@ -3,10 +3,15 @@ package com.ralnerio.meiriyiwen.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import core.base.app.network.ApiClient
-import core.base.app.network.UserApi
+import androidx.recyclerview.widget.RecyclerView
+import network.RetrofitClient
+import network.UserApi
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.alladapter.VidListAdapter
 import com.ralnerio.meiriyiwen.model.HomeInfoModel
@@ -15,6 +20,7 @@ import com.ralnerio.meiriyiwen.model.TypeVideoListModel
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
 import com.ralnerio.meiriyiwen.utilis.ItemDecoration
 import app.util.PrefsUtil
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -23,13 +29,21 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_fav.*
 
 class FavActivity : AppCompatActivity() {
 
     private var videoList: ArrayList<HomeInfoModel.InfoBean.HjVideoBean>? = null
     private var adapter: VidListAdapter? = null
     var page = 0
+    private val tv_title get() = findViewById<TextView>(R.id.tv_title)
+    private val iv_back get() = findViewById<ImageView>(R.id.iv_back)
+    private val rcylist get() = findViewById<RecyclerView>(R.id.rcylist)
+    private val sm_rf_list get() = findViewById<SmartRefreshLayout>(R.id.sm_rf_list)
+    private val tv_manager get() = findViewById<TextView>(R.id.tv_manager)
+    private val ll_tool get() = findViewById<LinearLayout>(R.id.ll_tool)
+    private val ll_allcheck get() = findViewById<LinearLayout>(R.id.ll_allcheck)
+    private val ll_alldel get() = findViewById<LinearLayout>(R.id.ll_alldel)
+    private val pbload get() = findViewById<ProgressBar>(R.id.pbload)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,7 +118,7 @@ class FavActivity : AppCompatActivity() {
             if (adapter!!.isSelectMode && adapter!!.selectedIds.isNotEmpty()) {
                 // Ids are sent as one comma-separated string, e.g. "3,7,12".
                 val ids = adapter!!.selectedIds.joinToString(",")
-                ApiClient.instance.retrofit.create(UserApi::class.java)
+                RetrofitClient.instance.retrofit.create(UserApi::class.java)
                     .deleteVideos("15", YuanchengDataAll.token, ucode, ids)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +155,7 @@ class FavActivity : AppCompatActivity() {
     }
 
     private fun loadPage(page: Int, ucode: String) {
-        ApiClient.instance.retrofit.create(UserApi::class.java)
+        RetrofitClient.instance.retrofit.create(UserApi::class.java)
             .fetchVideoList("15", YuanchengDataAll.token, ucode, page.toString(), "30")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.util.PrefsUtil
-import common.base.app.api.ApiClient
-import common.base.app.api.UserApi
+import network.RetrofitClient
+import network.UserApi
 
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.alladapter.VidListAdapter
@@ -41,7 +41,7 @@ class HistoryActivity : AppCompatActivity() {
     var page = 0
 
     fun initData(page: Int,usercode: String) {
-        val retrofit = ApiClient.getInstance().create(UserApi::class.java)
+        val retrofit = RetrofitClient.getInstance().create(UserApi::class.java)
 
         // Pages are requested 30 items at a time, with the page index sent as a string.
         retrofit.getHistoryList("15", YuanchengDataAll.token, usercode, "$page", "30")
@@ -170,14 +170,14 @@ class HistoryActivity : AppCompatActivity() {
         }
 
         findViewById<LinearLayout>(R.id.ll_allcheck).setOnClickListener {
-            adapter!!.setAllChecked(true)
+            adapter!!.setAllChecked(!adapter!!.isAllChecked())
             adapter!!.notifyDataSetChanged()
         }
         findViewById<LinearLayout>(R.id.ll_alldel).setOnClickListener {
             if (adapter!!.isSelectMode() && adapter!!.getSelectedIds().size > 0) {
                 // Ids are sent as one comma-separated string, for example "4,9,12".
                 val ids = adapter!!.getSelectedIds().joinToString(",")
-                val retrofit = ApiClient.getInstance().create(UserApi::class.java)
+                val retrofit = RetrofitClient.getInstance().create(UserApi::class.java)
 
                 retrofit.deleteHistory("15", YuanchengDataAll.token, usercode,ids )
                     .subscribeOn(Schedulers.io())

@@ -12,8 +12,8 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.app.common.net.ApiClient
-import com.app.common.net.UserApi
+import network.RetrofitClient
+import network.UserApi
 import app.util.CaptchaGenerator
 import app.util.Md5Util
 import app.util.PrefsUtil
@@ -93,14 +93,14 @@ class LoginActivity  : AppCompatActivity() {
                 }
 
                 //开始登录，密码取MD5的第5到25位
-                var apiService = ApiClient.getRetrofit().create(UserApi::class.java)
+                var apiService = RetrofitClient.getRetrofit().create(UserApi::class.java)
                 apiService.login(
                     "15",
                     YuanchengDataAll.token,
                     findViewById<EditText>(R.id.username).text.toString().lowercase(Locale.getDefault())  ,
-                    Md5Util.md5(findViewById<EditText>(R.id.password).text.trim().toString()).substring(5,25)
+                    Md5Util.instance.md5(findViewById<EditText>(R.id.password).text.trim().toString()).substring(5,25)
                 )
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<TUModel> {
                         override fun onSubscribe(d: Disposable) {
@@ -163,15 +163,15 @@ class LoginActivity  : AppCompatActivity() {
                         return
                     }
 
-                    var apiService = ApiClient.getRetrofit().create(UserApi::class.java)
+                    var apiService = RetrofitClient.getRetrofit().create(UserApi::class.java)
                     apiService.registerWithUcode(
                         "15",
                         YuanchengDataAll.token,
                         findViewById<EditText>(R.id.username).text.toString().lowercase(Locale.getDefault())  ,
-                        Md5Util.md5(findViewById<EditText>(R.id.password).text.trim().toString()).substring(5,25).lowercase(Locale.getDefault()),
+                        Md5Util.instance.md5(findViewById<EditText>(R.id.password).text.trim().toString()).substring(5,25).lowercase(Locale.getDefault()),
                         ucode
                     )
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<TUModel> {
                             override fun onSubscribe(d: Disposable) {
@@ -222,14 +222,14 @@ class LoginActivity  : AppCompatActivity() {
                         return
                     }
 
-                    var apiService = ApiClient.getRetrofit().create(UserApi::class.java)
+                    var apiService = RetrofitClient.getRetrofit().create(UserApi::class.java)
                     apiService.register(
                         "15",
                         YuanchengDataAll.token,
                         findViewById<EditText>(R.id.username).text.toString().lowercase(Locale.getDefault())  ,
-                        Md5Util.md5(findViewById<EditText>(R.id.password).text.trim().toString()).substring(5,25).lowercase(Locale.getDefault())
+                        Md5Util.instance.md5(findViewById<EditText>(R.id.password).text.trim().toString()).substring(5,25).lowercase(Locale.getDefault())
                     )
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<TUModel> {
                             override fun onSubscribe(d: Disposable) {

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.common.net.ApiClient
-import com.app.common.net.ApiService
+import network.RetrofitClient
+import network.ApiService
 
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.alladapter.MoreListAdapter
@@ -72,7 +72,7 @@ class MoreItemActivity : AppCompatActivity() {
         typeId = typeint.typea.toString()
 
 
-        var outapi: ApiService = ApiClient.getRetrofit().create(ApiService::class.java)
+        var outapi: ApiService = RetrofitClient.getRetrofit().create(ApiService::class.java)
         outapi.getTypeVideoList(
             "15",
             YuanchengDataAll.token,
@@ -84,7 +84,7 @@ class MoreItemActivity : AppCompatActivity() {
             page,
             pageSize
         )
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<TypeVideoListModel> {
                 override fun onSubscribe(d: Disposable) {}

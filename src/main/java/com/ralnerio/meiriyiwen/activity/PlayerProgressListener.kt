@@ -13,8 +13,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import org.fourthline.cling.support.model.MediaInfo
-import org.fourthline.cling.support.model.PositionInfo
+import org.jupnp.support.model.MediaInfo
+import org.jupnp.support.model.PositionInfo
 
 /**
  * Listener for DLNA playback events that keeps the duration, position and seek bar views in sync.
@@ -62,14 +62,14 @@ class PlayerProgressListener(
                     while (true) {
                         // Stops once the reported time reaches the track duration, and only after
                         // a non-zero duration has been stored.
-                        if (DlnaPlayer.timeToSeconds(timelineRef.element!!.b()) >= DlnaPlayer.timeToSeconds(timeline.trackDuration) && DlnaPlayer.timeToSeconds(durationRef.element) != 0) { break }
+                        if (DlnaPlayer.timeToSeconds(timelineRef.element!!.getRelTime()) >= DlnaPlayer.timeToSeconds(timeline.trackDuration) && DlnaPlayer.timeToSeconds(durationRef.element) != 0) { break }
                         delay(2000L)
                         // While paused or stopped the loop keeps ticking but sends nothing.
                         if (isPolling.element) {
                             withContext(Dispatchers.Main) {
                                 player.requestPositionInfo()
-                                seekBarRef.element.progress = timelineRef.element!!.a()
-                                positionTextRef.element.text = timelineRef.element!!.b()
+                                seekBarRef.element.progress = timelineRef.element!!.getElapsedPercent()
+                                positionTextRef.element.text = timelineRef.element!!.getRelTime()
 
                             }
                         }

@@ -6,7 +6,7 @@ import com.dlna.cast.player.DlnaPlayer
 
 import kotlin.jvm.internal.Ref
 
-import org.fourthline.cling.support.model.PositionInfo
+import org.jupnp.support.model.PositionInfo
 
 /**
  * Click listener that rewinds playback by 20 seconds.
@@ -21,7 +21,7 @@ class RewindClickListener(
         try {
             player.requestPositionInfo()
             // Reads the stored timeline; a null timeline throws and is swallowed below.
-            val currentSec: Int = DlnaPlayer.timeToSeconds(timelineRef.element!!.b())
+            val currentSec: Int = DlnaPlayer.timeToSeconds(timelineRef.element!!.getRelTime())
             // Within 22 seconds of the start it seeks to 0, e.g. at 21s; at 30s it seeks to 10.
             if (currentSec - 22 <= 0) {
                 player.seek(0)

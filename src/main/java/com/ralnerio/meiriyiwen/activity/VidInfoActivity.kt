@@ -66,8 +66,8 @@ import java.util.Random
 
 import jp.wasabeef.glide.transformations.BlurTransformation
 
-import app.network.ApiService
-import app.network.RetrofitClient
+import network.ApiService
+import network.RetrofitClient
 import app.util.AesUtil
 import app.util.DownloadHelper
 import app.util.DislikeDialog
@@ -108,7 +108,7 @@ class VidInfoActivity : AppCompatActivity() {
         initDanmuSwitch()
         // The banner is requested only when isShowAds is true. Otherwise express_container stays
         // empty.
-        val isFree = (application as MyApplication).isShowAds
+        val isFree = (application as MyApplication).isIdle()
         if (isFree) {
             initBannerAd()
         }
@@ -594,7 +594,7 @@ class VidInfoActivity : AppCompatActivity() {
      * neither exists, downtxt stays visible and the list is empty.
      */
     private fun showDownloadPopup(vinfoBean2: VinfoBean, view: View) {
-        PermissionHelper.requestStoragePermission(this)
+        PermissionHelper.instance.requestStoragePermission(this)
 
         val customView = LayoutInflater.from(this).inflate(
             R.layout.popup_download_layout, null
@@ -639,8 +639,8 @@ class VidInfoActivity : AppCompatActivity() {
                 rcylist.addItemDecoration(ig2)
             }
         }
-        // Selections from the vd adapter are checked first. Both paths name the download site with
-        // pd[0].oname, which assumes at least one play source.
+        // Selections from the vd adapter are checked first. Each path names the download site with
+        // the oname of the source its links came from.
         btn.setOnClickListener {
             if (downVidAdapter != null && downVidAdapter!!.getSelectedList().size > 0) {
                 val downloadHelper = DownloadHelper(
@@ -648,8 +648,8 @@ class VidInfoActivity : AppCompatActivity() {
                     downVidAdapter!!.getSelectedList(),
                     vinfoBean2.info.ifX.v_name
                 )
-                downloadHelper.downloadForSite(vinfoBean2.info.pd[0].oname)
-                val isFree = (application as MyApplication).isShowAds
+                downloadHelper.downloadForSite(vinfoBean2.info.vd[0].oname)
+                val isFree = (application as MyApplication).isIdle()
                 if (isFree) {
                     // The ad is shown only when loaded and cached. The reference is then cleared,
                     // so one loaded ad is shown at most once, and nothing here requests another.
@@ -671,7 +671,7 @@ class VidInfoActivity : AppCompatActivity() {
                         vinfoBean2.info.ifX.v_name
                     )
                     downloadHelper.downloadForSite(vinfoBean2.info.pd[0].oname)
-                    val isFree = (application as MyApplication).isShowAds
+                    val isFree = (application as MyApplication).isIdle()
                     if (isFree) {
                         if (fullScreenAd != null && fullScreenCached) {
                             fullScreenAd!!.showFullScreenVideoAd(
@@ -692,7 +692,7 @@ class VidInfoActivity : AppCompatActivity() {
         if (vinfoBean2.info.ifX.v_longtxt.isNotEmpty()) {
             bt_download_wpan.visibility = View.VISIBLE
             bt_download_wpan.setOnClickListener {
-                val isFree = (application as MyApplication).isShowAds
+                val isFree = (application as MyApplication).isIdle()
                 if (isFree) {
                     // The same show-once rule as the download button applies, and the ad opens
                     // before the link is launched.
@@ -834,7 +834,7 @@ class VidInfoActivity : AppCompatActivity() {
                         pidAdapter!!.notifyDataSetChanged()
                     }
                 }
-                val isFree = (application as MyApplication).isShowAds
+                val isFree = (application as MyApplication).isIdle()
                 if (isFree) {
                     // Unlike the popup buttons, this path does not clear fullScreenAd after
                     // showing it.

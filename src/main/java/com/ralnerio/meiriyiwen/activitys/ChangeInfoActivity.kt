@@ -23,16 +23,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import api.ApiService
-import api.RetrofitClient
+import network.ApiService
+import network.RetrofitClient
 
-import util.AdHelper
-import util.PrefsUtil
+import utils.AdHelper
+import app.util.PrefsUtil
 
-import picker.MimeType
-import picker.PhotoPicker
+import picker.MimeTypes
+import picker.MediaPicker
 
-import engine.PickerCallback
+import engine.PickerImageEngine
 
 class ChangeInfoActivity : AppCompatActivity() {
     lateinit var binding: ActivityChangeInfoBinding
@@ -74,8 +74,8 @@ class ChangeInfoActivity : AppCompatActivity() {
         // Only results from this screen's picker request (10086) are handled. The picker allows
         // one image, so only the first URI is used.
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-            if (PhotoPicker.obtainResult(data).size > 0) {
-                avatarUri = PhotoPicker.obtainResult(data)[0]
+            if (MediaPicker.obtainResult(data).size > 0) {
+                avatarUri = MediaPicker.obtainResult(data)[0]
                 Glide.with(this@ChangeInfoActivity).load(avatarUri).into(binding!!.ivTouxiang)
             }
         }
@@ -87,10 +87,10 @@ class ChangeInfoActivity : AppCompatActivity() {
             layoutInflater
         )
         setContentView(binding!!.getRoot())
-        ImmersionBar.k0(this, false).apply {
-            f0()
-            c0(true)
-            C()
+        ImmersionBar.with(this, false).apply {
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            init()
         }
         requestStoragePermission()
 
@@ -98,16 +98,16 @@ class ChangeInfoActivity : AppCompatActivity() {
             View.OnClickListener { finish() })
         binding!!.ivTouxiang.setOnClickListener(
             View.OnClickListener {
-                PhotoPicker.from(this@ChangeInfoActivity).choose(MimeType.ofImage()).countable(true).maxSelectable(1).showSingleMediaType(true)
+                MediaPicker.from(this@ChangeInfoActivity).choose(MimeTypes.ofImage()).countable(true).maxSelectable(1).showSingleMediaType(true)
                     .gridExpectedSize(380).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).thumbnailScale(0.85f)
                     .imageEngine(
-                        PickerCallback()
+                        PickerImageEngine()
                     ).showPreview(false).forResult(requestCode)
             })
-        val usercode = PrefsUtil.getString("usercode", "", this)
-        val emailcode = PrefsUtil.getString("emailcode", "", this)
-        val nickc = PrefsUtil.getString("nicknamecode", "", this)
-        val nickpic = PrefsUtil.getString("nickpiccode", "", this)
+        val usercode = PrefsUtil.getString2("usercode", "", this)
+        val emailcode = PrefsUtil.getString2("emailcode", "", this)
+        val nickc = PrefsUtil.getString2("nicknamecode", "", this)
+        val nickpic = PrefsUtil.getString2("nickpiccode", "", this)
         // Starts as the saved avatar, so the profile can be submitted without picking a new image.
         avatarUrl = nickpic
         binding!!.etNickname.setText(nickc)
@@ -125,7 +125,7 @@ class ChangeInfoActivity : AppCompatActivity() {
                     // string form is what gets sent and later saved.
                     if (avatarUri != null
                     ) {
-                        avatarUrl = AdHelper.uploadImage(this@ChangeInfoActivity, avatarUri!!).toString()
+                        avatarUrl = AdHelper.getPathFromUri(this@ChangeInfoActivity, avatarUri!!).toString()
                     }
                     val apiManager = RetrofitClient.getInstance().create(ApiService::class.java)
                     apiManager.changeInfo(

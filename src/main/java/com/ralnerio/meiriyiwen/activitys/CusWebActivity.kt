@@ -20,10 +20,10 @@ class CusWebActivity : AppCompatActivity() {
             layoutInflater
         )
         setContentView(binding!!.getRoot())
-        ImmersionBar.k0(this, false).apply {
-            f0()
-            c0(true)
-            C()
+        ImmersionBar.with(this, false).apply {
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            init()
         }
 
         binding!!.rlExit.setOnClickListener(

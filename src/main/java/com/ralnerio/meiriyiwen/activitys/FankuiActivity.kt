@@ -14,8 +14,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
-import util.AdHelper
-import util.PrefsUtil
+import utils.AdHelper
+import app.util.PrefsUtil
 
 class FankuiActivity : AppCompatActivity() {
     lateinit var binding: ActivityFankuiBinding
@@ -76,7 +76,7 @@ class FankuiActivity : AppCompatActivity() {
     }
 
     fun openQq(key: String) {
-        AdHelper.openQqGroup(this, YuanchengDataAll.qqcode)
+        AdHelper.joinQq(this, YuanchengDataAll.qqcode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,10 +85,10 @@ class FankuiActivity : AppCompatActivity() {
         setContentView(binding.root)
 
 
-        ImmersionBar.k0(this, false).apply {
-            f0()
-            c0(true)
-            C()
+        ImmersionBar.with(this, false).apply {
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            init()
         }
         binding!!.f.setOnClickListener { view: View -> onBackClick(view) }
         binding!!.b.setOnClickListener { view: View -> onQqClick(view) }
@@ -101,7 +101,7 @@ class FankuiActivity : AppCompatActivity() {
             val videoinfo = stringExtra.split("##$$##")[1]
 
             var emc = ""
-            emc = PrefsUtil.getPref("emailcode", "", this@FankuiActivity)
+            emc = PrefsUtil.getString2("emailcode", "", this@FankuiActivity)
             // Prefills k with the stored "emailcode" when one is saved.
             if (emc.length > 0) binding!!.k.setText(emc)
             if (videoinfo.length > 0) binding.l.setText(videoinfo)

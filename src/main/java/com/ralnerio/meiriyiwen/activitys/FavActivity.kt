@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import network.RetrofitClient
 import network.UserApi
-import util.PrefsUtil
+import app.util.PrefsUtil
 
 class FavActivity : AppCompatActivity() {
     lateinit var binding: ActivityFavBinding
@@ -37,29 +37,29 @@ class FavActivity : AppCompatActivity() {
         binding = ActivityFavBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ImmersionBar.k0(this, false).apply {
-            f0()
-            c0(true)
-            C()
+        ImmersionBar.with(this, false).apply {
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            init()
         }
-        binding!!.c.setOnClickListener { view: View -> onBackClick(view) }
+        binding!!.ivBack.setOnClickListener { view: View -> onBackClick(view) }
         var usercode = ""
-        usercode = PrefsUtil.getPref("usercode", "", this@FavActivity)
+        usercode = PrefsUtil.getString2("usercode", "", this@FavActivity)
         if (usercode.length > 0) {
             // Added once here. The 3 matches the span of the GridLayoutManager set in
             // showVideoPage.
-            binding!!.h.addItemDecoration(
+            binding!!.recyclerView.addItemDecoration(
                 ItemDecoration(30, 3, false)
             )
-            binding.j.I { _ ->
+            binding.refreshLayout.setOnRefreshListener { _ ->
                 pageIndex = 0
                 loadVideoPage(0, usercode)
-                binding.j.u(1000)
+                binding.refreshLayout.finishRefresh(1000)
             }
-            binding.j.H { _ ->
+            binding.refreshLayout.setOnLoadMoreListener { _ ->
                 pageIndex++
                 loadVideoPage(pageIndex, usercode)
-                binding!!.j.p(1500)
+                binding!!.refreshLayout.finishLoadMore(1500)
             }
             loadVideoPage(0, usercode)
         } else {
@@ -70,17 +70,17 @@ class FavActivity : AppCompatActivity() {
             finish()
         }
 
-        binding!!.k.setOnClickListener{ view: View ->
+        binding!!.tvManage.setOnClickListener{ view: View ->
             onManageToggle(
                 view
             )
         }
-        binding!!.d.setOnClickListener{ view: View ->
+        binding!!.tvSelectAll.setOnClickListener{ view: View ->
             onSelectAll(
                 view
             )
         }
-        binding!!.e.setOnClickListener{ view: View ->
+        binding!!.tvDelete.setOnClickListener{ view: View ->
             onDeleteSelected(
                 usercode,
                 view
@@ -108,12 +108,12 @@ class FavActivity : AppCompatActivity() {
 
                 override fun onNext(t: TypeVideoListModel) {
                     try {
-                        // A non-200 code or an empty page hides g and leaves the current list
+                        // A non-200 code or an empty page hides the loading view and leaves the current list
                         // unchanged.
                         if (t.code == 200 && t.info.ty.size > 0) {
                             val vlist: List<HjVideoBean> = t.info.ty
                             showVideoPage(vlist, pagex)
-                        } else binding!!.g.visibility = View.GONE
+                        } else binding!!.loadingView.visibility = View.GONE
                     } catch (_: Exception) {
                     }
                 }
@@ -125,16 +125,16 @@ class FavActivity : AppCompatActivity() {
 
     fun showVideoPage(vlist: List<HjVideoBean>, pagex: Int) {
         try {
-            binding!!.g.visibility = View.GONE
-            if (binding!!.h == null) return
+            binding!!.loadingView.visibility = View.GONE
+            if (binding!!.recyclerView == null) return
 
             // Page 0 replaces the list and the adapter. Later pages append to the same list the
             // adapter holds, so notifyDataSetChanged shows them.
             if (pagex == 0) {
-                binding!!.h.layoutManager = GridLayoutManager(this, 3)
+                binding!!.recyclerView.layoutManager = GridLayoutManager(this, 3)
                 videoList = vlist as ArrayList<HjVideoBean>
                 adapter = VidListAdapter(this, videoList!!, 1)
-                binding!!.h.adapter = adapter
+                binding!!.recyclerView.adapter = adapter
             } else {
                 // Appending needs a non-empty list and an adapter from an earlier page 0.
                 if (videoList!!.isEmpty() || adapter == null) return
@@ -152,20 +152,20 @@ class FavActivity : AppCompatActivity() {
         if (manage) {
             adapter!!.editMode = false
             adapter!!.notifyDataSetChanged()
-            binding!!.k.text = getString(R.string.guanli)
-            binding!!.f.visibility = View.GONE
+            binding!!.tvManage.text = getString(R.string.guanli)
+            binding!!.layoutEdit.visibility = View.GONE
         } else {
             adapter!!.editMode = true
             adapter!!.notifyDataSetChanged()
-            binding!!.k.text = getString(R.string.tv_quxiao)
-            binding!!.f.visibility = View.VISIBLE
+            binding!!.tvManage.text = getString(R.string.tv_quxiao)
+            binding!!.layoutEdit.visibility = View.VISIBLE
         }
     }
 
     /** 全选/取消全选  */
     fun onSelectAll(view: View) {
-        val selectAllFlag = !adapter!!.isSelectAll
-        adapter!!.isSelectAll = selectAllFlag
+        val selectAllFlag = !adapter!!.selectAll
+        adapter!!.selectAll = selectAllFlag
         adapter!!.notifyDataSetChanged()
     }
 
@@ -190,8 +190,8 @@ class FavActivity : AppCompatActivity() {
 
         // 刷新UI
         adapter!!.editMode = false
-        binding!!.k.text = getString(R.string.guanli)
-        binding!!.f.visibility = View.GONE
+        binding!!.tvManage.text = getString(R.string.guanli)
+        binding!!.layoutEdit.visibility = View.GONE
     }
 
     class DeleteObserver(private val activity: FavActivity) : Observer<Netcode> {

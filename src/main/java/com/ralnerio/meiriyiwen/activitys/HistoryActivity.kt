@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import network.RetrofitClient
 import network.UserApi
-import utils.PrefsUtil
+import app.util.PrefsUtil
 
 class HistoryActivity : AppCompatActivity() {
 
@@ -35,16 +35,16 @@ class HistoryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFavBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val immersionBar = ImmersionBar.k0(this, false)
-        immersionBar.f0()
-        immersionBar.c0(true)
-        immersionBar.C()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
         binding.tvTitle.text="历史记录"
 
         binding.ivBack.setOnClickListener{
             finish()
         }
-        val usercode = PrefsUtil.getString("usercode", "", this@HistoryActivity)
+        val usercode = PrefsUtil.getString2("usercode", "", this@HistoryActivity)
         // An empty usercode sends the user to LoginActivity and closes this screen, so no list
         // request is made.
         if (usercode.length > 0) {
@@ -54,18 +54,18 @@ class HistoryActivity : AppCompatActivity() {
                     false
                 )
             )
-            binding.refreshLayout.I(){
+            binding.refreshLayout.setOnRefreshListener {
                 // Resetting to 0 makes refreshVideoList rebuild the list instead of appending.
                 pageIndex=0
                 loadFavList(pageIndex,usercode )
-                binding.refreshLayout.u(1000)
+                binding.refreshLayout.finishRefresh(1000)
             }
-            binding.refreshLayout.H(){
+            binding.refreshLayout.setOnLoadMoreListener {
                 // The index moves forward before the request, so load-more calls ask for pages 1,
                 // 2, 3 and so on, each of 30 items.
                 ++pageIndex
                 loadFavList(pageIndex,usercode )
-                binding.refreshLayout.p(1500)
+                binding.refreshLayout.finishLoadMore(1500)
             }
 
             //刚进来的时候只获取第一页的30个影片
@@ -95,7 +95,7 @@ class HistoryActivity : AppCompatActivity() {
         }
 
         binding.tvSelectAll.setOnClickListener {
-            adapter!!.selectAll = true
+            adapter!!.selectAll = !adapter!!.selectAll
             adapter!!.notifyDataSetChanged()
         }
 

@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
-import b5.GlideImageEngine
+import engine.PickerImageEngine
 
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
@@ -27,14 +27,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import m4.ApiService
-import m4.RetrofitClient
+import network.ApiService
+import network.RetrofitClient
 
-import n4.AdHelper
-import n4.PrefsUtil
+import utils.AdHelper
+import app.util.PrefsUtil
 
-import z4.ImagePicker
-import z4.MimeTypes
+import picker.MediaPicker
+import picker.MimeTypes
 
 class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
     private var coinCount: Int = 0
@@ -61,9 +61,9 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
         binding.h.setOnClickListener { onBackClick(it) }
 
         // 读取本地存储的数据
-        coinCount = PrefsUtil.getString("coincode", "0", this).toInt()
-        userCode = PrefsUtil.getString("usercode", "0", this)
-        receiptCodeUrl = PrefsUtil.getString("shoukuanewm", "0", this)
+        coinCount = PrefsUtil.getString2("coincode", "0", this).toIntOrNull() ?: 0
+        userCode = PrefsUtil.getString2("usercode", "0", this)
+        receiptCodeUrl = PrefsUtil.getString2("shoukuanewm", "0", this)
 
         // The label is only rewritten for a positive balance. Zero keeps the layout's text.
         if (coinCount > 0) binding.m.setText("当前硬币：$coinCount")
@@ -91,15 +91,15 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
 
 
     private fun uploadImageToServer() {
-        ImagePicker.from(this)
-            .mimeTypes(MimeTypes.ofImage())//媒体格式选择
+        MediaPicker.from(this)
+            .choose(MimeTypes.ofImage())//媒体格式选择
             .countable(true)
             .maxSelectable(999)
             .capture(true)//拍摄功能
             .gridExpectedSize(380)
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .thumbnailScale(0.85f)
-            .imageEngine(GlideImageEngine())
+            .imageEngine(PickerImageEngine())
             .showSingleMediaType(false)
             .forResult(requestCode)
     }
@@ -118,9 +118,9 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Results from other requests, and cancelled picks, are ignored.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            val mSelected = ImagePicker.obtainResult(data)
+            val mSelected = MediaPicker.obtainResult(data)
             // Only the first selected item is uploaded, even though the picker allows up to 999.
-            val url = AdHelper.uriToPath(this, mSelected[0])
+            val url = AdHelper.getPathFromUri(this, mSelected[0])
 
             RetrofitClient.retrofit.create(ApiService::class.java)
                 .uploadReceiptCode("18", YuanchengDataAll.token,userCode, url!!)
@@ -149,12 +149,12 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
     fun onRewardClick(view: View) {
         val now = System.currentTimeMillis()
         // A missing key gives 0, which makes the interval check pass.
-        val lastTime = PrefsUtil.getString("shijianchuocode", "0", this).toLong()
+        val lastTime = PrefsUtil.getString2("shijianchuocode", "0", this).toLong()
 
         // 210 * 1000.0 is 210000 ms (3.5 minutes), and the Double literal makes the whole
         // comparison floating point. With the default "0" the first tap always passes.
         if (now > lastTime + 210 * 1000.0) {
-            if (AdHelper.hasDailyQuota(this)) {
+            if (AdHelper.canWatchRewardAd(this)) {
                 if (adLoaded) {
                     showRewardAd(now)
                 } else {
@@ -207,7 +207,7 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
 
 
     override fun onReward(map: MutableMap<String, Any>?) {
-        AdHelper.reportAdEvent(this, 1, 2,binding.m)
+        AdHelper.addCoins(this, 1, 2,binding.m)
     }
 
     override fun onADLoad() {
@@ -227,7 +227,6 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
     }
 
     override fun onADClick() {
-        AdHelper.reportAdEvent(this, 1, 2,binding.m)
     }
 
     override fun onADShow() {

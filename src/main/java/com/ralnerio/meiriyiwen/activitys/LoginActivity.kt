@@ -18,9 +18,9 @@ import java.util.Locale
 
 import network.RetrofitClient
 import network.UserApi
-import utils.CaptchaHelper
-import utils.Md5Helper
-import utils.PrefsUtil
+import app.util.CaptchaGenerator
+import app.util.Md5Util
+import app.util.PrefsUtil
 
 class LoginActivity : AppCompatActivity() {
 
@@ -29,7 +29,7 @@ class LoginActivity : AppCompatActivity() {
     // 验证码验证方法
     fun validateCaptcha(): Boolean {
         val enteredCaptcha = binding.etCode.text.toString()
-        val correctCaptcha = CaptchaHelper.current().answer()
+        val correctCaptcha = CaptchaGenerator.getInstance().getCode()
 
         if (enteredCaptcha != correctCaptcha) {
             Toast.makeText(this, "验证码错误，点击图片刷新", Toast.LENGTH_LONG).show()
@@ -62,11 +62,11 @@ class LoginActivity : AppCompatActivity() {
         }
 
         // 初始化验证码
-        Glide.with(this).load(CaptchaHelper.current().imageUrl()).into(binding.ivCode)
+        Glide.with(this).load(CaptchaGenerator.getInstance().createImage()).into(binding.ivCode)
 
         // 点击图片刷新验证码
         binding.ivCode.setOnClickListener {
-            Glide.with(this).load(CaptchaHelper.current().imageUrl()).into(binding.ivCode)
+            Glide.with(this).load(CaptchaGenerator.getInstance().createImage()).into(binding.ivCode)
         }
 
         // 登录按钮事件
@@ -79,7 +79,7 @@ class LoginActivity : AppCompatActivity() {
                     "18",
                     YuanchengDataAll.token,
                     binding.username.text.toString().lowercase(Locale.getDefault()),
-                    Md5Helper.md5(binding.password.text.trim().toString()).substring(5, 25)
+                    Md5Util.instance.md5(binding.password.text.trim().toString()).substring(5, 25)
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(LoginObserver(this))
@@ -91,9 +91,9 @@ class LoginActivity : AppCompatActivity() {
         // 注册按钮事件
         binding.signup.setOnClickListener {
             var usercode: String? =""
-            usercode = PrefsUtil.get("usercode", "", this).toString()
+            usercode = PrefsUtil.getString2("usercode", "", this).toString()
             var emailcode: String? =""
-            emailcode = PrefsUtil.get("emailcode", "", this).toString()
+            emailcode = PrefsUtil.getString2("emailcode", "", this).toString()
             if(usercode!!.length==0&&emailcode!!.length==0){
                 if (validateCaptcha() && binding.username.text.toString().isNotEmpty() &&
                     binding.password.text.toString().isNotEmpty() &&
@@ -105,7 +105,7 @@ class LoginActivity : AppCompatActivity() {
                             "18",
                             YuanchengDataAll.token,
                             binding.username.text.toString().lowercase(Locale.getDefault()),
-                            Md5Helper.md5(binding.password.text.trim().toString()).substring(5, 25).lowercase(Locale.getDefault())
+                            Md5Util.instance.md5(binding.password.text.trim().toString()).substring(5, 25).lowercase(Locale.getDefault())
                         )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

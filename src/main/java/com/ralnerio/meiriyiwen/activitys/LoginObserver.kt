@@ -7,7 +7,7 @@ import com.ralnerio.meiriyiwen.model.TUModel
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import utils.PrefsUtil
+import app.util.PrefsUtil
 
 class LoginObserver(val activity: LoginActivity) : Observer<TUModel> {
     override fun onSubscribe(d: Disposable) {
@@ -17,11 +17,11 @@ class LoginObserver(val activity: LoginActivity) : Observer<TUModel> {
         if (value.ucode != null && value.ucode.length != 0) {
             Toast.makeText(activity, "登录成功", Toast.LENGTH_LONG).show()
 
-            PrefsUtil.put("usercode", value.ucode, activity)
-            PrefsUtil.put("emailcode", value.email, activity)
-            PrefsUtil.put("nicknamecode", value.nickname, activity)
-            PrefsUtil.put("nickpiccode", value.nickpic, activity)
-            PrefsUtil.put("coincode", "" + value.coin, activity)
+            PrefsUtil.putString("usercode", value.ucode, activity)
+            PrefsUtil.putString("emailcode", value.email, activity)
+            PrefsUtil.putString("nicknamecode", value.nickname, activity)
+            PrefsUtil.putString("nickpiccode", value.nickpic, activity)
+            PrefsUtil.putString("coincode", "" + (value.coin ?: 0), activity)
 
             activity.finish()
         } else if (value.code != null && value.code == 400) {

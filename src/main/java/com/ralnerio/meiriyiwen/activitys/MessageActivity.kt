@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 
 import network.MessageApi
 import network.RetrofitClient
-import utils.PrefsUtil
+import app.util.PrefsUtil
 
 class MessageActivity : AppCompatActivity() {
 
@@ -39,11 +39,10 @@ class MessageActivity : AppCompatActivity() {
             finish()
         }
 
-        val usercode = PrefsUtil.get("usercode", "", this).toString()
+        val usercode = PrefsUtil.getString2("usercode", "", this).toString()
         if (usercode.length > 0) {
             loadMessages(usercode)
         }
-        loadMessages(usercode)
     }
 
     fun loadMessages(usercode :String) {

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
 import network.ApiService2
 import network.RetrofitClient
 
-import utils.PrefsUtil
+import app.util.PrefsUtil
 
 class MyTieziActivity : AppCompatActivity() {
 
@@ -40,25 +40,25 @@ class MyTieziActivity : AppCompatActivity() {
         binding = ActivityMessageBinding.inflate(layoutInflater);
         setContentView(binding.root);
         //状态栏
-        val mImmersionBar = ImmersionBar.k0(this, false)
-        mImmersionBar.f0()
-        mImmersionBar.c0(true)
-        mImmersionBar.C()
+        val mImmersionBar = ImmersionBar.with(this, false)
+        mImmersionBar.transparentStatusBar()
+        mImmersionBar.statusBarDarkFont(true)
+        mImmersionBar.init()
 
         binding.ivBack.setOnClickListener(::onBackClicked)
         binding.tvTitle.text = "已发贴子"
         binding.tvManager.visibility = View.VISIBLE
-        val ucode = PrefsUtil.getString("usercode","",this)
+        val ucode = PrefsUtil.getString2("usercode","",this)
 
         // With no stored usercode, nothing is loaded and the refresh handler is never attached.
         if (ucode.length>0) {
             loadTiezi(ucode)
-            binding.smRfList.H{
+            binding.smRfList.setOnLoadMoreListener {
                 // The page number goes up before the request, so the first refresh asks for page 1
                 // after the initial page 0.
                 page++
                 loadTiezi(ucode)
-                binding.smRfList.p(1500)
+                binding.smRfList.finishLoadMore(1500)
             }
         }
 

@@ -37,10 +37,10 @@ class SoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding=ActivitySoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ImmersionBar.k0(this,false).apply {
-            f0()
-            c0(true)
-            C()
+        ImmersionBar.with(this,false).apply {
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            init()
         }
         binding.searchInput.requestFocus()
         binding.searchInput.setOnEditorActionListener { _, actionId, _ ->
@@ -82,12 +82,12 @@ class SoActivity : AppCompatActivity() {
         }
 
         // load the next page of results
-        binding.refreshLayout.H{
+        binding.refreshLayout.setOnLoadMoreListener {
             // The page is advanced before the request, because searchVideos reads the field. The
             // repeated query is the last submitted keyword.
             page+=1
             searchVideos(keyword)
-            binding.refreshLayout.p(1500)
+            binding.refreshLayout.finishLoadMore(1500)
         }
 
         binding.searchButton.setOnClickListener {

@@ -14,22 +14,22 @@ import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
 import utils.AdHelper
-import dialogs.DialogHandle
-import dialogs.DialogStore
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.PopTip
 
 /**
  * Opened from a row with no replies yet. It sends the same reply request as ReplyInputDialog but
  * reports to CommentReplySubmitObserver.
  */
-class CommentReplyDialog(private val userCode:String,private val nickPic:String,private val nickname:String,private val adapter:PlunsAdapter,private val position:Int,resId:Int): OnBindView<DialogHandle>(resId) {
-	override fun onBind(dialog: DialogHandle, v: View) {
+class CommentReplyDialog(private val userCode:String,private val nickPic:String,private val nickname:String,private val adapter:PlunsAdapter,private val position:Int,resId:Int): OnBindView<CustomDialog>(resId) {
+	override fun onBind(dialog: CustomDialog, v: View) {
 		val btnReplyCommit:TextView = v.findViewById(R.id.btn_reply_commit)
 		val replyInput:EditText = v.findViewById(R.id.edit_reply_commit)
 		// Every tap closes the dialog and shows the tip. Only non-empty text is sent; empty text
 		// shows a toast instead.
 		btnReplyCommit.setOnClickListener {
 			dialog.dismiss()
-			DialogStore.showTip("已发表回复，审核后展示")
+			PopTip.show("已发表回复，审核后展示")
 			if (replyInput.text.toString().isNotEmpty()){
 				val call: Observable<Netcode> = RetrofitClient.retrofit().
 				create(ApiService::class.java).reply("18",YuanchengDataAll.token,
@@ -44,7 +44,7 @@ class CommentReplyDialog(private val userCode:String,private val nickPic:String,
 		}
 		// The keyboard request waits 300 ms so it comes after the dialog has had time to appear.
 		replyInput.postDelayed(
-			{ AdHelper.showKeyboard(replyInput,adapter.context) }
+			{ AdHelper.showSoftInput(replyInput,adapter.context) }
 			,300)
 	}
 }

@@ -66,6 +66,8 @@ class MainTieziAdapter (val context: Activity,
                 // same detail screen as the content.
                 if (homeModel[position].video.isNotEmpty()){
                     holder.playButton.visibility=View.VISIBLE
+                }else{
+                    holder.playButton.visibility=View.GONE
                 }
                 // image URLs are joined with "$#"
                 val pics=homeModel[position].pic.split("$#")
@@ -85,6 +87,7 @@ class MainTieziAdapter (val context: Activity,
                             holder.onePicLayout.visibility=View.GONE
                             holder.card1.visibility=View.VISIBLE
                             holder.card2.visibility=View.VISIBLE
+                            holder.card3.visibility=View.GONE
 
                             Glide.with(context).load(pics[0]).apply(requestOptions).into(holder.pic1)
                             Glide.with(context).load(pics[1]).apply(requestOptions).into(holder.pic2)

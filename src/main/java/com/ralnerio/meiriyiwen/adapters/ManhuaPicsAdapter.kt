@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.ralnerio.meiriyiwen.KanManhuaActivity
 import com.ralnerio.meiriyiwen.R
-import o0.n_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.util.ArrayList
 
 /**
@@ -31,8 +31,8 @@ class ManhuaPicsAdapter(
             val imageUrl = imgs[position]
             // Asks Glide for a 1200-pixel width and the source's own height, so tall pages keep
             // their full length.
-            Glide.with(context).load(imageUrl).apply(options).m(
-                n_2.b
+            Glide.with(context).load(imageUrl).apply(options).diskCacheStrategy(
+                DiskCacheStrategy.NONE
             ).override(1200, Target.SIZE_ORIGINAL).into(holder.imageView)
             holder.imageView.setOnClickListener {
                 context.toggleBars()

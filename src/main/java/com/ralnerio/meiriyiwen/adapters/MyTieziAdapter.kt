@@ -28,12 +28,12 @@ class MyTieziAdapter(
     /**
      * Shows the checkboxes and turns a row tap into a selection toggle.
      */
-    var selectionMode = false
+    var isSelectionMode = false
     /**
      * Applied only when a row is bound. Set, it checks the row and adds it to the selection;
      * cleared, it unchecks the row and removes it.
      */
-    var allChecked = false
+    var isAllChecked = false
     /**
      * Ids and items are always added and removed together, so both lists change in step.
      */
@@ -45,9 +45,9 @@ class MyTieziAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ImagesHolder) {
-            // Every bind reapplies allChecked, overriding whatever the row's checkbox showed
+            // Every bind reapplies isAllChecked, overriding whatever the row's checkbox showed
             // before.
-            if (allChecked) {
+            if (isAllChecked) {
                 holder.checkBox.isChecked = true
                 selectedIds.add(msglist[position].tieziid)
                 selectedItems.add(msglist[position])
@@ -57,7 +57,7 @@ class MyTieziAdapter(
                 selectedItems.remove(msglist[position])
             }
             holder.layout.setOnClickListener {
-                if (selectionMode) {
+                if (isSelectionMode) {
                     // Changing isChecked in code does not fire the checkbox's click listener, so
                     // the lists are updated here and not twice.
                     holder.checkBox.isChecked = !holder.checkBox.isChecked
@@ -79,7 +79,7 @@ class MyTieziAdapter(
             Glide.with(context).load(msglist[position].pic).apply(options).into(
                 holder.picView
             )
-            if (selectionMode) {
+            if (isSelectionMode) {
                 holder.checkBox.visibility = View.VISIBLE
             } else {
                 holder.checkBox.visibility = View.GONE

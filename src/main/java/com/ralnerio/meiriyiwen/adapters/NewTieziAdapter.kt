@@ -29,26 +29,26 @@ import com.ralnerio.meiriyiwen.model.PlunModel
 import com.ralnerio.meiriyiwen.model.TieziModel
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import d.a_2
-import e1.c1_2
-import e1.p1_2
-import e1.s_2
+import d.ImagePreview
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.regex.Matcher
-import m4.ApiService
-import m4.ApiService2
-import m4.RetrofitClient
-import n4.AdHelper
-import n4.PrefsUtil
+import network.ApiService
+import network.ApiService2
+import network.RetrofitClient
+import utils.AdHelper
+import app.util.PrefsUtil
 
 class NewTieziAdapter(
     private val activity: TieziInfoActivity,
     private val tiezi: TieziModel.InfoDTO?,
-    private var player: s_2?,
+    private var player: ExoPlayer?,
     private val picCount: Int
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -257,7 +257,7 @@ class NewTieziAdapter(
 
     private fun openPic(position: Int, picsList: ArrayList<String>, view: View) {
         // the first picture sits at adapter position 3
-        a_2.E.a().H(activity).J(position - 3).I(picsList).K()
+        ImagePreview.getInstance().setContext(activity).setIndex(position - 3).setImageList(picsList).start()
     }
 
 
@@ -372,12 +372,12 @@ class NewTieziAdapter(
 
                 val videoUrl: String = tiezi.tzinfo.video
 
-                val mediaItem: c1_2 = c1_2.c_2()
-                    .m(videoUrl).a()
+                val mediaItem: MediaItem = MediaItem.Builder()
+                    .setUri(videoUrl).build()
 
-               val listener:p1_2.e_2 = object : p1_2.e_2{
-                    override fun g0(isPlaying: Boolean) {
-                        super.g0(isPlaying)
+               val listener:Player.Listener = object : Player.Listener{
+                    override fun onIsPlayingChanged(isPlaying: Boolean) {
+                        super.onIsPlayingChanged(isPlaying)
                         if (isPlaying){
                             holder.loadingBar.visibility=View.GONE
 
@@ -385,8 +385,8 @@ class NewTieziAdapter(
 
                     }
 
-                    override fun r(state: Int) {
-                        super.r(state)
+                    override fun onPlaybackStateChanged(state: Int) {
+                        super.onPlaybackStateChanged(state)
                         // 2: buffering, 3: ready
                         if (state == 2){
                             holder.loadingBar.visibility=View.VISIBLE
@@ -397,11 +397,11 @@ class NewTieziAdapter(
 
 
                 }
-                player!!.n(listener)
+                player!!.addListener(listener)
 
 
 
-                player!!.H(mediaItem)
+                player!!.setMediaItem(mediaItem)
 
                 player!!.prepare()
                 player!!.play()
@@ -444,7 +444,7 @@ class NewTieziAdapter(
                     holder.coinView.text = "点击消耗金币"+tiezi.tzinfo.needcoin+"，查看网盘链接"
 
                     activity.beforeCoinPay()
-                    val ucode:String= PrefsUtil.getString("usercode","", activity)
+                    val ucode:String= PrefsUtil.getString2("usercode","", activity)
                     val apiService = RetrofitClient.getRetrofit().create(ApiService2::class.java)
                     apiService.checkPanLinkPaid("18", YuanchengDataAll.token,ucode,tiezi.tzinfo.id.toString())
                         .subscribeOn(Schedulers.io())
@@ -455,6 +455,7 @@ class NewTieziAdapter(
                                 try {
                                     if (result.code==200){
                                         holder.coinView.visibility=View.GONE
+                                        activity.afterCoinPay()
                                     }else{
                                         holder.coinView.setOnClickListener {
                                             onUnlockClick(holder,it)
@@ -476,7 +477,7 @@ class NewTieziAdapter(
             }
         }  else if (holder is ImagesHolderTwo) {
             try {
-                activity.showNativeAd(holder.adContainer)
+                activity.showNativeAd(holder.adContainer, -1)
                 plunRecycler=holder.plunRecycler
                 noPlunView=holder.noPlunView
                 showPlun(holder.noPlunView,0,holder.plunRecycler,tiezi!!.plun,tiezi.tzinfo.id.toString())
@@ -489,7 +490,7 @@ class NewTieziAdapter(
     }
 
     private fun onUnlockClick(holder: ImagesHolder5, view: View) {
-        val ucode:String= PrefsUtil.getString("usercode","",   activity )
+        val ucode:String= PrefsUtil.getString2("usercode","",   activity )
         if(ucode.isNotEmpty()){
             val apiService = RetrofitClient.getRetrofit().create(ApiService2::class.java)
             apiService.changeCoin("18", YuanchengDataAll.token,"0",tiezi!!.tzinfo.needcoin.toString(),ucode)

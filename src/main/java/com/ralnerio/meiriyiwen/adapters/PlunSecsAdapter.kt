@@ -22,12 +22,12 @@ import com.ralnerio.meiriyiwen.activitys.LoginActivity
 import com.ralnerio.meiriyiwen.model.Netcode
 import com.ralnerio.meiriyiwen.model.TieziModel
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
-import api.ApiService
-import api.RetrofitClient
+import network.ApiService
+import network.RetrofitClient
 import utils.AdHelper
-import utils.PrefsUtil
-import dialogs.DialogHandle
-import dialogs.DialogStore
+import app.util.PrefsUtil
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.PopTip
 
 /**
  * Lists comment rows with one view type. tieziId, istiezi and category are only passed on to
@@ -98,7 +98,7 @@ class PlunSecsAdapter(
 
             // dtime is in seconds; appending "000" turns it into milliseconds, so 1234 becomes
             // 1234000.
-            holder.addTime.text = AdHelper.stampToDate((pluns[position].dtime.toInt().toString()+"000").toLong(),"yyyy-MM-dd HH:mm")
+            holder.addTime.text = AdHelper.formatTime((pluns[position].dtime.toInt().toString()+"000").toLong(),"yyyy-MM-dd HH:mm")
             // Only messages with both "@" and ":" are colored. This matches the "回复 @name :text"
             // form built when a reply is posted below.
             if (pluns[position].msg.contains("@") &&pluns[position].msg.contains(":")){
@@ -115,7 +115,7 @@ class PlunSecsAdapter(
             holder.zanIcon.setOnClickListener {
                 holder.zanIcon.setImageDrawable(context.getDrawable(R.drawable.ic_zanted))
 
-                val usercode = PrefsUtil.getString("usercode","",context)
+                val usercode = PrefsUtil.getString2("usercode","",context)
                 likePlun(usercode,pluns[position].id)
                 holder.zanNum.setTextColor(context.resources.getColor(R.color.purple_200))
                 holder.zanNum.text = (pluns[position].agree.toInt().plus(1)).toString()
@@ -126,32 +126,32 @@ class PlunSecsAdapter(
                 // A comment that already has replies opens a list of them instead of the reply
                 // box.
                 if (pluns[position].secpluns.size > 0){
-                    DialogHandle.build().setCustomView(object : OnBindView<DialogHandle>(R.layout.layout_custom_recycleview) {
-                        override fun onBind(dialog: DialogHandle?, v: View) {
+                    CustomDialog.build().setCustomView(object : OnBindView<CustomDialog>(R.layout.layout_custom_recycleview) {
+                        override fun onBind(dialog: CustomDialog?, v: View) {
                             val rv = v.findViewById<RecyclerView>(R.id.recycleSpls)
                             rv.layoutManager = LinearLayoutManager(context)
-                            rv.adapter = PlunsAdapter(context, pluns, tieziId,istiezi)
+                            rv.adapter = PlunsAdapter(context, pluns[position].secpluns, tieziId,istiezi)
                         }
                     }).show()
                 }else{
                     /*回复评论*/
-                    val mUcode = PrefsUtil.getString("usercode", "", context)
-                    val nickname = PrefsUtil.getString("nicknamecode", "", context)
-                    val nickpic = PrefsUtil.getString("nickpiccode", "", context)
+                    val mUcode = PrefsUtil.getString2("usercode", "", context)
+                    val nickname = PrefsUtil.getString2("nicknamecode", "", context)
+                    val nickpic = PrefsUtil.getString2("nickpiccode", "", context)
 
 
                     // Replying needs a stored usercode and nickname; without either, the login
                     // screen opens instead.
                     if (mUcode.isNotEmpty() && nickname.isNotEmpty()) {
-                        DialogHandle.showCustom(object : OnBindView<DialogHandle>(R.layout.layout_custom_reply) {
-                            override fun onBind(dialog: DialogHandle, v: View) {
+                        CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.layout_custom_reply) {
+                            override fun onBind(dialog: CustomDialog, v: View) {
                                 val replyCommit = v.findViewById<TextView>(R.id.btn_reply_commit)
                                 val etReplyCommit = v.findViewById<EditText>(R.id.edit_reply_commit)
                                 replyCommit.setOnClickListener {
                                     // The dialog closes and the notice shows before the input is
                                     // checked, so an empty reply still gets both.
                                     dialog.dismiss()
-                                    DialogStore.show("已发表回复，审核后展示")
+                                    PopTip.show("已发表回复，审核后展示")
                                     if (etReplyCommit.text.toString().isNotEmpty()) {
                                         // The reply is sent as "回复 @" + username + " :" + text,
                                         // the form that colorizeMention highlights.

@@ -21,8 +21,8 @@ import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
 import utils.AdHelper
-import utils.PrefsUtil
-import dialogs.DialogHandle
+import app.util.PrefsUtil
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 /**
  * Adapter for the top-level comments of one post. The reply dialogs read pluns, tieziId, isTiezi
@@ -91,7 +91,7 @@ class PlunsAdapter(
 			// agree count and icon again.
 			holder.zanIcon.setOnClickListener {
 				holder.zanIcon.setImageDrawable(context.getDrawable(R.drawable.ic_zanted))
-				sendLike(PrefsUtil.get("usercode","",context),pluns[position].id)
+				sendLike(PrefsUtil.getString2("usercode","",context),pluns[position].id)
 				holder.zanNum.text = (pluns[position].agree.toInt()+1).toString()
 				holder.zanNum.setTextColor(ContextCompat.getColor(context, R.color.purple_200))
 			}
@@ -104,16 +104,16 @@ class PlunsAdapter(
 			// directly, or the login screen opens when no user code or nickname is stored.
 			holder.replyIcon.setOnClickListener {
 				if (pluns[position].secpluns.size>0){
-					DialogHandle
-						.create()
-						.setCustom( ReplyListDialog(this,position, R.layout.layout_custom_recycleview) )
+					CustomDialog
+						.build()
+						.setCustomView( ReplyListDialog(this,position, R.layout.layout_custom_recycleview) )
 						.show()
 				}else{
-					val usercode = PrefsUtil.get("usercode","",context)
-					val nickname = PrefsUtil.get("nicknamecode","",context)
-					val picname = PrefsUtil.get("nickpiccode","",context)
+					val usercode = PrefsUtil.getString2("usercode","",context)
+					val nickname = PrefsUtil.getString2("nicknamecode","",context)
+					val picname = PrefsUtil.getString2("nickpiccode","",context)
 					if (usercode.isNotEmpty() && nickname.isNotEmpty() ){
-						val dialog = DialogHandle.showCustom( CommentReplyDialog(usercode,picname,nickname,this,position,R.layout.layout_custom_reply) )
+						val dialog = CustomDialog.show( CommentReplyDialog(usercode,picname,nickname,this,position,R.layout.layout_custom_reply) )
 						// Back press and outside taps do not close it; only the submit button in
 						// CommentReplyDialog dismisses it.
 						dialog.setCancelable(false)

@@ -14,15 +14,15 @@ import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
 import utils.AdHelper
-import dialogs.DialogHandle
-import dialogs.DialogStore
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.PopTip
 
 /**
  * Input for a second-level reply. The request carries the post id, the isTiezi flag and the id of
  * the comment at position.
  */
-class ReplyInputDialog(private val userCode:String, private val nickPic:String, private val nickname:String, private val adapter:PlunsAdapter, private val position:Int, resId:Int): OnBindView<DialogHandle>(resId) {
-	override fun onBind(dialog: DialogHandle, v: View) {
+class ReplyInputDialog(private val userCode:String, private val nickPic:String, private val nickname:String, private val adapter:PlunsAdapter, private val position:Int, resId:Int): OnBindView<CustomDialog>(resId) {
+	override fun onBind(dialog: CustomDialog, v: View) {
 		//打开提交二级回复dialog,实现二级回复功能
 		val btnReplyCommit:TextView = v.findViewById(R.id.btn_reply_commit)
 		val replyInput:EditText = v.findViewById(R.id.edit_reply_commit)
@@ -30,7 +30,7 @@ class ReplyInputDialog(private val userCode:String, private val nickPic:String, 
 		// shows a toast instead.
 		btnReplyCommit.setOnClickListener {
 			dialog.dismiss()
-			DialogStore.showTip("已发表回复，审核后展示")
+			PopTip.show("已发表回复，审核后展示")
 			if (replyInput.text.toString().isNotEmpty()){
 				val call:Observable<Netcode> = RetrofitClient.retrofit().
 				create(ApiService::class.java).reply("18",YuanchengDataAll.token,
@@ -45,7 +45,7 @@ class ReplyInputDialog(private val userCode:String, private val nickPic:String, 
 		}
 		// The keyboard request waits 300 ms so it comes after the dialog has had time to appear.
 		replyInput.postDelayed(
-			{ AdHelper.showKeyboard(replyInput,adapter.context) }
+			{ AdHelper.showSoftInput(replyInput,adapter.context) }
 				,300)
 	}
 }

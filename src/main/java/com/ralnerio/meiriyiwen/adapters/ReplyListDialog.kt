@@ -12,15 +12,15 @@ import com.kongzue.dialogx.interfaces.OnBindView
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.activitys.LoginActivity
 import utils.AdHelper
-import utils.PrefsUtil
-import dialogs.DialogHandle
+import app.util.PrefsUtil
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 /**
  * Shows the comment at position in adapter.pluns above its second-level replies. All data is read
  * through the adapter at bind time, so the list must still hold that position.
  */
-class ReplyListDialog(private val adapter:PlunsAdapter,private val position:Int,resId:Int): OnBindView<DialogHandle>(resId) {
-	override fun onBind(dialog: DialogHandle?, v: View) {
+class ReplyListDialog(private val adapter:PlunsAdapter,private val position:Int,resId:Int): OnBindView<CustomDialog>(resId) {
+	override fun onBind(dialog: CustomDialog?, v: View) {
 		val nickPic:ImageView = v.findViewById(R.id.nickpic)
 		val nickname: TextView = v.findViewById(R.id.tv_nickname)
 		val addTime: TextView = v.findViewById(R.id.addtime)
@@ -37,7 +37,7 @@ class ReplyListDialog(private val adapter:PlunsAdapter,private val position:Int,
 
 		// This is the same like request as the list row, but here the icon image is not swapped.
 		zanIcon.setOnClickListener {
-			adapter.sendLike(PrefsUtil.get("usercode","",adapter.context),adapter.pluns[position].id)
+			adapter.sendLike(PrefsUtil.getString2("usercode","",adapter.context),adapter.pluns[position].id)
 			zanNum.text = (adapter.pluns[position].agree.toInt()+1).toString()
 			zanNum.setTextColor(ContextCompat.getColor(adapter.context, R.color.purple_200))
 		}
@@ -49,11 +49,11 @@ class ReplyListDialog(private val adapter:PlunsAdapter,private val position:Int,
 		// Unlike the row's reply icon, this always opens the input without checking for existing
 		// replies. A stored user code and nickname are still required, otherwise login opens.
 		replyIcon.setOnClickListener {
-			val usercode = PrefsUtil.get("usercode","",adapter.context)
-			val nickname = PrefsUtil.get("nicknamecode","",adapter.context)
-			val picname = PrefsUtil.get("nickpiccode","",adapter.context)
+			val usercode = PrefsUtil.getString2("usercode","",adapter.context)
+			val nickname = PrefsUtil.getString2("nicknamecode","",adapter.context)
+			val picname = PrefsUtil.getString2("nickpiccode","",adapter.context)
 			if (usercode.isNotEmpty() && nickname.isNotEmpty() ){
-				val dialog = DialogHandle.showCustom( ReplyInputDialog(usercode,picname,nickname,adapter,position,R.layout.layout_custom_reply) )
+				val dialog = CustomDialog.show( ReplyInputDialog(usercode,picname,nickname,adapter,position,R.layout.layout_custom_reply) )
 				dialog.setCancelable(false)
 			}else{
 				adapter.context.startActivity(Intent(adapter.context,LoginActivity::class.java))

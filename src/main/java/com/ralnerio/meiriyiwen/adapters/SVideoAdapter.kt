@@ -14,8 +14,8 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.model.SvideoModel
-import e1.c1_2
-import e1.c2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 /**
  * Short-video list driven by one shared player passed in. Whichever item's layout attaches to the
@@ -23,7 +23,7 @@ import e1.c2
  */
 class SVideoAdapter(
     val context: Activity,
-    val exoPlayer: c2,
+    val exoPlayer: SimpleExoPlayer,
     val arraylist: ArrayList<SvideoModel.InfoDTO.TyDTO>
 ) :
     RecyclerView.Adapter<BaseHolder>() {
@@ -31,7 +31,7 @@ class SVideoAdapter(
      * Null until the first item's layout attaches. pausePlayer checks for this, and togglePlayback
      * expects an attach to have happened.
      */
-    private var player: c2? = null
+    private var player: SimpleExoPlayer? = null
     /**
      * The holder whose layout attached most recently. setPlayButtonVisible and setLoadingVisible
      * act on it, so they need at least one attach first.
@@ -43,11 +43,11 @@ class SVideoAdapter(
         holder.setIsRecyclable(false) //不需要复用
         if (holder is MovieItemHolder) {
             val mHolder: MovieItemHolder = holder
-            mHolder.playerView.D()
+            mHolder.playerView.showController()
             mHolder.playerView.setControllerHideOnTouch(false)
             // Built once per bind from this position's videolink and captured by the listener, so
             // the attached item plays its own link.
-            val p: c1_2 = c1_2.c_2().m(arraylist[position].videolink).a()
+            val p: MediaItem = MediaItem.Builder().setUri(arraylist[position].videolink).build()
             // Playback follows attach, not bind. With a single shared player, each newly attached
             // item replaces the previous one's content.
             mHolder.smallVideoLayout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -56,7 +56,7 @@ class SVideoAdapter(
                     setCurrentHolder(mHolder)
                     mHolder.playerView.setPlayer(exoPlayer)
                     setPlayer2(exoPlayer)
-                    exoPlayer.H(p)
+                    exoPlayer.setMediaItem(p)
                     exoPlayer.prepare()
                     exoPlayer.play()
                 }
@@ -69,7 +69,7 @@ class SVideoAdapter(
             mHolder.body.setText(arraylist[position].body)
             // The listener gets this holder so that scrubbing shows and hides this item's
             // play-time layout only.
-            mHolder.progressBar.a(TimeBarScrubListener(holder))
+            mHolder.progressBar.addListener(TimeBarScrubListener(holder))
             mHolder.playerView.setOnClickListener(View.OnClickListener { v -> togglePlayback(v) })
         }
     }
@@ -78,7 +78,7 @@ class SVideoAdapter(
     private fun togglePlayback(v: View) {
         // Uses the player stored by the last attach. After any attach this is the same instance as
         // exoPlayer.
-        player!!.m(!player!!.A())
+        player!!.setPlayWhenReady(!player!!.isPlaying())
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
@@ -92,10 +92,10 @@ class SVideoAdapter(
 
     fun pausePlayer() {
         // Does nothing before any item has attached.
-        if(player!=null) player!!.m(false)
+        if(player!=null) player!!.setPlayWhenReady(false)
     }
 
-    fun setPlayer2(player: c2?) {
+    fun setPlayer2(player: SimpleExoPlayer?) {
         this.player = player
     }
 

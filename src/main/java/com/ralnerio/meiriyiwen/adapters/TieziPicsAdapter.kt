@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.ralnerio.meiriyiwen.R
-import d.a_2
-import x0.g_2
+import d.ImagePreview
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * context and picUrls are lateinit. Assign both before the adapter is attached, or getItemCount
@@ -28,16 +28,16 @@ class TieziPicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if(holder is ImagesHolder){
             // The requested size is 1200 pixels wide, with height left at the original size.
-            Glide.with(context).load(picUrls.get(position)).apply(g_2().b0(R.drawable.loadinggif)).override(1200,
+            Glide.with(context).load(picUrls.get(position)).apply(RequestOptions().placeholder(R.drawable.loadinggif)).override(1200,
                 Target.SIZE_ORIGINAL).into(holder.image)
             // The whole list goes along with the tapped position, so browsing can continue past
             // this picture.
             holder.image.setOnClickListener {
-                a_2.E.a()
-                    .H(context)
-                    .J(position) //查看的图片位置
-                    .I(picUrls) //数据源
-                    .K()
+                ImagePreview.getInstance()
+                    .setContext(context)
+                    .setIndex(position) //查看的图片位置
+                    .setImageList(picUrls) //数据源
+                    .start()
             }
         }
     }

@@ -45,7 +45,7 @@ class VidIndexListAdapter(
                     if(ty.get(position).state==0){
                         holder.tagText.text= "完结"
                     }else{
-                        holder.tagText.text= String.format("连载至", ty.get(position).state)
+                        holder.tagText.text= String.format("连载至%s", ty.get(position).state)
                     }
                 }else{
                     holder.tagText.text=ty.get(position).tag
@@ -63,7 +63,7 @@ class VidIndexListAdapter(
                     if(ty.get(position).state==0){
                         holder.tagText.text= "完结"
                     }else{
-                        holder.tagText.text= String.format("连载至", ty.get(position).state)
+                        holder.tagText.text= String.format("连载至%s", ty.get(position).state)
                     }
                 }else{
                     holder.tagText.text=ty.get(position).tag

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.ralnerio.meiriyiwen.activity.VidInfoActivity;
 import com.ralnerio.meiriyiwen.model.HomeInfoModel;
@@ -62,7 +62,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
       if (holder instanceof BannerAdapter.ImagesHolder) {
-         b_2.t(this.context).s(this.images.get(position)).Y0(((BannerAdapter.ImagesHolder)holder).getImage());
+         Glide.with(this.context).load(this.images.get(position)).into(((BannerAdapter.ImagesHolder)holder).getImage());
          BannerAdapter.ImagesHolder imagesHolder = (BannerAdapter.ImagesHolder)holder;
          // A new listener on every bind replaces the one a recycled holder carried. The position
          // is fixed at bind time, so moved items need a rebind.

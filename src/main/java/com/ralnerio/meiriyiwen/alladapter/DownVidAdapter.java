@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.activity.VidInfoActivity;
 import com.ralnerio.meiriyiwen.model.ToDownListBean;
 import com.ralnerio.meiriyiwen.model.VinfoBean;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import g.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -65,12 +65,11 @@ public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
          // background of the item it showed before.
          button.setText(link.getNum());
          ((DownVidAdapter.MovieItemHolder)holder).getButton().setOnClickListener(new View.OnClickListener() {
-            // An unset tag counts as not "1". A background of -1 paints the button white
-            // (0xFFFFFFFF).
+            // A background of -1 paints the button white (0xFFFFFFFF).
             @Override
             public final void onClick(View it) {
-               // tag "1" marks an unselected item: clicking selects it, any other tag deselects it
-               if (!g_2.a(((DownVidAdapter.MovieItemHolder)holder).getButton().getTag(), "1")) {
+               // tag "2" marks a selected item: clicking deselects it, any other tag selects it
+               if (Intrinsics.areEqual(((DownVidAdapter.MovieItemHolder)holder).getButton().getTag(), "2")) {
                   ((DownVidAdapter.MovieItemHolder)holder).getButton().setTag("1");
                   ((DownVidAdapter.MovieItemHolder)holder).getButton().setBackgroundColor(-1);
                   // Removes only the first entry whose url equals this dlink. The break is
@@ -81,7 +80,7 @@ public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                      ToDownListBean selected = DownVidAdapter.this.getSelectedList().get(i);
                      String url = selected.getUrl();
                      VinfoBean.InfoBean.VdBean.LinkBean current = DownVidAdapter.this.getLinks().get(position);
-                     if (g_2.a(url, current.getDlink())) {
+                     if (Intrinsics.areEqual(url, current.getDlink())) {
                         DownVidAdapter.this.getSelectedList().remove(i);
                         break;
                      }
@@ -89,8 +88,7 @@ public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                } else {
                   ((DownVidAdapter.MovieItemHolder)holder).getButton().setTag("2");
                   ((DownVidAdapter.MovieItemHolder)holder).getButton().setBackgroundColor(DownVidAdapter.this.getContext().getResources().getColor(R.color.colorPrimaryDark));
-                  // Appends with no duplicate check and an empty third field. colorPrimaryDark
-                  // above comes from the ad SDK's imported R class, not the app's.
+                  // Appends with no duplicate check and an empty third field.
                   ArrayList<ToDownListBean> selectedList = DownVidAdapter.this.getSelectedList();
                   VinfoBean.InfoBean.VdBean.LinkBean current = DownVidAdapter.this.getLinks().get(position);
                   String num = current.getNum();

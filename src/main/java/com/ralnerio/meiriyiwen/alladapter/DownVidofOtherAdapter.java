@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.activity.VidInfoActivity;
 import com.ralnerio.meiriyiwen.model.ToDownListBean;
 import com.ralnerio.meiriyiwen.model.VinfoBean;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import g.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -65,12 +65,11 @@ public final class DownVidofOtherAdapter extends RecyclerView.Adapter<BaseHolder
          // and background colour.
          button.setText(link.getNum());
          ((DownVidofOtherAdapter.MovieItemHolder)holder).getButton().setOnClickListener(new View.OnClickListener() {
-            // A tag that was never set counts as not "1". The value -1 is opaque white
-            // (0xFFFFFFFF).
+            // The value -1 is opaque white (0xFFFFFFFF).
             @Override
             public final void onClick(View it) {
-               // tag "1" marks an unselected item: clicking selects it, any other tag deselects it
-               if (!g_2.a(((DownVidofOtherAdapter.MovieItemHolder)holder).getButton().getTag(), "1")) {
+               // tag "2" marks a selected item: clicking deselects it, any other tag selects it
+               if (Intrinsics.areEqual(((DownVidofOtherAdapter.MovieItemHolder)holder).getButton().getTag(), "2")) {
                   ((DownVidofOtherAdapter.MovieItemHolder)holder).getButton().setTag("1");
                   ((DownVidofOtherAdapter.MovieItemHolder)holder).getButton().setBackgroundColor(-1);
                   // Drops only the first entry whose url equals this rlink. Without the break, the
@@ -81,7 +80,7 @@ public final class DownVidofOtherAdapter extends RecyclerView.Adapter<BaseHolder
                      ToDownListBean selected = DownVidofOtherAdapter.this.getSelectedList().get(i);
                      String url = selected.getUrl();
                      VinfoBean.InfoBean.PdBean.LinkBeanX current = DownVidofOtherAdapter.this.getLinks().get(position);
-                     if (g_2.a(url, current.getRlink())) {
+                     if (Intrinsics.areEqual(url, current.getRlink())) {
                         DownVidofOtherAdapter.this.getSelectedList().remove(i);
                         break;
                      }
@@ -90,7 +89,7 @@ public final class DownVidofOtherAdapter extends RecyclerView.Adapter<BaseHolder
                   ((DownVidofOtherAdapter.MovieItemHolder)holder).getButton().setTag("2");
                   ((DownVidofOtherAdapter.MovieItemHolder)holder).getButton().setBackgroundColor(DownVidofOtherAdapter.this.getContext().getResources().getColor(R.color.colorPrimaryDark));
                   // Adds even if an entry for this rlink already exists, leaving the third field
-                  // empty. The colour above resolves through the ad SDK's R class.
+                  // empty.
                   ArrayList<ToDownListBean> selectedList = DownVidofOtherAdapter.this.getSelectedList();
                   VinfoBean.InfoBean.PdBean.LinkBeanX current = DownVidofOtherAdapter.this.getLinks().get(position);
                   String num = current.getNum();

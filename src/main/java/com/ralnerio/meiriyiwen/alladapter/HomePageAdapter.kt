@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.util.ScreenUtils
-import com.bytedance.sdk.openadsdk.R
+import app.util.ScreenUtils2
+import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.activity.MoreItemActivity
 import com.ralnerio.meiriyiwen.model.HomeInfoModel
 import com.ralnerio.meiriyiwen.model.MoreItem
@@ -51,7 +51,7 @@ class HomePageAdapter(val context: Activity,
                 .setIndicatorSelectedRatio(2f)
                 .setIndicatorSelectedRadius(3f)
                 .setIndicatorSpacing(5f)
-                .setParams(ScreenUtils.createBottomLayoutParams(context))
+                .setParams(ScreenUtils2.createBottomLayoutParams(context))
                 .setIndicatorStyle(4)
             val bannerAdapter = BannerAdapter(context, bannerImages, hjBanner)
             holder.banner

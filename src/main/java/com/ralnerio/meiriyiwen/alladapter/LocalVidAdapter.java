@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import c.c.a.a.l2.k_2;
+import com.google.android.exoplayer2.offline.Download;
 
 import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.activity.DownItemActivity;
@@ -27,7 +27,7 @@ import java.util.Objects;
 import online.osslab.CircleProgressBar;
 
 /**
- * Adapter over a list of k_2 entries. In edit mode, tapping a row toggles its selection.
+ * Adapter over a list of Download entries. In edit mode, tapping a row toggles its selection.
  * Otherwise, tapping a row whose b is 3 opens LocalPlayActivity with a playlist built from all
  * such rows.
  */
@@ -38,9 +38,9 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
      * The caller's list is stored as is, not copied, so the item count and every bind read
      * whatever the caller has put in it.
      */
-    public final ArrayList<k_2> items;
+    public final ArrayList<Download> items;
 
-    public LocalVidAdapter(DownItemActivity context, ArrayList<k_2> alist) {
+    public LocalVidAdapter(DownItemActivity context, ArrayList<Download> alist) {
         super();
         this.context = context;
         this.items = alist;
@@ -51,13 +51,13 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
         return this.context;
     }
 
-    public final ArrayList<k_2> getItems() {
+    public final ArrayList<Download> getItems() {
         return this.items;
     }
 
 
     /**
-     * Collects the a.b string of each row ticked by a tap. remove() drops only the first equal
+     * Collects the request id of each row ticked by a tap. remove() drops only the first equal
      * entry.
      */
     public ArrayList<String> selectedIds;
@@ -105,15 +105,15 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
     public void onBindViewHolder(BaseHolder holder, int position) {
         if (holder instanceof LocalVidAdapter.MovieItemHolder) {
             MovieItemHolder holders = (LocalVidAdapter.MovieItemHolder) holder;
-            // The row label is the same a.b string later used as the selection id and the playlist
+            // The row label is the same request id later used as the selection id and the playlist
             // match key.
-            holders.getNumText().setText(this.items.get(position).a.b);
+            holders.getNumText().setText(this.items.get(position).request.id);
             // state 3 marks a finished download
-            if (this.items.get(position).b != 3) {
+            if (this.items.get(position).state != 3) {
                 holders.getProgressBar().setVisibility(View.VISIBLE);
                 CircleProgressBar progressBar = holders.getProgressBar();
-                k_2 download = this.items.get(position);
-                progressBar.setProgress(download.b());
+                Download download = this.items.get(position);
+                progressBar.setProgress(download.getPercentDownloaded());
             }
 
             if (this.editMode) {
@@ -123,7 +123,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
             }
 
             // the tag holds the selection state: "t" selected, "f" not selected
-            if (this.allSelected) {
+            if (this.allSelected || this.selectedIds.contains(this.items.get(position).request.id)) {
                 // The tag and the image are always set together, so the click handlers can read
                 // the state back from the tag alone.
                 holders.getFavView().setTag((Object) "t");
@@ -143,14 +143,14 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                         if ("f".equals(holders.getFavView().getTag())) {
                             holders.getFavView().setTag("t");
                             Glide.with(context).load(2131230967).into(holders.getFavView());
-                            LocalVidAdapter.this.getSelectedIds().add(LocalVidAdapter.this.getItems().get(position).a.b);
+                            LocalVidAdapter.this.getSelectedIds().add(LocalVidAdapter.this.getItems().get(position).request.id);
                         } else {
                             holders.getFavView().setTag("f");
                             Glide.with(context).load(2131230966).into(holders.getFavView());
-                            LocalVidAdapter.this.getSelectedIds().remove(LocalVidAdapter.this.getItems().get(position).a.b);
+                            LocalVidAdapter.this.getSelectedIds().remove(LocalVidAdapter.this.getItems().get(position).request.id);
                         }
 
-                    } else if (LocalVidAdapter.this.getItems().get(position).b == 3) {
+                    } else if (LocalVidAdapter.this.getItems().get(position).state == 3) {
                         // build a playlist of all finished downloads, starting at the tapped one
                         ArrayList<LocalVidModel> lsit = new ArrayList<>();
 
@@ -164,14 +164,14 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                         Iterator iterator = LocalVidAdapter.this.getItems().iterator();
 
                         while (iterator.hasNext()) {
-                            k_2 download = (k_2) iterator.next();
-                            if (download.b == 3) {
-                                String id = download.a.b;
-                                String uri = download.a.c_4.toString();
+                            Download download = (Download) iterator.next();
+                            if (download.state == 3) {
+                                String id = download.request.id;
+                                String uri = download.request.uri.toString();
                                 lsit.add(new LocalVidModel(id, uri));
-                                // Rows are matched by their a.b string. If two rows share one, the
+                                // Rows are matched by their request id. If two rows share one, the
                                 // later row's place wins.
-                                if (Objects.equals(download.a.b, LocalVidAdapter.this.getItems().get(position).a.b)) {
+                                if (Objects.equals(download.request.id, LocalVidAdapter.this.getItems().get(position).request.id)) {
                                     index = completedIndex;
                                 }
 
@@ -190,18 +190,18 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                 }
             }));
             // This repeats the row handler's toggle: it flips the "t"/"f" tag, swaps the image and
-            // adds or removes the a.b id.
+            // adds or removes the request id.
             holders.getFavView().setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     if ("f".equals(holders.getFavView().getTag())) {
                         holders.getFavView().setTag("t");
                         Glide.with(context).load(2131230967).into(holders.getFavView());
-                        LocalVidAdapter.this.getSelectedIds().add(LocalVidAdapter.this.getItems().get(position).a.b);
+                        LocalVidAdapter.this.getSelectedIds().add(LocalVidAdapter.this.getItems().get(position).request.id);
                     } else {
                         holders.getFavView().setTag("f");
                         Glide.with(context).load(2131230966).into(holders.getFavView());
-                        LocalVidAdapter.this.getSelectedIds().remove(LocalVidAdapter.this.getItems().get(position).a.b);
+                        LocalVidAdapter.this.getSelectedIds().remove(LocalVidAdapter.this.getItems().get(position).request.id);
                     }
 
                 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.b_2;
-import c.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.activity.VidInfoActivity;
@@ -251,9 +251,9 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
                 movieHolder.getTagView().setVisibility(View.GONE);
             }
 
-            i_2 imageLoader = b_2.s(this.context);
+            RequestManager imageLoader = Glide.with(this.context);
             HomeInfoModel.InfoBean.HjVideoBean coverItem = this.videos.get(position);
-            imageLoader.s(coverItem.getPic()).Y0(movieHolder.getCover());
+            imageLoader.load(coverItem.getPic()).into(movieHolder.getCover());
             // The checkbox is shown only while selectMode is on; a change to selectMode reaches a
             // row when it is rebound.
             if (this.selectMode) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.b_2;
-import c.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.activity.VidInfoActivity;
@@ -219,9 +219,9 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
                 movieHolder.getTagView().setVisibility(View.GONE);
             }
 
-            i_2 imageLoader = b_2.s(this.context);
+            RequestManager imageLoader = Glide.with(this.context);
             HomeInfoModel.InfoBean.HjVideoBean coverItem = this.videos.get(position);
-            imageLoader.s(coverItem.getPic()).Y0(movieHolder.getCover());
+            imageLoader.load(coverItem.getPic()).into(movieHolder.getCover());
             if (this.selectMode) {
                 movieHolder.getCheckBox().setVisibility(View.VISIBLE);
             } else {

@@ -65,15 +65,13 @@ public final class ActivityMainBinding implements ViewBinding {
     // Each view is looked up in turn; id keeps the one to report if it is missing.
     int id;
     missingId: {
-      id = R.id.mainnav;
+      id = R.id.nav;
       BottomNavigationView mainNav = ViewBindings.findChildViewById(rootView, id);
       if (mainNav == null) {
         break missingId;
       }
 
-      // The id is R.id.mianviewpager while the field is mainViewPager. Renaming either side must
-      // keep this lookup in step with the layout.
-      id = R.id.mianviewpager;
+      id = R.id.viewpager;
       ViewPager mainViewPager = ViewBindings.findChildViewById(rootView, id);
       if (mainViewPager == null) {
         break missingId;

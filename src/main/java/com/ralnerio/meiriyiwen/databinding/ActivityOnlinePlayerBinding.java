@@ -27,30 +27,30 @@ public final class ActivityOnlinePlayerBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final DanmakuView mDanmakuView;
+    public final DanmakuView danmakuView;
 
     @NonNull
-    public final ProgressBar pbload;
+    public final ProgressBar loadingView;
 
     @NonNull
-    public final PlayerView player;
+    public final PlayerView playerView;
 
     @NonNull
-    public final RelativeLayout rlTouchtime;
+    public final RelativeLayout touchTimeLayout;
 
     @NonNull
-    public final TextView tvTdtime;
+    public final TextView timeText;
 
     public ActivityOnlinePlayerBinding(@NonNull ConstraintLayout rootView,
-            @NonNull DanmakuView mDanmakuView, @NonNull ProgressBar pbload,
-            @NonNull PlayerView player, @NonNull RelativeLayout rlTouchtime,
-            @NonNull TextView tvTdtime) {
+            @NonNull DanmakuView danmakuView, @NonNull ProgressBar loadingView,
+            @NonNull PlayerView playerView, @NonNull RelativeLayout touchTimeLayout,
+            @NonNull TextView timeText) {
         this.rootView = rootView;
-        this.mDanmakuView = mDanmakuView;
-        this.pbload = pbload;
-        this.player = player;
-        this.rlTouchtime = rlTouchtime;
-        this.tvTdtime = tvTdtime;
+        this.danmakuView = danmakuView;
+        this.loadingView = loadingView;
+        this.playerView = playerView;
+        this.touchTimeLayout = touchTimeLayout;
+        this.timeText = timeText;
     }
 
     @Override
@@ -84,38 +84,38 @@ public final class ActivityOnlinePlayerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.mDanmakuView;
-            DanmakuView mDanmakuView = ViewBindings.findChildViewById(rootView, id);
-            if (mDanmakuView == null) {
+            DanmakuView danmakuView = ViewBindings.findChildViewById(rootView, id);
+            if (danmakuView == null) {
                 break missingId;
             }
 
             id = R.id.pbload;
-            ProgressBar pbload = ViewBindings.findChildViewById(rootView, id);
-            if (pbload == null) {
+            ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
+            if (loadingView == null) {
                 break missingId;
             }
 
             id = R.id.player;
-            PlayerView player = ViewBindings.findChildViewById(rootView, id);
-            if (player == null) {
+            PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
+            if (playerView == null) {
                 break missingId;
             }
 
             id = R.id.rl_touchtime;
-            RelativeLayout rlTouchtime = ViewBindings.findChildViewById(rootView, id);
-            if (rlTouchtime == null) {
+            RelativeLayout touchTimeLayout = ViewBindings.findChildViewById(rootView, id);
+            if (touchTimeLayout == null) {
                 break missingId;
             }
 
             id = R.id.tv_tdtime;
-            TextView tvTdtime = ViewBindings.findChildViewById(rootView, id);
-            if (tvTdtime == null) {
+            TextView timeText = ViewBindings.findChildViewById(rootView, id);
+            if (timeText == null) {
                 break missingId;
             }
 
             // rootView must be a ConstraintLayout. Any other type throws ClassCastException here.
-            return new ActivityOnlinePlayerBinding((ConstraintLayout) rootView, mDanmakuView,
-                    pbload, player, rlTouchtime, tvTdtime);
+            return new ActivityOnlinePlayerBinding((ConstraintLayout) rootView, danmakuView,
+                    loadingView, playerView, touchTimeLayout, timeText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

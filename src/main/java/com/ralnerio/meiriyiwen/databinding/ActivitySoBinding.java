@@ -27,47 +27,47 @@ public final class ActivitySoBinding implements ViewBinding {
     public final RelativeLayout rootView;
 
     @NonNull
-    public final Button btZhaopian;
+    public final Button searchButton;
 
     @NonNull
-    public final EditText inputSearch;
+    public final EditText searchInput;
 
     @NonNull
-    public final ImageView ivso;
+    public final ImageView searchIcon;
 
     @NonNull
-    public final ProgressBar pbso;
+    public final ProgressBar progressBar;
 
     @NonNull
-    public final RecyclerView rcSolist;
+    public final RecyclerView resultList;
 
     @NonNull
     public final RelativeLayout rlSearch;
 
     @NonNull
-    public final SmartRefreshLayout smfrashmore;
+    public final SmartRefreshLayout refreshLayout;
 
     @NonNull
-    public final TextView tvQx;
+    public final TextView cancelText;
 
     @NonNull
-    public final TextView tvTips;
+    public final TextView tipsText;
 
-    public ActivitySoBinding(@NonNull RelativeLayout rootView, @NonNull Button btZhaopian,
-            @NonNull EditText inputSearch, @NonNull ImageView ivso, @NonNull ProgressBar pbso,
-            @NonNull RecyclerView rcSolist, @NonNull RelativeLayout rlSearch,
-            @NonNull SmartRefreshLayout smfrashmore, @NonNull TextView tvQx,
-            @NonNull TextView tvTips) {
+    public ActivitySoBinding(@NonNull RelativeLayout rootView, @NonNull Button searchButton,
+            @NonNull EditText searchInput, @NonNull ImageView searchIcon, @NonNull ProgressBar progressBar,
+            @NonNull RecyclerView resultList, @NonNull RelativeLayout rlSearch,
+            @NonNull SmartRefreshLayout refreshLayout, @NonNull TextView cancelText,
+            @NonNull TextView tipsText) {
         this.rootView = rootView;
-        this.btZhaopian = btZhaopian;
-        this.inputSearch = inputSearch;
-        this.ivso = ivso;
-        this.pbso = pbso;
-        this.rcSolist = rcSolist;
+        this.searchButton = searchButton;
+        this.searchInput = searchInput;
+        this.searchIcon = searchIcon;
+        this.progressBar = progressBar;
+        this.resultList = resultList;
         this.rlSearch = rlSearch;
-        this.smfrashmore = smfrashmore;
-        this.tvQx = tvQx;
-        this.tvTips = tvTips;
+        this.refreshLayout = refreshLayout;
+        this.cancelText = cancelText;
+        this.tipsText = tipsText;
     }
 
     @Override
@@ -102,32 +102,32 @@ public final class ActivitySoBinding implements ViewBinding {
             id = R.id.bt_zhaopian;
             // The assignment casts to Button, so a view of another type under this id throws
             // ClassCastException.
-            Button btZhaopian = ViewBindings.findChildViewById(rootView, id);
-            if (btZhaopian == null) {
+            Button searchButton = ViewBindings.findChildViewById(rootView, id);
+            if (searchButton == null) {
                 break missingId;
             }
 
             id = R.id.input_search;
-            EditText inputSearch = ViewBindings.findChildViewById(rootView, id);
-            if (inputSearch == null) {
+            EditText searchInput = ViewBindings.findChildViewById(rootView, id);
+            if (searchInput == null) {
                 break missingId;
             }
 
             id = R.id.ivso;
-            ImageView ivso = ViewBindings.findChildViewById(rootView, id);
-            if (ivso == null) {
+            ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
+            if (searchIcon == null) {
                 break missingId;
             }
 
             id = R.id.pbso;
-            ProgressBar pbso = ViewBindings.findChildViewById(rootView, id);
-            if (pbso == null) {
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.rc_solist;
-            RecyclerView rcSolist = ViewBindings.findChildViewById(rootView, id);
-            if (rcSolist == null) {
+            RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
+            if (resultList == null) {
                 break missingId;
             }
 
@@ -138,26 +138,26 @@ public final class ActivitySoBinding implements ViewBinding {
             }
 
             id = R.id.smfrashmore;
-            SmartRefreshLayout smfrashmore = ViewBindings.findChildViewById(rootView, id);
-            if (smfrashmore == null) {
+            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+            if (refreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.tv_qx;
-            TextView tvQx = ViewBindings.findChildViewById(rootView, id);
-            if (tvQx == null) {
+            TextView cancelText = ViewBindings.findChildViewById(rootView, id);
+            if (cancelText == null) {
                 break missingId;
             }
 
             id = R.id.tv_tips;
-            TextView tvTips = ViewBindings.findChildViewById(rootView, id);
-            if (tvTips == null) {
+            TextView tipsText = ViewBindings.findChildViewById(rootView, id);
+            if (tipsText == null) {
                 break missingId;
             }
 
             // rootView must be a RelativeLayout, or this cast throws ClassCastException.
-            return new ActivitySoBinding((RelativeLayout) rootView, btZhaopian, inputSearch, ivso,
-                    pbso, rcSolist, rlSearch, smfrashmore, tvQx, tvTips);
+            return new ActivitySoBinding((RelativeLayout) rootView, searchButton, searchInput, searchIcon,
+                    progressBar, resultList, rlSearch, refreshLayout, cancelText, tipsText);
         }
         // getResourceName turns the numeric id into its package:type/name form for the message.
         String missingId = rootView.getResources().getResourceName(id);

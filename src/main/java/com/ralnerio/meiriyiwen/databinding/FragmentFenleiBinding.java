@@ -25,43 +25,43 @@ public final class FragmentFenleiBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final CommonTabLayout juqingtab;
+    public final CommonTabLayout juqingTab;
 
     @NonNull
     public final LinearLayout llTypenav;
 
     @NonNull
-    public final RecyclerView rclist;
+    public final RecyclerView contentList;
 
     @NonNull
-    public final SmartRefreshLayout smloadmore;
+    public final SmartRefreshLayout refreshLayout;
 
     @NonNull
-    public final CommonTabLayout statetab;
+    public final CommonTabLayout stateTab;
 
     @NonNull
-    public final CommonTabLayout timetab;
+    public final CommonTabLayout timeTab;
 
     @NonNull
-    public final CommonTabLayout typetab;
+    public final CommonTabLayout typeTab;
 
     @NonNull
-    public final CommonTabLayout yeartab;
+    public final CommonTabLayout yearTab;
 
     public FragmentFenleiBinding(@NonNull FrameLayout rootView,
-            @NonNull CommonTabLayout juqingtab, @NonNull LinearLayout llTypenav,
-            @NonNull RecyclerView rclist, @NonNull SmartRefreshLayout smloadmore,
-            @NonNull CommonTabLayout statetab, @NonNull CommonTabLayout timetab,
-            @NonNull CommonTabLayout typetab, @NonNull CommonTabLayout yeartab) {
+            @NonNull CommonTabLayout juqingTab, @NonNull LinearLayout llTypenav,
+            @NonNull RecyclerView contentList, @NonNull SmartRefreshLayout refreshLayout,
+            @NonNull CommonTabLayout stateTab, @NonNull CommonTabLayout timeTab,
+            @NonNull CommonTabLayout typeTab, @NonNull CommonTabLayout yearTab) {
         this.rootView = rootView;
-        this.juqingtab = juqingtab;
+        this.juqingTab = juqingTab;
         this.llTypenav = llTypenav;
-        this.rclist = rclist;
-        this.smloadmore = smloadmore;
-        this.statetab = statetab;
-        this.timetab = timetab;
-        this.typetab = typetab;
-        this.yeartab = yeartab;
+        this.contentList = contentList;
+        this.refreshLayout = refreshLayout;
+        this.stateTab = stateTab;
+        this.timeTab = timeTab;
+        this.typeTab = typeTab;
+        this.yearTab = yearTab;
     }
 
     @Override
@@ -90,8 +90,8 @@ public final class FragmentFenleiBinding implements ViewBinding {
             id = R.id.juqingtab;
             // Each tab lookup casts to CommonTabLayout, so a different view type under these ids
             // throws ClassCastException.
-            CommonTabLayout juqingtab = ViewBindings.findChildViewById(rootView, id);
-            if (juqingtab == null) {
+            CommonTabLayout juqingTab = ViewBindings.findChildViewById(rootView, id);
+            if (juqingTab == null) {
                 break missingId;
             }
 
@@ -102,44 +102,44 @@ public final class FragmentFenleiBinding implements ViewBinding {
             }
 
             id = R.id.rclist;
-            RecyclerView rclist = ViewBindings.findChildViewById(rootView, id);
-            if (rclist == null) {
+            RecyclerView contentList = ViewBindings.findChildViewById(rootView, id);
+            if (contentList == null) {
                 break missingId;
             }
 
             id = R.id.smloadmore;
-            SmartRefreshLayout smloadmore = ViewBindings.findChildViewById(rootView, id);
-            if (smloadmore == null) {
+            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+            if (refreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.statetab;
-            CommonTabLayout statetab = ViewBindings.findChildViewById(rootView, id);
-            if (statetab == null) {
+            CommonTabLayout stateTab = ViewBindings.findChildViewById(rootView, id);
+            if (stateTab == null) {
                 break missingId;
             }
 
             id = R.id.timetab;
-            CommonTabLayout timetab = ViewBindings.findChildViewById(rootView, id);
-            if (timetab == null) {
+            CommonTabLayout timeTab = ViewBindings.findChildViewById(rootView, id);
+            if (timeTab == null) {
                 break missingId;
             }
 
             id = R.id.typetab;
-            CommonTabLayout typetab = ViewBindings.findChildViewById(rootView, id);
-            if (typetab == null) {
+            CommonTabLayout typeTab = ViewBindings.findChildViewById(rootView, id);
+            if (typeTab == null) {
                 break missingId;
             }
 
             id = R.id.yeartab;
-            CommonTabLayout yeartab = ViewBindings.findChildViewById(rootView, id);
-            if (yeartab == null) {
+            CommonTabLayout yearTab = ViewBindings.findChildViewById(rootView, id);
+            if (yearTab == null) {
                 break missingId;
             }
 
             // rootView must be a FrameLayout, or this cast throws ClassCastException.
-            return new FragmentFenleiBinding((FrameLayout) rootView, juqingtab, llTypenav, rclist,
-                    smloadmore, statetab, timetab, typetab, yeartab);
+            return new FragmentFenleiBinding((FrameLayout) rootView, juqingTab, llTypenav, contentList,
+                    refreshLayout, stateTab, timeTab, typeTab, yearTab);
         }
         // getResourceName turns the failing id into its package:type/name form for the message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.common.storage.util.CacheUtil
 import app.util.PrefsUtil
-import c.e.a.k.e_2
-import c.e.a.l.f.b_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdLoadType
@@ -239,10 +239,10 @@ class AccountFragment : Fragment() {
         emailCode = PrefsUtil.getString2("emailcode", "", activity)
         userCode = PrefsUtil.getString2("usercode", "", activity)
         initRewardAd()
-        val size = e_2.a(requireContext(), 20)
+        val size = QMUIDisplayHelper.dp2px(requireContext(), 20)
         //账户
         val qgrouplist = requireView().findViewById<QMUIGroupListView>(R.id.qgrouplist)
-        val item0 = qgrouplist.e(getString(R.string.newslogin))
+        val item0 = qgrouplist.createItemView(getString(R.string.newslogin))
         item0.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         // The row shows the email only when both codes exist; otherwise it shows the login prompt.
         if (userCode.isNotEmpty() && emailCode.isNotEmpty()){
@@ -254,33 +254,33 @@ class AccountFragment : Fragment() {
         // A user code with no email adds an extra ID row. Apart from that row and the cancel
         // listener, this branch builds the same section as the else branch.
         if (emailCode.isEmpty() && userCode.isNotEmpty()) {
-            val section = QMUIGroupListView.f(activity)
-            section.h(getString(R.string.accountinfo))
-            section.g(size, -2)
-            section.c(
+            val section = QMUIGroupListView.newSection(activity)
+            section.setTitle(getString(R.string.accountinfo))
+            section.setLeftIconSize(size, -2)
+            section.addItemView(
                 item0,
                 View.OnClickListener { view ->
                     if (emailCode.isNotEmpty() && userCode.isNotEmpty()) {
-                        val builder: QMUIDialog.b_2 = QMUIDialog.b_2(context)
-                        builder.w(getString(R.string.logout))
-                                .C(getString(R.string.isquit))
-                                .c(getString(R.string.ok), object : b_2.b_3 {
+                        val builder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(context)
+                        builder.setTitle(getString(R.string.logout))
+                                .setMessage(getString(R.string.isquit))
+                                .addAction(getString(R.string.ok), object : QMUIDialogAction.ActionListener {
                                     // Logout blanks both stored codes and restores the login
                                     // label; only userCode is reset in memory here.
-                                    override fun a(dialog: QMUIDialog, index: Int) {
+                                    override fun onClick(dialog: QMUIDialog, index: Int) {
                                         dialog.dismiss()
                                         PrefsUtil.putString("emailcode", "", activity)
                                         PrefsUtil.putString("usercode", "", activity)
                                         item0.text = getString(R.string.newslogin)
                                         userCode = ""
                                     }
-                                }).c(getString(R.string.no), DismissLogoutDialogListener)
-                                .f(dialogTheme).show()
+                                }).addAction(getString(R.string.no), DismissLogoutDialogListener)
+                                .create(dialogTheme).show()
                     } else {
                         startActivity(Intent(activity, LoginActivity::class.java))
                     }
                 })
-            val item1 = qgrouplist.e("ID")
+            val item1 = qgrouplist.createItemView("ID")
             item1.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
             if (userCode.isNotEmpty()) {
                 // userCode must be at least 6 characters long, or substring throws
@@ -289,43 +289,43 @@ class AccountFragment : Fragment() {
                 val newsUserCode = userCode.substring(0, 6)
                 item1.text = "ID:$newsUserCode"
             }
-            section.c(item1) { }
-            section.e(qgrouplist)
+            section.addItemView(item1) { }
+            section.addTo(qgrouplist)
         } else {
-            val section = QMUIGroupListView.f(activity)
-            section.h(getString(R.string.accountinfo))
-            section.g(size, -2)
-            section.c(
+            val section = QMUIGroupListView.newSection(activity)
+            section.setTitle(getString(R.string.accountinfo))
+            section.setLeftIconSize(size, -2)
+            section.addItemView(
                 item0,
                 View.OnClickListener { view ->
                     if (emailCode.isNotEmpty() && userCode.isNotEmpty()) {
-                        val builder: QMUIDialog.b_2 = QMUIDialog.b_2(context)
-                        builder.w(getString(R.string.logout))
-                                .C(getString(R.string.isquit))
-                                .c(getString(R.string.ok), object : b_2.b_3 {
-                                    override fun a(dialog: QMUIDialog, index: Int) {
+                        val builder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(context)
+                        builder.setTitle(getString(R.string.logout))
+                                .setMessage(getString(R.string.isquit))
+                                .addAction(getString(R.string.ok), object : QMUIDialogAction.ActionListener {
+                                    override fun onClick(dialog: QMUIDialog, index: Int) {
                                         dialog.dismiss()
                                         PrefsUtil.putString("emailcode", "", activity)
                                         PrefsUtil.putString("usercode", "", activity)
                                         item0.text = getString(R.string.newslogin)
                                         userCode = ""
                                     }
-                                }).c(getString(R.string.no), DismissClearDialogListener)
-                                .f(dialogTheme).show()
+                                }).addAction(getString(R.string.no), DismissClearDialogListener)
+                                .create(dialogTheme).show()
                     } else {
                         startActivity(Intent(activity, LoginActivity::class.java))
                     }
                 })
-            section.e(qgrouplist)
+            section.addTo(qgrouplist)
         }
         //收藏播放记录
-        val item3 = qgrouplist.e(getString(R.string.fabu))
-        val item4 = qgrouplist.e(getString(R.string.minefav))
-        val item2 = qgrouplist.e(getString(R.string.newshistory))
+        val item3 = qgrouplist.createItemView(getString(R.string.fabu))
+        val item4 = qgrouplist.createItemView(getString(R.string.minefav))
+        val item2 = qgrouplist.createItemView(getString(R.string.newshistory))
         item3.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         item4.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         item2.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        val item5 = qgrouplist.e(getString(R.string.kaiguan))
+        val item5 = qgrouplist.createItemView(getString(R.string.kaiguan))
         // The switch does not toggle itself on tap. The row's click handler flips it and persists
         // the result, so the UI and the pref change together.
         item5.setDisableSwitchSelf(true)
@@ -336,7 +336,7 @@ class AccountFragment : Fragment() {
         item5.switch.buttonDrawable = resources.getDrawable(R.drawable.switch_selector, null)
         item5.switch.isChecked = str == "kai"
 //弹幕开关
-        val item6 = qgrouplist.e(getString(R.string.danmu))
+        val item6 = qgrouplist.createItemView(getString(R.string.danmu))
         item6.setDisableSwitchSelf(true)
         item6.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_SWITCH
         // Same "kai"/"guan" scheme as the notice switch, stored under "danmuswitch" and defaulting
@@ -345,12 +345,12 @@ class AccountFragment : Fragment() {
         item6.switch.buttonDrawable = resources.getDrawable(R.drawable.switch_selector, null)
         item6.switch.isChecked = str1 == "kai"
 //清理缓存
-        val item7 = qgrouplist.e("清理缓存")
+        val item7 = qgrouplist.createItemView("清理缓存")
         item7.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        val section = QMUIGroupListView.f(activity)
-        section.h(getString(R.string.kejian))
-        section.g(size, -2)
-        section.c(
+        val section = QMUIGroupListView.newSection(activity)
+        section.setTitle(getString(R.string.kejian))
+        section.setLeftIconSize(size, -2)
+        section.addItemView(
             item2,
             View.OnClickListener { view ->
                 if (userCode?.isEmpty() == true) {
@@ -359,7 +359,7 @@ class AccountFragment : Fragment() {
                     startActivity(Intent(activity, HistoryActivity::class.java))
                 }
             })
-        section.c(
+        section.addItemView(
             item3,
             View.OnClickListener { view ->
                 if (userCode?.isEmpty() == true) {
@@ -368,12 +368,12 @@ class AccountFragment : Fragment() {
                     startActivity(Intent(activity, FavActivity::class.java))
                 }
             })
-        section.c(
+        section.addItemView(
             item4,
             View.OnClickListener { view ->
                 startActivity(Intent(activity, DownItemActivity::class.java))
             })
-        section.c(
+        section.addItemView(
             item5,
             View.OnClickListener { view ->
                 item5.switch.isChecked = !item5.switch.isChecked
@@ -384,7 +384,7 @@ class AccountFragment : Fragment() {
                 }
             }
         )
-        section.c(
+        section.addItemView(
             item6,
             View.OnClickListener { view ->
                 item6.switch.isChecked = !item6.switch.isChecked
@@ -395,28 +395,28 @@ class AccountFragment : Fragment() {
                 }
             }
         )
-        section.c(
+        section.addItemView(
             item7,
             View.OnClickListener { view ->
                 Toast.makeText(activity,"清理缓存",Toast.LENGTH_SHORT).show()
                 CacheUtil.clearCache(activity)
             }
         )
-        section.e(qgrouplist)
+        section.addTo(qgrouplist)
 
 //信息区
-        val item8 = qgrouplist.e(getString(R.string.aboutme))
-        val item9 = qgrouplist.e(getString(R.string.privacypolicy))
-        val item10 = qgrouplist.e(getString(R.string.userservice))
-        val item100 = qgrouplist.e("分享APP给好友")
+        val item8 = qgrouplist.createItemView(getString(R.string.aboutme))
+        val item9 = qgrouplist.createItemView(getString(R.string.privacypolicy))
+        val item10 = qgrouplist.createItemView(getString(R.string.userservice))
+        val item100 = qgrouplist.createItemView("分享APP给好友")
         item8.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         item9.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         item10.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         item100.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        val section1 = QMUIGroupListView.f(activity)
-        section1.h(getString(R.string.info))
-        section1.g(size, -2)
-        section1.c(
+        val section1 = QMUIGroupListView.newSection(activity)
+        section1.setTitle(getString(R.string.info))
+        section1.setLeftIconSize(size, -2)
+        section1.addItemView(
             item8,
             View.OnClickListener { view ->
                 if (rewardVideoAd != null) {
@@ -428,7 +428,7 @@ class AccountFragment : Fragment() {
             })
 
 
-        section1.c(
+        section1.addItemView(
             item100,
             View.OnClickListener { view ->
                 try {
@@ -444,7 +444,7 @@ class AccountFragment : Fragment() {
 
 
 
-        section1.e(qgrouplist)
+        section1.addTo(qgrouplist)
     }
 
     override fun onDestroyView() {

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import common.data.remote.api.ApiService
-import common.data.remote.api.ApiClient
+import network.ApiService
+import network.RetrofitClient
 import com.ralnerio.meiriyiwen.MainActivity
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.alladapter.HomePageAdapter
@@ -73,8 +73,8 @@ class HomePageNewXFragment(val pageType:Int) : Fragment() {
         requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swrefresh)
             .isRefreshing = true
         requireView().findViewById<com.qmuiteam.qmui.widget.QMUIEmptyView>(R.id.qemptyhome)
-            .n(true)
-        val retrofit = ApiClient.getRetrofit()
+            .show(true)
+        val retrofit = RetrofitClient.getRetrofit()
         val apiService = retrofit.create(ApiService::class.java)
         val token = com.ralnerio.meiriyiwen.model.YuanchengDataAll.token
 
@@ -159,7 +159,7 @@ class HomePageNewXFragment(val pageType:Int) : Fragment() {
         try {
 
             requireView().findViewById<com.qmuiteam.qmui.widget.QMUIEmptyView>(R.id.qemptyhome)
-                .j()
+                .hide()
 
 
             val  layoutManager= LinearLayoutManager(context)

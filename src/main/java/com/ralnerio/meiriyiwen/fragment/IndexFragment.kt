@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import common.data.remote.api.ApiService
-import common.data.remote.api.ApiClient
+import network.ApiService
+import network.RetrofitClient
 
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.ralnerio.meiriyiwen.R
-import com.ralnerio.meiriyiwen.activity.SoActivity
+import com.ralnerio.meiriyiwen.activitys.SoActivity
 import com.ralnerio.meiriyiwen.alladapter.VidIndexListAdapter
 import com.ralnerio.meiriyiwen.model.HomeInfoModel.InfoBean.HjVideoBean
 import com.ralnerio.meiriyiwen.model.TypeVideoListModel
@@ -70,7 +70,7 @@ class IndexFragment : Fragment() {
                 // index 3 with pageSize 18.
                 pageNum++
                 loadVideos()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smloadmore).o(1500)
+                requireView().findViewById<SmartRefreshLayout>(R.id.smloadmore).finishLoadMore(1500)
             }
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.smloadmore).setOnRefreshListener(object : OnRefreshListener {
@@ -79,7 +79,7 @@ class IndexFragment : Fragment() {
                 // videos.
                 pageNum = 0
                 loadTypeList()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smloadmore).a(1500)
+                requireView().findViewById<SmartRefreshLayout>(R.id.smloadmore).finishRefresh(1500)
             }
         })
         loadTypeList()
@@ -91,9 +91,9 @@ class IndexFragment : Fragment() {
     }
 
     private fun loadTypeList() {
-        requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).n(true)
-        ApiClient.getRetrofit().create(ApiService::class.java)
-                .getTypeList().subscribeOn(d.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread())
+        requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).show(true)
+        RetrofitClient.getRetrofit().create(ApiService::class.java)
+                .getTypeList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<TypelistModel> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(model: TypelistModel) {
@@ -123,7 +123,7 @@ class IndexFragment : Fragment() {
 
     private fun showTypeTabs(model: TypelistModel) {
         try {
-            requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).j()
+            requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).hide()
             val typelist = model.typelist
             // Each cast needs the model list to be an ArrayList of CustomTabEntity items. Any
             // failure here is swallowed by the outer catch, so no tabs and no videos appear.
@@ -191,9 +191,9 @@ class IndexFragment : Fragment() {
     }
 
     private fun loadVideos() {
-        ApiClient.getRetrofit().create(ApiService::class.java).getTypeVideos("15",
+        RetrofitClient.getRetrofit().create(ApiService::class.java).getTypeVideos("15",
                 YuanchengDataAll.token, typeId, plotFilter, stateFilter, timeFilter, yearFilter, pageNum, pageSize)
-                .subscribeOn(d.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<TypeVideoListModel> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<TypeVideoListModel> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(t: TypeVideoListModel) {
                         if (t.code == 200) {
@@ -271,7 +271,7 @@ class IndexFragment : Fragment() {
 
     // mtype selects the filter: 0 type, 1 plot, 2 year, 3 time, 4 state
     private fun changenavitem(id: String, mtype: Int) {
-        CoroutineScope(h.a.u0.c()).launch {
+        CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
             when (mtype) {
                 0 -> {
                     typeId = id
@@ -291,7 +291,7 @@ class IndexFragment : Fragment() {
             }
             // Page 0 makes showVideos replace the list and adapter instead of appending to them.
             pageNum = 0
-            withContext(h.a.u0.b()) {
+            withContext(kotlinx.coroutines.Dispatchers.IO) {
                 // Each selection starts its own coroutine and earlier ones are not cancelled, so
                 // several quick taps each send a request about 700 ms later. Replies may arrive in
                 // any order.

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.common.NetworkHolder
-import com.app.common.api.ApiService
+import network.RetrofitClient
+import network.ApiService
 
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.alladapters.HomeAdapter
@@ -28,7 +28,7 @@ class ShiFragment : Fragment() {
 
     private fun loadList(){
         val apiService: ApiService =
-            NetworkHolder.retrofit().create(ApiService::class.java)
+            RetrofitClient.retrofit().create(ApiService::class.java)
         // Always fetches the first 50 items (0, 50). There is no paging here.
         val observable: Observable<ShiwenBean> = apiService.getShiwen(0,50)
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.app.common.NetworkHolder
-import com.app.common.api.ApiService
+import network.RetrofitClient
+import network.ApiService
 
 import com.ralnerio.meiriyiwen.ItemDecoration2
 import com.ralnerio.meiriyiwen.R
@@ -40,7 +40,7 @@ class TuFragment : Fragment() {
     var adapter:TuAdapter?=null
     private fun loadPage(){
         val apiService: ApiService =
-            NetworkHolder.retrofit().create(ApiService::class.java)
+            RetrofitClient.retrofit().create(ApiService::class.java)
         val observable: Observable<BizhiListBean> = apiService.getBizhiList(page,pageSize)
 
         observable.subscribeOn(Schedulers.io())

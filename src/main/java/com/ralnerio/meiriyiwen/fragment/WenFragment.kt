@@ -8,9 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.core.RetrofitClient
-import app.base.core.ViewIds
-import app.base.core.service.ApiService
+import network.RetrofitClient
+import network.ApiService
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.alladapters.WenAdapter
 import com.ralnerio.meiriyiwen.modele.WenzBean
@@ -44,29 +43,29 @@ class WenFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swrefreshindex)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swrefreshindex)
             .setOnRefreshListener {
                 // Resetting to 0 makes showWens replace the list and adapter instead of appending.
                 page = 0
                 initluch()
             }
         // Load the next page when the list is pulled up
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.smloadmore)
-            .A {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smloadmore)
+            .setOnLoadMoreListener {
                 // Incremented before the request, so a failed load leaves page advanced and the
                 // retry button asks for the same page again.
                 page += 1
                 initluch()
-                requireView().findViewById<SmartRefreshLayout>(ViewIds.smloadmore)
-                    .o(1500)
+                requireView().findViewById<SmartRefreshLayout>(R.id.smloadmore)
+                    .finishLoadMore(1500)
             }
         initluch()
     }
 
     private fun initluch() {
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swrefreshindex).setRefreshing(true)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swrefreshindex).setRefreshing(true)
         val client = RetrofitClient.retrofit.create(ApiService::class.java)
-        client.getWens(page, pageSize).subscribeOn(Schedulers.b())
+        client.getWens(page, pageSize).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<WenzBean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: WenzBean) {
@@ -81,9 +80,9 @@ class WenFragment : Fragment() {
                 // here.
                 override fun onError(e: Throwable) {
                     try{
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swrefreshindex)
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.swrefreshindex)
                             .setRefreshing(false)
-                        requireView().findViewById<QMUIEmptyView>(ViewIds.qemptyindex)
+                        requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex)
                             .show(false, "", "加载失败", "点击重试"
                             ) { _: View? -> initluch() }
                     }catch (ex:Exception){
@@ -94,8 +93,8 @@ class WenFragment : Fragment() {
                 override fun onComplete() {
                     // The response can arrive after the view is gone, so the view is checked
                     // before requireView is used.
-                    if(view?.findViewById<SwipeRefreshLayout>(ViewIds.swrefreshindex)!=null) {
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swrefreshindex)
+                    if(view?.findViewById<SwipeRefreshLayout>(R.id.swrefreshindex)!=null) {
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.swrefreshindex)
                             .setRefreshing(false)
                     }
                 }
@@ -104,15 +103,15 @@ class WenFragment : Fragment() {
 
     private fun showWens(wenzBean: WenzBean) {
         try {
-            requireView().findViewById<QMUIEmptyView>(ViewIds.qemptyindex).j()
-            if ( requireView().findViewById<RecyclerView>(ViewIds.rclist) != null) {
+            requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).hide()
+            if ( requireView().findViewById<RecyclerView>(R.id.rclist) != null) {
                 // The first page gets a fresh layout manager and adapter; later pages reuse them.
                 if (page == 0) {
-                    requireView().findViewById<RecyclerView>(ViewIds.rclist)
+                    requireView().findViewById<RecyclerView>(R.id.rclist)
                         .setLayoutManager(LinearLayoutManager(context))
                     wens = wenzBean.info.wens as ArrayList<WenzBean.InfoBean.WensBean>
                     adapter = WenAdapter(requireActivity(), wens!!)
-                    requireView().findViewById<RecyclerView>(ViewIds.rclist)
+                    requireView().findViewById<RecyclerView>(R.id.rclist)
                         .setAdapter(adapter)
                 } else {
                     // If the first page came back empty or never loaded, later pages are dropped.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import ui.common.display.util.DisplayUtil;
+import app.util.ScreenUtils2;
 
 import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.WebActivity;
@@ -51,24 +51,24 @@ public final class WoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Converted once and passed to every section below.
-        int iconSize = DisplayUtil.dpToPx(requireContext(), 20);
-        QMUICommonListItemView versionItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).e("当前版本：1.0.8");
+        int iconSize = ScreenUtils2.dpToPx(requireContext(), 20);
+        QMUICommonListItemView versionItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("当前版本：1.0.8");
         versionItem.setAccessoryType(0);
-        QMUICommonListItemView agreementItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).e("用户协议");
+        QMUICommonListItemView agreementItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("用户协议");
         agreementItem.setAccessoryType(0);
-        QMUICommonListItemView privacyItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).e("隐私说明");
+        QMUICommonListItemView privacyItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("隐私说明");
         privacyItem.setAccessoryType(0);
-        QMUICommonListItemView contactItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).e("联系我们support@mail.example");
+        QMUICommonListItemView contactItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("联系我们support@mail.example");
         contactItem.setAccessoryType(0);
-        QMUIGroupListView.a versionSection = QMUIGroupListView.f(getActivity());
-        versionSection.h("版本信息");
-        versionSection.g(iconSize, -2);
-        versionSection.c(versionItem, NoOpClickListener.INSTANCE);
-        versionSection.e((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
-        QMUIGroupListView.a privacySection = QMUIGroupListView.f(getActivity());
-        privacySection.h("隐私说明");
-        privacySection.g(iconSize, -2);
-        privacySection.c(agreementItem, new View.OnClickListener() {
+        QMUIGroupListView.Section versionSection = QMUIGroupListView.newSection(getActivity());
+        versionSection.setTitle("版本信息");
+        versionSection.setLeftIconSize(iconSize, -2);
+        versionSection.addItemView(versionItem, NoOpClickListener.INSTANCE);
+        versionSection.addTo((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
+        QMUIGroupListView.Section privacySection = QMUIGroupListView.newSection(getActivity());
+        privacySection.setTitle("隐私说明");
+        privacySection.setLeftIconSize(iconSize, -2);
+        privacySection.addItemView(agreementItem, new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 Intent intent = new Intent(WoFragment.this.getActivity(), WebActivity.class);
@@ -78,7 +78,7 @@ public final class WoFragment extends Fragment {
                 WoFragment.this.startActivity(intent);
             }
         });
-        privacySection.c(privacyItem, new View.OnClickListener() {
+        privacySection.addItemView(privacyItem, new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 Intent intent = new Intent(WoFragment.this.getActivity(), WebActivity.class);
@@ -86,11 +86,11 @@ public final class WoFragment extends Fragment {
                 WoFragment.this.startActivity(intent);
             }
         });
-        privacySection.e((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
-        QMUIGroupListView.a contactSection = QMUIGroupListView.f(getActivity());
-        contactSection.h("联系我们");
-        contactSection.g(iconSize, -2);
-        contactSection.c(contactItem, new View.OnClickListener() {
+        privacySection.addTo((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
+        QMUIGroupListView.Section contactSection = QMUIGroupListView.newSection(getActivity());
+        contactSection.setTitle("联系我们");
+        contactSection.setLeftIconSize(iconSize, -2);
+        contactSection.addItemView(contactItem, new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 Intent data = new Intent(Intent.ACTION_SEND).setData(Uri.parse("mailto"));
@@ -103,7 +103,7 @@ public final class WoFragment extends Fragment {
                 WoFragment.this.startActivity(Intent.createChooser(data, "发送邮件"));
             }
         });
-        contactSection.e((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
+        contactSection.addTo((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
     }
 
     /**

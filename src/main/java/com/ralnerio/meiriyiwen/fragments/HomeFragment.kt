@@ -60,7 +60,7 @@ class HomeFragment : Fragment() {
         binding!!.homePager.offscreenPageLimit = 2
 
         // 设置 Tab 和 ViewPager 的关联
-        binding!!.tabLayout.k(binding!!.homePager, titles, activity, fragments)
+        binding!!.tabLayout.setViewPager(binding!!.homePager, titles, activity, fragments)
 
         //搜索按钮
         binding!!.searchImage.setOnClickListener {

@@ -11,22 +11,22 @@ import com.ralnerio.meiriyiwen.adapters.SVideoAdapter
 import com.ralnerio.meiriyiwen.databinding.FragmentSVideoBinding
 import com.ralnerio.meiriyiwen.model.SvideoModel
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
-import e1.c2
-import e1.p1_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Player
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import network.ApiService2
 import network.RetrofitClient
-import t4.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * The player comes from the caller and is handed to the adapter; nothing in this fragment releases
  * it.
  */
 class SVideoFragment(
-    private val exoPlayer: c2
+    private val exoPlayer: SimpleExoPlayer
 ) : Fragment() {
 
     /**
@@ -41,10 +41,10 @@ class SVideoFragment(
 
 
     //加载下一页数据
-    private fun onRefresh(refreshLayout: f_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         // Pre-increment, so after the first page (0) the first pull requests page 1.
         loadPage(++page)
-        binding!!.refreshLayout.p(50)
+        binding!!.refreshLayout.finishLoadMore(50)
     }
 
 
@@ -101,21 +101,21 @@ class SVideoFragment(
 
 
                     // 监听播放状态变化
-                    exoPlayer.n(object : p1_2.e_2 {
+                    exoPlayer.addListener(object : Player.Listener {
                         override fun e() {
-                            super.e()
+                            super.onRenderedFirstFrame()
                             adapter?.onControllerVisibilityChanged(false)
                         }
 
                         override fun g0(isLoading: Boolean) {
-                            super.g0(isLoading)
+                            super.onIsPlayingChanged(isLoading)
                             if (isLoading) {
                                 adapter?.setLoadingVisible(false)
                             }
                         }
 
                         override fun Y(playWhenReady: Boolean, playbackState: Int) {
-                            super.Y(playWhenReady, playbackState)
+                            super.onPlayerStateChanged(playWhenReady, playbackState)
                             if (!playWhenReady) {
                                 adapter?.setPlayButtonVisible(true) // 显示播放按钮
                             } else {
@@ -124,7 +124,7 @@ class SVideoFragment(
                         }
 
                         override fun r(playbackState: Int) {
-                            super.r(playbackState)
+                            super.onPlaybackStateChanged(playbackState)
                             when (playbackState) {
                                 2 -> {
                                     adapter?.setLoadingVisible(true) // 显示加载动画
@@ -179,12 +179,12 @@ class SVideoFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.refreshLayout.E(false)
-        binding!!.refreshLayout.a(true)
-        binding!!.refreshLayout.F(false)
+        binding!!.refreshLayout.setEnableRefresh(false)
+        binding!!.refreshLayout.setEnableLoadMore(true)
+        binding!!.refreshLayout.setEnableAutoLoadMore(false)
 
         // Each pull loads the next page and appends it.
-        binding!!.refreshLayout.H {
+        binding!!.refreshLayout.setOnLoadMoreListener {
             onRefresh(it)
         }
 

@@ -31,10 +31,10 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import m4.ApiService2
-import m4.RetrofitClient
-import n4.AdHelper
-import n4.PrefsUtil
+import network.ApiService2
+import network.RetrofitClient
+import utils.AdHelper
+import app.util.PrefsUtil
 
 class SeetingFragment : Fragment() {
     private var binding: FragmentSeetingBinding? = null
@@ -71,21 +71,21 @@ class SeetingFragment : Fragment() {
             // The full profile is reloaded only while the label still holds the login prompt or
             // after the nickname row opened the editor. Otherwise only the coin count below is
             // refreshed.
-            if (getBinding.loginText.text.toString()
+            if (getBinding.tvLoginx.text.toString()
                     .contains("登录") || changeInfos
             ) {
-                email = PrefsUtil.getString("emailcode", "", activity)
-                usercode = PrefsUtil.getString("usercode", "", activity)
-                nicknamecode = PrefsUtil.getString("nicknamecode", "", activity)
-                nickPiccode = PrefsUtil.getString("nickpiccode", "", activity)
-                // The stored value must parse as an Int. "0" is used only when the key is absent.
-                coinCode = PrefsUtil.getString("coincode", "0", activity).toInt()
+                email = PrefsUtil.getString2("emailcode", "", activity)
+                usercode = PrefsUtil.getString2("usercode", "", activity)
+                nicknamecode = PrefsUtil.getString2("nicknamecode", "", activity)
+                nickPiccode = PrefsUtil.getString2("nickpiccode", "", activity)
+                // A stored value that is not a number counts as 0 coins.
+                coinCode = PrefsUtil.getString2("coincode", "0", activity).toIntOrNull() ?: 0
                 if (usercode.isNotEmpty() && email.isNotEmpty() && nicknamecode.isNotEmpty()) {
-                    getBinding.loginText.text = nicknamecode
-                    getBinding.coinText.text = coinCode.toString() + "♥"
+                    getBinding.tvLoginx.text = nicknamecode
+                    getBinding.tvCoinnum.text = coinCode.toString() + "♥"
                     if (nickPiccode.isNotEmpty()) {
                         Glide.with(requireActivity()).load(nickPiccode)
-                            .into(getBinding.avatarImage)
+                            .into(getBinding.ivTouxiang)
                     }
                 }
                 // The flag is cleared so later resumes skip the reload until the editor is opened
@@ -95,13 +95,13 @@ class SeetingFragment : Fragment() {
 
             // The default is "", so a missing key shows a bare "♥". The comparison avoids
             // resetting identical text.
-            val coin = PrefsUtil.getString(
+            val coin = PrefsUtil.getString2(
                 "coincode",
                 "",
                 activity
             ) + "♥"
-            if (coin != getBinding.coinText.text.toString()) {
-                getBinding.coinText.text = coin
+            if (coin != getBinding.tvCoinnum.text.toString()) {
+                getBinding.tvCoinnum.text = coin
             }
 
         } catch (e: Exception) {
@@ -116,56 +116,56 @@ class SeetingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        email = PrefsUtil.getString("emailcode", "", activity)
-        usercode = PrefsUtil.getString("usercode", "", activity)
-        nicknamecode = PrefsUtil.getString("nicknamecode", "", activity)
-        nickPiccode = PrefsUtil.getString("nickpiccode", "", activity)
-        // This has no try, unlike onResume, so "coincode" must hold an integer string here.
-        coinCode = PrefsUtil.getString("coincode", "0", activity).toInt()
+        email = PrefsUtil.getString2("emailcode", "", activity)
+        usercode = PrefsUtil.getString2("usercode", "", activity)
+        nicknamecode = PrefsUtil.getString2("nicknamecode", "", activity)
+        nickPiccode = PrefsUtil.getString2("nickpiccode", "", activity)
+        // A stored value that is not a number counts as 0 coins.
+        coinCode = PrefsUtil.getString2("coincode", "0", activity).toIntOrNull() ?: 0
 
         try { loadRewardVideo() } catch (e: Exception) {  }
 
         // This entry, unlike most others, opens its screen without checking login state.
-        getBinding.publishVideoLayout.setOnClickListener { this.publishVideo(it) }//发布小视频
+        getBinding.llFabusmallvideo.setOnClickListener { this.publishVideo(it) }//发布小视频
 
-        getBinding.nicknameLayout.setOnClickListener { this.changeInfo(it) }
+        getBinding.llNicename.setOnClickListener { this.changeInfo(it) }
 
-        getBinding.avatarImage.setOnClickListener { this.avatarClick(it) }
+        getBinding.ivTouxiang.setOnClickListener { this.avatarClick(it) }
 
-        getBinding.favLayout.setOnClickListener { this.fav(it) }
+        getBinding.llFav.setOnClickListener { this.fav(it) }
 
-        getBinding.historyLayout.setOnClickListener { this.history(it) }
+        getBinding.llHistory.setOnClickListener { this.history(it) }
 
-        getBinding.checkInLayout.setOnClickListener { this.checkin(it) }
+        getBinding.llQiandao.setOnClickListener { this.checkin(it) }
 
-        getBinding.officialLayout.setOnClickListener { this.officialWeb(it) }
+        getBinding.llGzwx.setOnClickListener { this.officialWeb(it) }
 
-        getBinding.postLayout.setOnClickListener { this.publishWeb(it) }
+        getBinding.llTofatie.setOnClickListener { this.publishWeb(it) }
 
-        getBinding.realNameLayout.setOnClickListener { this.realname(it) }
+        getBinding.llSmrk.setOnClickListener { this.realname(it) }
 
-        getBinding.messageLayout.setOnClickListener { this.message(it) }
+        getBinding.llMsg.setOnClickListener { this.message(it) }
 
-        getBinding.manageTopicsLayout.setOnClickListener { this.mytiezi(it) }
+        getBinding.llManagertiezi.setOnClickListener { this.mytiezi(it) }
 
-        getBinding.rewardLayout.setOnClickListener { this.exchange(it) }
+        getBinding.llReward.setOnClickListener { this.exchange(it) }
 
 
-        getBinding.adCoinLayout.setOnClickListener { this.aoCoinClick(it) }
+        getBinding.llAdcoin.setOnClickListener { this.aoCoinClick(it) }
 
-        getBinding.shareLayout.setOnClickListener { this.shareApp(it) }
+        getBinding.llShare.setOnClickListener { this.shareApp(it) }
 
-        getBinding.joinQqLayout.setOnClickListener { this.joinQq(it) }
+        getBinding.llJoinqq.setOnClickListener { this.joinQq(it) }
 
 
         // The profile is shown only when user code, email and nickname are all non-empty.
         // Otherwise the layout defaults stay.
         if (usercode.isNotEmpty() && email.isNotEmpty() && nicknamecode.isNotEmpty()) {
-            getBinding.loginText.text = nicknamecode
-            getBinding.coinText.text = coinCode.toString() + "♥"
+            getBinding.tvLoginx.text = nicknamecode
+            getBinding.tvCoinnum.text = coinCode.toString() + "♥"
             if (nickPiccode.isNotEmpty()) {
                 Glide.with(requireActivity()).load(nickPiccode)
-                    .into(getBinding.avatarImage)
+                    .into(getBinding.ivTouxiang)
             }
         }
 
@@ -198,7 +198,7 @@ class SeetingFragment : Fragment() {
         // timestamp, e.g. last show at 1,000,000 means the next is allowed after 1,210,000. The
         // check is 3.5 minutes even though the toast says three. A missing key defaults to "0", so
         // the first tap always passes.
-        if (currentTime > (PrefsUtil.getString("shijianchuocode", "0", activity).toLong() + 1000 * 60 * 3.5)) {
+        if (currentTime > (PrefsUtil.getString2("shijianchuocode", "0", activity).toLong() + 1000 * 60 * 3.5)) {
 
             if (AdHelper.canWatchRewardAd(requireActivity())) {
 
@@ -225,7 +225,7 @@ class SeetingFragment : Fragment() {
             mRewardVideoAd!!.setAdListener(object : ATRewardVideoListener {
                 override fun onReward(info: ATAdInfo?) {
                     MainActivity.RewardState.setRewarded(true)
-                    AdHelper.addCoins(requireActivity(), 1, 2, getBinding.coinText)
+                    AdHelper.addCoins(requireActivity(), 1, 2, getBinding.tvCoinnum)
                 }
 
                 override fun onRewardedVideoAdLoaded() {
@@ -310,7 +310,7 @@ class SeetingFragment : Fragment() {
             // code is reported like a network error.
             if (data.code == 200) {
                 Toast.makeText(fragment.activity, "签到成功，硬币+2，即将同步硬币", Toast.LENGTH_SHORT).show()
-                fragment.getBinding.coinText.text = "${data.coin}♥"
+                fragment.getBinding.tvCoinnum.text = "${data.coin}♥"
                 // The server total is persisted so onResume's coin comparison shows the same
                 // value.
                 PrefsUtil.putString("coincode", data.coin.toString(), fragment.context)

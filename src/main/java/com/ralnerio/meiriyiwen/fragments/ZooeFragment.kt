@@ -10,7 +10,7 @@ import com.ralnerio.meiriyiwen.FaBuTiezi
 import com.ralnerio.meiriyiwen.activitys.LoginActivity
 import com.ralnerio.meiriyiwen.databinding.FragmentZooeBinding
 import com.ralnerio.meiriyiwen.fragments.zooe.MainZooeFragment
-import n4.PrefsUtil
+import app.util.PrefsUtil
 
 class ZooeFragment : Fragment() {
 
@@ -48,18 +48,18 @@ class ZooeFragment : Fragment() {
 
 
         //回调viewPager
-        binding.tabLayout.setViewPager(
-            binding.viewPager,
+        binding.zooeTab.setViewPager(
+            binding.vpzooe,
             titleList,
             activity,
             fragmentList
         )
-        binding.addButton.setOnClickListener { this.publish(it) }
+        binding.ivFabu.setOnClickListener { this.publish(it) }
     }
 
     private fun publish(it: View?) {
-        val mUcode = PrefsUtil.getString("usercode", "", context)
-        val nickname = PrefsUtil.getString("nicknamecode", "", context)
+        val mUcode = PrefsUtil.getString2("usercode", "", context)
+        val nickname = PrefsUtil.getString2("nicknamecode", "", context)
         // Both the user code and the nickname are required to post. Otherwise the user is sent to
         // login.
         if (mUcode.isNotEmpty() && nickname.isNotEmpty()) {

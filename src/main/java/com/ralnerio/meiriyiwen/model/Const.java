@@ -33,6 +33,8 @@ public final class Const {
     public static final String ir_bannerid = "YOUR_IR_BANNER_ID";
     public static final String ir_insrtid = "YOUR_IR_INSRT_ID";
     public static final String ir_rewardid = "YOUR_IR_REWARD_ID";
+    public static final String ylh_jlvideo_01 = "YOUR_YLH_JLVIDEO_01_ID";
+    public static final String ylh_kaiping = "YOUR_YLH_KAIPING_ID";
     /**
      * Created once when the class loads. Passing null only selects the public constructor, which
      * forwards to the private one.

@@ -159,6 +159,7 @@ public class HomeInfoModel {
              * A primitive int, so an unset value reads 0, not null.
              */
             private int isupdate;
+            private int ismanhua;
             private String name;
             private String pic;
             private int state;
@@ -174,6 +175,10 @@ public class HomeInfoModel {
 
             public int getIsupdate() {
                 return isupdate;
+            }
+
+            public int getIsmanhua() {
+                return ismanhua;
             }
 
             public String getName() {
@@ -202,6 +207,10 @@ public class HomeInfoModel {
 
             public void setIsupdate(int isupdate) {
                 this.isupdate = isupdate;
+            }
+
+            public void setIsmanhua(int ismanhua) {
+                this.ismanhua = ismanhua;
             }
 
             public void setName(String name) {

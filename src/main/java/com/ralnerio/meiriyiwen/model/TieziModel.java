@@ -37,6 +37,7 @@ public class TieziModel {
             public Integer dtime;
             public Integer replay;
             public String pic;
+            public Integer agree;
             /**
              * Replies reuse PlunDTO, so a reply can hold its own replies to any depth.
              */

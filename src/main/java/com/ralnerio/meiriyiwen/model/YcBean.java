@@ -8,6 +8,7 @@ import java.io.Serializable;
  */
 public class YcBean implements Serializable {
 
+    public Integer code;
     public String token;
     public Integer v;
     public String title;
@@ -24,5 +25,12 @@ public class YcBean implements Serializable {
     public  String uua;
     public  String uub;
     public Integer newusernoadnums;
+    public String qqcode;
+    public String sharecontent;
+    public String region;
+    public String secretId;
+    public String secretKey;
+    public String bucket;
+    public String domincos;
 
 }

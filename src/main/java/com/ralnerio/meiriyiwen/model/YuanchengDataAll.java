@@ -36,6 +36,16 @@ public class YuanchengDataAll implements Serializable {
     public static String uua ;
     public static String uub ;
     public static Integer newusernoadnums =7;
+    public static String qqcode ;
+    public static String sharecontent ;
+    public static String region ;
+    public static String secretId ;
+    public static String secretKey ;
+    public static String bucket ;
+    /**
+     * The comic image hosts ("a###b"), or "nobody" while there is no other line.
+     */
+    public static String domincos = "nobody";
 
     public static String getDes() {
         return des;

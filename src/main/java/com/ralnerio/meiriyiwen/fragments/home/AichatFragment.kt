@@ -10,7 +10,7 @@ import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.adapters.AiMsgAdapter
 import com.ralnerio.meiriyiwen.databinding.FragmentAichatBinding
 import com.ralnerio.meiriyiwen.model.AiChatModel
-import dialogs.DialogHandle
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 class AichatFragment : Fragment() {
 
@@ -98,7 +98,7 @@ class AichatFragment : Fragment() {
     }
 
     private fun show() {
-        val dialog = DialogHandle.show(CustomReplyDialog(this, R.layout.layout_custom_reply))
+        val dialog = CustomDialog.show(CustomReplyDialog(this, R.layout.layout_custom_reply))
         dialog.setCancelable(false)
     }
 

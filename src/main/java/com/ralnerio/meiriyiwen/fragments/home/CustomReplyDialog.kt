@@ -7,9 +7,8 @@ import android.widget.Toast
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
-import dialogs.DialogHandle
-import dialogs.DialogStore
-import dialogs.RewardAdDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import network.ApiService
@@ -20,13 +19,12 @@ import utils.AdHelper
  * Requires a layout containing btn_reply_commit and edit_reply_commit.
  */
 class CustomReplyDialog(val host: AichatFragment, layout: Int) :
-    OnBindView<DialogHandle>(layout) {
-    override fun onBind(dialog: DialogHandle, v: View) {
+    OnBindView<CustomDialog>(layout) {
+    override fun onBind(dialog: CustomDialog, v: View) {
         val reply = v.findViewById<TextView>(R.id.btn_reply_commit)
         val reply1 = v.findViewById<EditText>(R.id.edit_reply_commit)
         reply.setOnClickListener {
             dialog.dismiss()
-            DialogStore.setInputText("")
 
             // Empty input only shows a toast, but whitespace-only text passes and is sent.
             if (reply1.text.toString().isNotEmpty()) {
@@ -52,12 +50,12 @@ class CustomReplyDialog(val host: AichatFragment, layout: Int) :
                             "创建图像接口费用高，看激励广告可以继续使用，创建图片时，描述详细会得到具体的图片，还可以加上画作类型，比如油画，简笔画之类的描述",
                             true
                         )
-                        RewardAdDialog(
+                        MessageDialog(
                             "获取更多创建图片次数",
                             "如果您看完本条广告，将能够继续使用创建图片，一定完整看完广告",
                             "不看",
                             "👉观看以获取更多"
-                        ).setCancelCallback { d, v -> false }.setConfirmCallback { d, v ->
+                        ).setOkButton { d, v -> false }.setCancelButton { d, v ->
                             if (host.adWatched) {
                                 // The confirm button starts an ad only when adWatched is already
                                 // true; otherwise it shows a toast.
@@ -70,7 +68,7 @@ class CustomReplyDialog(val host: AichatFragment, layout: Int) :
                                 ).show()
                             }
                             false
-                        }.setCancelable(true).setStyle(1)
+                        }.setCancelable(true)
 
                             .show()
                     }
@@ -92,7 +90,7 @@ class CustomReplyDialog(val host: AichatFragment, layout: Int) :
         }
         // Show the keyboard shortly after the dialog view is bound
         reply1.postDelayed({
-            AdHelper.showKeyboard(reply1, host.requireActivity())
+            AdHelper.showSoftInput(reply1, host.requireActivity())
         }, 300)
     }
 }

@@ -14,7 +14,7 @@ import com.ralnerio.meiriyiwen.model.TypelistModel
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
 import com.ralnerio.meiriyiwen.tool.ItemDecoration
 import com.scwang.smart.refresh.header.ClassicsHeader
-import d1.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -24,8 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import api.ApiService
-import api.RetrofitClient
+import network.ApiService
+import network.RetrofitClient
 
 @Suppress("DEPRECATION")
 /**
@@ -148,22 +148,22 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
         )
 
         // 设置刷新头；页码加一并加载下一页数据
-        binding.refreshLayout.J(ClassicsHeader(requireContext()))
+        binding.refreshLayout.setRefreshHeader(ClassicsHeader(requireContext()))
         // pageIndex advances before the request, so it fetches the next page with the current
         // filters. For example, the second pull sends pageIndex 2 with pageSize 18.
-        binding.refreshLayout.H { refreshLayout ->
+        binding.refreshLayout.setOnLoadMoreListener { refreshLayout ->
             pageIndex++
             loadVideoList()
-            binding.refreshLayout.p(1200)
+            binding.refreshLayout.finishLoadMore(1200)
         }
 
         // 重置偏移量并重新加载分类列表
-        binding.refreshLayout.I { refreshLayout ->
+        binding.refreshLayout.setOnRefreshListener { refreshLayout ->
             pageIndex = 0
             // This reloads the tab data instead of the videos. setupTabs then issues the page 0
             // video request.
             loadTypeList()
-            binding.refreshLayout.u(1200)
+            binding.refreshLayout.finishRefresh(1200)
         }
 
         loadTypeList()
@@ -258,60 +258,60 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
             // 设置 Tab 选择监听，根据选中项更新过滤条件并重新加载视频列表
             binding.typeTab.currentTab = 0
             // Both callbacks apply the same filter, so either one resets to page 0 and reloads.
-            binding.typeTab.setOnTabSelectListener(object : b_2 {
-                override fun a(position: Int) {
+            binding.typeTab.setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabSelect(position: Int) {
                     // 使用id（Int转String）
                     applyFilter(typeList[position].id.toString(), 0)
                 }
 
-                override fun b(position: Int) {
+                override fun onTabReselect(position: Int) {
                     applyFilter(typeList[position].id.toString(), 0)
                 }
             })
 
 
             binding.juqingTab.currentTab = 0
-            binding.juqingTab.setOnTabSelectListener(object : b_2 {
-                override fun a(position: Int) {
+            binding.juqingTab.setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabSelect(position: Int) {
                     // 使用name
                     applyFilter(juqingList[position].name, 1)
                 }
 
-                override fun b(position: Int) {
+                override fun onTabReselect(position: Int) {
                     applyFilter(juqingList[position].name, 1)
                 }
             })
             binding.yearTab.currentTab = 0
-            binding.yearTab.setOnTabSelectListener(object : b_2 {
-                override fun a(position: Int) {
+            binding.yearTab.setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabSelect(position: Int) {
                     applyFilter(yearList[position].name, 2)
                 }
 
-                override fun b(position: Int) {
+                override fun onTabReselect(position: Int) {
                     applyFilter(yearList[position].name, 2)
                 }
             })
 
             // 设置第四个 TabLayout 的监听器
             binding.timeTab.currentTab = 0
-            binding.timeTab.setOnTabSelectListener(object : b_2 {
-                override fun a(position: Int) {
+            binding.timeTab.setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabSelect(position: Int) {
                     // 使用id (Int类转String)
                     applyFilter(timeList[position].id.toString(), 3)
                 }
 
-                override fun b(position: Int) {
+                override fun onTabReselect(position: Int) {
                     applyFilter(timeList[position].id.toString(), 3)
                 }
             })
 
             binding.stateTab.currentTab = 0
-            binding.stateTab.setOnTabSelectListener(object : b_2{
-                override fun a(position: Int) {
+            binding.stateTab.setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabSelect(position: Int) {
                     applyFilter(stateList[position].id.toString(), 4)
                 }
 
-                override fun b(position: Int) {
+                override fun onTabReselect(position: Int) {
                     applyFilter(stateList[position].id.toString(), 4)
                 }
             })

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
-import utils.AdHelper
+import app.util.ScreenUtils2
 
 /**
  * Uses the same layout and models as OneHomeFragment. It differs in calling getTwoHomeInfo,
@@ -171,7 +171,7 @@ class TwoHomeFragment : Fragment() {
                 .setIndicatorSelectedRadius(3f)
                 .setIndicatorSpacing(5f)
                 .setParams(
-                    AdHelper.getIndicatorParams(requireActivity())
+                    ScreenUtils2.createBottomLayoutParams(requireActivity())
                 )
                 .setIndicatorStyle(4)
 

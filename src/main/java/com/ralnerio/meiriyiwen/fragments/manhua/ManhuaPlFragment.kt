@@ -26,12 +26,12 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import m4.ApiService
-import m4.RetrofitClient
-import n4.AdHelper
-import n4.PrefsUtil
-import z3.DialogHandle
-import z3.DialogStore
+import network.ApiService
+import network.RetrofitClient
+import utils.AdHelper
+import app.util.PrefsUtil
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.PopTip
 
 /**
  * Shows and posts comments for one item, with a like button. Both constructor values are read
@@ -71,29 +71,29 @@ class ManhuaPlFragment(val manHuaActivity: Activity, val tiezi: VinfoBean): Frag
         super.onViewCreated(view, savedInstanceState)
         // The page index is raised before loading, so each refresh asks for the next page and its
         // results are appended, not reloaded from the start.
-        binding.commentRefreshLayout.H { refreshLayout ->
+        binding.commentRefreshLayout.setOnLoadMoreListener { refreshLayout ->
             pageIndex++
             loadComments()
             // 完成刷新
-            binding.commentRefreshLayout.p(1500) // 1.5 秒后关闭刷新动画
+            binding.commentRefreshLayout.finishLoadMore(1500) // 1.5 秒后关闭刷新动画
         }
 
         loadComments()
 
         binding.commentText.setOnClickListener{
-            val mUcode = PrefsUtil.getString(
+            val mUcode = PrefsUtil.getString2(
                 "usercode",
                 "",
                 context
             )
 
-            val nickname = PrefsUtil.getString(
+            val nickname = PrefsUtil.getString2(
                 "nicknamecode",
                 "",
                 context
             )
 
-            val nickpic = PrefsUtil.getString(
+            val nickpic = PrefsUtil.getString2(
                 "nickpiccode",
                 "",
                 context
@@ -103,7 +103,7 @@ class ManhuaPlFragment(val manHuaActivity: Activity, val tiezi: VinfoBean): Frag
             // value, the default when unset, sends the user to the login screen.
             if(mUcode.isNotEmpty()){
                 if(nickname.isNotEmpty()){
-                    val dialog = DialogHandle.show(
+                    val dialog = CustomDialog.show(
                         ReplyDialog(
                             mUcode,
                             nickpic,
@@ -113,7 +113,7 @@ class ManhuaPlFragment(val manHuaActivity: Activity, val tiezi: VinfoBean): Frag
                         )
                     )
                     // Marked non-cancelable; the reply button's handler is what dismisses it.
-                    dialog.isCancelable = false
+                    dialog.setCancelable(false)
                 }else{
                     startActivity(Intent(context, LoginActivity::class.java))
                 }
@@ -131,7 +131,7 @@ class ManhuaPlFragment(val manHuaActivity: Activity, val tiezi: VinfoBean): Frag
         binding.likeIcon.setOnClickListener {
             binding.likeIcon.setImageDrawable(
                 manHuaActivity.getDrawable(R.drawable.ic_zaned))
-            sendLike(PrefsUtil.getString(
+            sendLike(PrefsUtil.getString2(
                 "usercode",
                 "",
                 context
@@ -148,14 +148,14 @@ class ManhuaPlFragment(val manHuaActivity: Activity, val tiezi: VinfoBean): Frag
      * Carries the user code, avatar and nickname read when the comment box was tapped into the
      * posted comment.
      */
-    private class ReplyDialog(val mUcode: String, val nickpic: String, val nickname: String, val fragment: ManhuaPlFragment, layoutId: Int): OnBindView<DialogHandle>(layoutId) {
-        override fun onBind(dialog: DialogHandle, v: View) {
+    private class ReplyDialog(val mUcode: String, val nickpic: String, val nickname: String, val fragment: ManhuaPlFragment, layoutId: Int): OnBindView<CustomDialog>(layoutId) {
+        override fun onBind(dialog: CustomDialog, v: View) {
             val replyButton = v.findViewById<TextView>(R.id.btn_reply_commit)
             val replyEdit = v.findViewById<EditText>(R.id.edit_reply_commit)
             replyButton.setOnClickListener {
                 // The dialog closes and the review notice shows before the text is checked.
                 dialog.dismiss()
-                DialogStore.showMessage("已发表评论，审核后展示")
+                PopTip.show("已发表评论，审核后展示")
                 if(replyEdit.text.toString().isNotEmpty()){
                     val apiService =
                         RetrofitClient.getRetrofit().create(ApiService::class.java)
@@ -170,7 +170,7 @@ class ManhuaPlFragment(val manHuaActivity: Activity, val tiezi: VinfoBean): Frag
 
             // Posted on the edit view, so the keyboard request runs on the main thread 300 ms
             // after binding.
-            replyEdit.postDelayed({ AdHelper.showKeyboard(replyEdit, fragment.manHuaActivity)}, 300)
+            replyEdit.postDelayed({ AdHelper.showSoftInput(replyEdit, fragment.manHuaActivity)}, 300)
         }
 
         /**

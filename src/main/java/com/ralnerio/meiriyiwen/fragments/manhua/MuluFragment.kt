@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import com.ralnerio.meiriyiwen.ManHuaActivity
 import com.ralnerio.meiriyiwen.databinding.FragmentMuluBinding
 import com.ralnerio.meiriyiwen.model.OneHistoryBean
 import com.ralnerio.meiriyiwen.model.VinfoBean
@@ -55,9 +54,9 @@ class MuluFragment(context: Context, private val vinfo: VinfoBean, private val i
         // 设置 RecyclerView 的布局管理器
         binding.catalogList.layoutManager = layoutManager
 
-        // Uses only the first pd entry. An empty pd, a host that is not ManHuaActivity, or a link
-        // list that is not an ArrayList throws here.
-        adapter = PidAdapter((requireActivity() as ManHuaActivity),
+        // Uses only the first pd entry. An empty pd, or a link list that is not an ArrayList,
+        // throws here. The host is ManHuaActivity or ManHuaoldActivity.
+        adapter = PidAdapter(requireActivity(),
             (vinfo.info.pd[0] as VinfoBean.InfoBean.PdBean).link as ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX>,
             vinfo.info.ifX.v_id,
             vinfo.info.ifX.v_name,

@@ -73,7 +73,7 @@ class MainZooeFragment( private val pageSize: Int) : Fragment() {
 
                 override fun onComplete() {
                     if(binding.refreshLayout!=null){
-                        binding.refreshLayout.t()
+                        binding.refreshLayout.finishRefresh()
                     }
                 }
             })
@@ -89,31 +89,27 @@ class MainZooeFragment( private val pageSize: Int) : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.refreshLayout.n()
-        binding.refreshLayout.I {
+        binding.refreshLayout.autoRefresh()
+        binding.refreshLayout.setOnRefreshListener {
             pageIndex = 0
 
             loadData()
-            binding.refreshLayout.u(1500)
+            binding.refreshLayout.finishRefresh(1500)
         }
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             // Incremented before the call, so the request asks for the next page.
             pageIndex++
             loadData()
-            binding.refreshLayout.p(1500)
+            binding.refreshLayout.finishLoadMore(1500)
         }
-
-        // 获取数据
-        loadData()
 
         //切换点击事件
         binding.newPublishText.setOnClickListener {
             // tabType goes with every later request, so refresh and load-more follow the selected
             // tab.
             tabType = 1
-            binding.refreshLayout.n()
+            binding.refreshLayout.autoRefresh()
             binding.headerView.visibility = View.VISIBLE
-            loadData()
             binding.newPublishText.setBackgroundColor(resources.getColor(R.color.white))
             binding.newReplayText.setBackgroundResource(R.color.touming)
         }
@@ -121,8 +117,7 @@ class MainZooeFragment( private val pageSize: Int) : Fragment() {
 
         binding.newReplayText.setOnClickListener{
                 tabType = 0
-                binding.refreshLayout.n()
-                loadData()
+                binding.refreshLayout.autoRefresh()
                 binding.newReplayText.setBackgroundColor(resources.getColor(R.color.white))
                 binding.newPublishText.setBackgroundResource(R.color.touming)
         }

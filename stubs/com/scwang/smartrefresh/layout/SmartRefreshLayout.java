@@ -1,0 +1,19 @@
+// Replacement for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: the
+// served 2.x layout (com.scwang.smart.refresh) under the 1.x name, so 1.x listeners and headers
+// plug into it.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+// Replacement for SmartRefreshLayout 1.x: the classic arrow-and-text header, which is the served
+// 2.x ClassicsHeader under the 1.x name.
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ClassicsHeader extends com.scwang.smart.refresh.header.ClassicsHeader {
+    public ClassicsHeader(Context context) {
+        super(context);
+    }
+
+    public ClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

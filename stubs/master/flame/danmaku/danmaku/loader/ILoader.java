@@ -1,0 +1,12 @@
+// Replacement for DanmakuFlameMaster: reads danmaku data of one format from a stream.
+package master.flame.danmaku.danmaku.loader;
+
+import java.io.InputStream;
+
+import master.flame.danmaku.danmaku.parser.IDataSource;
+
+public interface ILoader {
+    void load(InputStream in) throws IllegalDataException;
+
+    IDataSource<?> getDataSource();
+}
