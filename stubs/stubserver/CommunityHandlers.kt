@@ -106,6 +106,14 @@ object CommunityHandlers {
         s.route("api/chat") { r ->
             val msg = r.s("msg").trim()
             if (msg.isEmpty()) return@route obj("code" to 201, "chatbotmsg" to "")
+            if (msg.contains("创建图片") || msg.contains("创建图像")) {
+                // No image model here: the answer is the wallpaper whose title shares the most
+                // characters with the description, as an https link (the app shows those as
+                // pictures); the stand-in serves no TLS, so the link names the picture only.
+                val pic = s.objects("bizhi").maxByOrNull { b -> b.str("title").count { msg.contains(it) } }
+                    ?.strs("pics")?.firstOrNull() ?: return@route obj("code" to 201, "chatbotmsg" to "")
+                return@route obj("code" to 200, "chatbotmsg" to pic.replace("{BASE}", r.base.replaceFirst("http://", "https://")))
+            }
             val found = (s.objects("items") + s.objects("wens")).filter { o ->
                 val name = o.str("name").ifEmpty { o.str("title") }
                 name.isNotEmpty() && (msg.contains(name) || name.contains(msg) || o.str("des").contains(msg))

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+import com.ralnerio.meiriyiwen.KanManhuaActivity
+import com.ralnerio.meiriyiwen.OnlinePlayerActivity
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.model.OneHistoryBean
 import com.ralnerio.meiriyiwen.model.PidModel
@@ -71,9 +73,9 @@ class PidAdapter(
             PidStateModel.vnote = vnote
             PidStateModel.vsubid = vsubid
             PidStateModel.oname = oname
-            activity.startActivityForResult(Intent().setClassName(activity, "com.ralnerio.meiriyiwen.KanManhuaActivity"), 214)
+            activity.startActivityForResult(Intent(activity, KanManhuaActivity::class.java), 214)
         } else {
-            val intent = Intent().setClassName(activity, "com.ralnerio.meiriyiwen.OnlinePlayerActivity")
+            val intent = Intent(activity, OnlinePlayerActivity::class.java)
             intent.putExtra("pmodel", PidModel(plays, position, vid, vname, pic, histime, vnote, vsubid, oname))
             activity.startActivityForResult(intent, 213)
         }

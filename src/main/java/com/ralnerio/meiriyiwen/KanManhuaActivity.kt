@@ -74,7 +74,7 @@ class KanManhuaActivity : AppCompatActivity() {
      * both bars.
      */
     fun toggleBars() {
-        if (barsHidden) {
+        if (!barsHidden) {
             binding.topBar.visibility = View.GONE
             binding.bottomBar.visibility = View.GONE
         } else {

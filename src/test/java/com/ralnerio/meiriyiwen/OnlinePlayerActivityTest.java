@@ -159,6 +159,10 @@ public class OnlinePlayerActivityTest {
         assertEquals("第二集真好", sent.get("text").getAsString());
         assertEquals("1", sent.get("cpos").getAsString());
         assertTrue(shownTexts(danmaku).contains("第二集真好"));
+
+        view(activity, R.id.rldanmu).performClick();
+        assertEquals(View.GONE, danmaku.getVisibility());
+        assertEquals(View.VISIBLE, view(activity, R.id.ivdmclose).getVisibility());
     }
 
     /** The texts of the danmaku the view holds. */

@@ -188,7 +188,7 @@ class DownItemActivity: AppCompatActivity(){
             .setCodeId(codeId)
             .setExpressViewAcceptedSize(width, height)
             .setSupportDeepLink(true)
-            .setOrientation(android.R.attr.orientation)
+            .setOrientation(TTAdConstant.VERTICAL)
             .setAdLoadType(TTAdLoadType.UNKNOWN)
             .build()
 

@@ -782,7 +782,7 @@ class VidInfoActivity : AppCompatActivity() {
             .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
             .setSupportDeepLink(true)
             .setAdCount(3)
-            .setOrientation(android.R.attr.orientation)
+            .setOrientation(TTAdConstant.VERTICAL)
             .setAdLoadType(TTAdLoadType.UNKNOWN)
             .build()
         fullScreenAdNative!!.loadFullScreenVideoAd(

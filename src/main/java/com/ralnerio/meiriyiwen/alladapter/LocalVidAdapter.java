@@ -28,7 +28,7 @@ import online.osslab.CircleProgressBar;
 
 /**
  * Adapter over a list of Download entries. In edit mode, tapping a row toggles its selection.
- * Otherwise, tapping a row whose b is 3 opens LocalPlayActivity with a playlist built from all
+ * Otherwise, tapping a row whose state is 3 opens LocalPlayActivity with a playlist built from all
  * such rows.
  */
 public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
@@ -134,7 +134,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
             }
 
             // In edit mode this does the same toggle as a tap on the checkbox. Outside edit mode,
-            // a tap on a row whose b is not 3 does nothing.
+            // a tap on a row whose state is not 3 does nothing.
             holders.getTotalLayout().setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -155,8 +155,8 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                         ArrayList<LocalVidModel> lsit = new ArrayList<>();
 
 
-                        // This counts only rows whose b is 3, so index ends up as the tapped row's
-                        // place in the playlist, not its adapter position. For example, with b
+                        // This counts only rows whose state is 3, so index ends up as the tapped row's
+                        // place in the playlist, not its adapter position. For example, with state
                         // values 3, 1, 3, tapping row 2 gives index 1 in a two-entry playlist.
                         int completedIndex = 0;
 

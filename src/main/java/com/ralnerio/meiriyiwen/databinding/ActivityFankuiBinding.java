@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import com.ralnerio.meiriyiwen.R;
  */
 public final class ActivityFankuiBinding implements ViewBinding {
   @NonNull
-  public final RelativeLayout rootView;
+  public final LinearLayout rootView;
 
   @NonNull
   public final TextView b;
@@ -45,7 +46,7 @@ public final class ActivityFankuiBinding implements ViewBinding {
   @NonNull
   public final EditText l;
 
-  public ActivityFankuiBinding(@NonNull RelativeLayout rootView, @NonNull TextView b,
+  public ActivityFankuiBinding(@NonNull LinearLayout rootView, @NonNull TextView b,
       @NonNull ProgressBar e, @NonNull RelativeLayout f, @NonNull TextView h,
       @NonNull EditText j, @NonNull EditText k, @NonNull EditText l) {
     this.rootView = rootView;
@@ -60,7 +61,7 @@ public final class ActivityFankuiBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -118,7 +119,7 @@ public final class ActivityFankuiBinding implements ViewBinding {
       if (l == null) {
         break missingId;
       }
-      return new ActivityFankuiBinding((RelativeLayout) rootView, b, e, f, h, j, k, l);
+      return new ActivityFankuiBinding((LinearLayout) rootView, b, e, f, h, j, k, l);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

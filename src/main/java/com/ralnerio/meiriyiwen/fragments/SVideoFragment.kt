@@ -102,19 +102,19 @@ class SVideoFragment(
 
                     // 监听播放状态变化
                     exoPlayer.addListener(object : Player.Listener {
-                        override fun e() {
+                        override fun onRenderedFirstFrame() {
                             super.onRenderedFirstFrame()
                             adapter?.onControllerVisibilityChanged(false)
                         }
 
-                        override fun g0(isLoading: Boolean) {
+                        override fun onIsPlayingChanged(isLoading: Boolean) {
                             super.onIsPlayingChanged(isLoading)
                             if (isLoading) {
                                 adapter?.setLoadingVisible(false)
                             }
                         }
 
-                        override fun Y(playWhenReady: Boolean, playbackState: Int) {
+                        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                             super.onPlayerStateChanged(playWhenReady, playbackState)
                             if (!playWhenReady) {
                                 adapter?.setPlayButtonVisible(true) // 显示播放按钮
@@ -123,7 +123,7 @@ class SVideoFragment(
                             }
                         }
 
-                        override fun r(playbackState: Int) {
+                        override fun onPlaybackStateChanged(playbackState: Int) {
                             super.onPlaybackStateChanged(playbackState)
                             when (playbackState) {
                                 2 -> {
@@ -187,6 +187,7 @@ class SVideoFragment(
         binding!!.refreshLayout.setOnLoadMoreListener {
             onRefresh(it)
         }
+        loadPage(0)
 
     }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -82,10 +83,12 @@ public class DownItemActivityTest {
         activity.findViewById(R.id.ll_alldel).performClick();
         List<Intent> removals = removals();
         assertEquals(3, removals.size());
+        ServiceController<DemoDownloadService> service = Robolectric.buildService(DemoDownloadService.class).create();
         for (Intent removal : removals) {
-            Robolectric.buildService(DemoDownloadService.class, removal).create().startCommand(0, 1);
+            service.withIntent(removal).startCommand(0, 1);
         }
         waitFor(() -> activity.getAdapter().getItemCount() == 0);
+        service.destroy();
         assertTrue(index.getDownloads().getCount() == 0);
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -21,6 +20,8 @@ import app.util.PrefsUtil;
 import com.google.gson.JsonObject;
 import com.ralnerio.meiriyiwen.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -85,14 +86,20 @@ public class FavHistoryActivityTest {
         return ((CheckBox) tile(activity, position).findViewById(R.id.rb_checkbox)).isChecked();
     }
 
+    /** A pull down (refresh) or up (next page) to where the layout calls its listener. */
     private void pull(Activity activity, boolean more) {
         SmartRefreshLayout layout = activity.findViewById(R.id.sm_rf_list);
-        if (more) {
-            layout.autoLoadMore();
-        } else {
-            layout.autoRefresh();
+        try {
+            Field field = SmartRefreshLayout.class.getDeclaredField(more ? "mLoadMoreListener" : "mRefreshListener");
+            field.setAccessible(true);
+            if (more) {
+                ((OnLoadMoreListener) field.get(layout)).onLoadMore(layout);
+            } else {
+                ((OnRefreshListener) field.get(layout)).onRefresh(layout);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private int left(String list) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,8 +68,7 @@ public class VidInfoActivityTest {
     }
 
     private boolean marked(View button) {
-        return ((ColorDrawable) button.getBackground()).getColor()
-                == ContextCompat.getColor(app, R.color.colorPrimaryDark);
+        return ((TextView) button).getCurrentTextColor() == ContextCompat.getColor(app, R.color.white);
     }
 
     private static String text(VidInfoActivity activity, int id) {

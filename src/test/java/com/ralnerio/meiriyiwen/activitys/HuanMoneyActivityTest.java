@@ -71,7 +71,7 @@ public class HuanMoneyActivityTest {
         receipt.createNewFile();
         activity.findViewById(R.id.iv_shoukuanma).performClick();
         ChangeInfoActivityTest.pickImage(activity, receipt);
-        waitFor(() -> user().has("receipt"));
+        waitFor(() -> !PrefsUtil.getString2("shoukuanewm", "", app).isEmpty());
         assertEquals(receipt.getPath(), user().get("receipt").getAsString());
 
         activity.findViewById(R.id.tv_duihuan).performClick();

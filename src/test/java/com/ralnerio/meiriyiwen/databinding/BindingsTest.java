@@ -68,7 +68,7 @@ public class BindingsTest {
             ActivityMainBinding.bind(empty);
             fail("bound a layout without its views");
         } catch (NullPointerException e) {
-            assertEquals("Missing required view with ID: com.ralnerio.meiriyiwen:id/mainnav",
+            assertEquals("Missing required view with ID: com.ralnerio.meiriyiwen:id/nav",
                     e.getMessage());
         }
     }

@@ -57,7 +57,7 @@ class AichatFragment : Fragment() {
         messages = ArrayList()
         layoutManager = LinearLayoutManager(activity)
 
-        binding.chatList.layoutManager = layoutManager
+        binding.rcyAilist.layoutManager = layoutManager
         layoutManager!!.stackFromEnd = true
 
         // The adapter holds the same list that addMessage appends to, so both must stay the same
@@ -67,10 +67,10 @@ class AichatFragment : Fragment() {
                 requireActivity(),
                 messages!!
             )
-        binding.chatList.adapter = adapter
+        binding.rcyAilist.adapter = adapter
 
-        binding.chatList.itemViewCacheSize = 20
-        binding.chatList.setHasFixedSize(true)
+        binding.rcyAilist.setItemViewCacheSize(20)
+        binding.rcyAilist.setHasFixedSize(true)
 
         // greeted lives on the fragment, so the greeting is added only on this instance's first
         // view creation.
@@ -82,7 +82,7 @@ class AichatFragment : Fragment() {
             greeted = true
         }
 
-        binding.replyLayout.setOnClickListener { show() }
+        binding.rlRepay.setOnClickListener { show() }
 
         // A throw from loadHistory skips loadAds, and neither stops view setup.
         try {

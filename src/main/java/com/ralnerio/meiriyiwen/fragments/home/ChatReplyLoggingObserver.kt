@@ -19,7 +19,7 @@ class ChatReplyLoggingObserver(
      * Identical handling to ChatReplyObserver. Only the error path differs.
      */
     override fun onNext(t: Aichatcode) {
-        if(t.code==200){
+        if(t.code==200 && t.chatbotmsg != null){
             host.addMessage(t.chatbotmsg.trim(),true)
         }else{
             host.addMessage("我出了问题，请重新输入你的内容，我将继续回答",true)

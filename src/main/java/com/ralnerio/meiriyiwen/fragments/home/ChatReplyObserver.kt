@@ -12,9 +12,9 @@ class ChatReplyObserver(
     }
 
     override fun onNext(t: Aichatcode) {
-        // Only code 200 shows the trimmed chatbotmsg. Every other code, like an error, shows the
+        // Only code 200 with a message shows the trimmed chatbotmsg. Anything else, like an error, shows the
         // generic retry message.
-        if(t.code==200){
+        if(t.code==200 && t.chatbotmsg != null){
             host.addMessage(t.chatbotmsg.trim(),true)
 
         }else{

@@ -1,0 +1,112 @@
+package com.ralnerio.meiriyiwen.activitys;
+
+import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
+import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.PrefsUtil;
+
+import com.google.gson.JsonObject;
+import com.ralnerio.meiriyiwen.Pulls;
+import com.ralnerio.meiriyiwen.R;
+import com.ralnerio.meiriyiwen.TieziInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageMyTieziActivityTest {
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = startServer();
+        PrefsUtil.putString("usercode", "u000000000001", app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int count(Activity activity) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.rcylist)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static View row(Activity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) activity.findViewById(R.id.rcylist)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void assertOpensPost(Activity activity, int id) {
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TieziInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getIntExtra("newid", 0));
+    }
+
+    @Test
+    public void messagesListTheRepliesToMyPosts() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", 2);
+        reply.addProperty("vid", "1");
+        reply.addProperty("istiezi", "1");
+        reply.addProperty("pid", 0);
+        reply.addProperty("ucode", "u000000000002");
+        reply.addProperty("username", "读者");
+        reply.addProperty("msg", "写得好");
+        server.list("comments").add(reply);
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        waitFor(() -> count(activity) == 1);
+        TextView line = row(activity, 0).findViewById(R.id.tv_msginfo);
+        assertEquals("读者：写得好", line.getText().toString());
+        line.performClick();
+        assertOpensPost(activity, 1);
+    }
+
+    @Test
+    public void myPostsPageAndDeleteTheSelected() throws Exception {
+        for (int id = 3; id <= 11; id++) {
+            JsonObject post = server.objects("posts").get(0).deepCopy();
+            post.addProperty("id", id);
+            post.addProperty("title", "帖子" + id);
+            server.list("posts").add(post);
+        }
+        MyTieziActivity activity = Robolectric.buildActivity(MyTieziActivity.class).setup().get();
+        waitFor(() -> count(activity) == 10);
+        Pulls.up(activity.findViewById(R.id.sm_rf_list));
+        waitFor(() -> count(activity) == 11);
+
+        row(activity, 0).findViewById(R.id.rl_mytiezi).performClick();
+        assertOpensPost(activity, 11);
+
+        activity.findViewById(R.id.tv_manager).performClick();
+        row(activity, 0).findViewById(R.id.rl_mytiezi).performClick();
+        activity.findViewById(R.id.ll_alldel).performClick();
+        waitFor(() -> count(activity) == 10);
+        assertEquals(10, server.list("posts").size());
+        for (JsonObject left : server.objects("posts")) {
+            assertFalse(left.get("id").getAsInt() == 11);
+        }
+    }
+}
