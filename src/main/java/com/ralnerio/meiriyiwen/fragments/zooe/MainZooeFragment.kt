@@ -25,7 +25,7 @@ import network.ApiService
 import network.RetrofitClient
 
 /**
- * pageSize is sent as the page length on every request.
+ * pageSize is sent as the section on every request (0 all, 18 pictures, 19 videos, 22 links).
  */
 class MainZooeFragment( private val pageSize: Int) : Fragment() {
 

@@ -1,0 +1,92 @@
+package com.ralnerio.meiriyiwen.fragment;
+
+import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
+import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
+import static com.ralnerio.meiriyiwen.MainScreenSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnerio.meiriyiwen.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import stubserver.MiscHandlers;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShiFragmentTest {
+    private StubServer server;
+    private ShiFragment fragment;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RecyclerView open() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = new ShiFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.requireView().findViewById(R.id.home_list);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aTapShowsThePoemUntilItsButtonIsTapped() {
+        RecyclerView list = open();
+        waitFor(() -> count(list) == 2);
+        View tile = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("春眠不觉晓", ((TextView) tile.findViewById(R.id.tv_des)).getText().toString());
+        tile.findViewById(R.id.rl_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View window = dialog.getWindow().getDecorView();
+        assertEquals("春晓", ((TextView) window.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("\n春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。",
+                ((TextView) window.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已阅", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anErrorShowsTheRetry() {
+        server.route("api/shi/list", r -> {
+            throw new IllegalStateException("down");
+        });
+        RecyclerView list = open();
+        View empty = fragment.requireView().findViewById(R.id.qemptyhome);
+        waitFor(() -> withText(empty, "点击重试") != null);
+
+        MiscHandlers.INSTANCE.register(server);
+        withText(empty, "点击重试").performClick();
+        waitFor(() -> count(list) == 2);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+}
