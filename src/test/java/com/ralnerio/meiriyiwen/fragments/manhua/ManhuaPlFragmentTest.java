@@ -19,10 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.PrefsUtil;
 
 import com.google.gson.JsonObject;
+import com.ralnerio.meiriyiwen.Pulls;
 import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.activitys.LoginActivity;
 import com.ralnerio.meiriyiwen.model.VinfoBean;
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,13 +86,18 @@ public class ManhuaPlFragmentTest {
     }
 
     @Test
-    public void commentsListWithRepliesAndLikesCountOnTheServer() {
+    public void commentsListWithPagingRepliesAndLikesCountOnTheServer() throws Exception {
         post("第一条评论", "0");
         post("回复第一条", "2");
+        post("第二条评论", "0");
+        server.settings().addProperty("pageSize", 1);
         login();
         View root = open(1);
         RecyclerView list = host.findViewById(R.id.rcy_pl_manhua);
-        View row = list.getChildAt(0);
+        assertTrue(texts(list.getChildAt(0)).contains("第二条评论"));
+        Pulls.up((SmartRefreshLayout) root.findViewById(R.id.smf_plun));
+        waitFor(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(1);
         assertTrue(texts(row).contains("第一条评论"));
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_replaynum)).getText().toString());
 
@@ -109,8 +116,8 @@ public class ManhuaPlFragmentTest {
         View input = dialog().findViewById(R.id.edit_reply_commit);
         ((EditText) input).setText("我也觉得");
         ((View) input.getParent()).findViewById(R.id.btn_reply_commit).performClick();
-        waitFor(() -> server.objects("comments").size() == 4);
-        JsonObject reply = server.objects("comments").get(3);
+        waitFor(() -> server.objects("comments").size() == 5);
+        JsonObject reply = server.objects("comments").get(4);
         assertEquals("我也觉得", reply.get("msg").getAsString());
         assertEquals(2, reply.get("pid").getAsInt());
     }
