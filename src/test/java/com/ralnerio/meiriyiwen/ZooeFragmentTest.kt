@@ -123,8 +123,9 @@ class ZooeFragmentTest {
         api.addComment("18", "", "u000000000001", "", "写手", "顶", "1", "1", "0").blockingFirst()
         val (_, zooe) = host()
         val all = section(zooe, 0)
+        settle { titles(all) == listOf("大家最近在看什么", "资源分享") }
         val refresh = all.requireView().findViewById<SmartRefreshLayout>(R.id.smf_mainzooe)
-        settle { titles(all) == listOf("大家最近在看什么", "资源分享") && refresh.state == RefreshState.None }
+        settle { refresh.state == RefreshState.None }
         all.requireView().findViewById<View>(R.id.tv_new_publish).performClick()
         settle { titles(all) == listOf("资源分享", "大家最近在看什么") }
 
