@@ -11,7 +11,6 @@ import com.ralnerio.meiriyiwen.MainScreenSupport.startServer
 import com.ralnerio.meiriyiwen.activitys.LoginActivity
 import com.ralnerio.meiriyiwen.fragments.ZooeFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import network.ApiService
 import network.RetrofitClient
@@ -125,7 +124,6 @@ class ZooeFragmentTest {
         val all = section(zooe, 0)
         settle { titles(all) == listOf("大家最近在看什么", "资源分享") }
         val refresh = all.requireView().findViewById<SmartRefreshLayout>(R.id.smf_mainzooe)
-        settle { refresh.state == RefreshState.None }
         all.requireView().findViewById<View>(R.id.tv_new_publish).performClick()
         settle { titles(all) == listOf("资源分享", "大家最近在看什么") }
 

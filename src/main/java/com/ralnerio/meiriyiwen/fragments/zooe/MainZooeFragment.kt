@@ -108,8 +108,9 @@ class MainZooeFragment( private val pageSize: Int) : Fragment() {
             // tabType goes with every later request, so refresh and load-more follow the selected
             // tab.
             tabType = 1
-            binding.refreshLayout.autoRefresh()
+            pageIndex = 0
             binding.headerView.visibility = View.VISIBLE
+            loadData()
             binding.newPublishText.setBackgroundColor(resources.getColor(R.color.white))
             binding.newReplayText.setBackgroundResource(R.color.touming)
         }
@@ -117,7 +118,8 @@ class MainZooeFragment( private val pageSize: Int) : Fragment() {
 
         binding.newReplayText.setOnClickListener{
                 tabType = 0
-                binding.refreshLayout.autoRefresh()
+                pageIndex = 0
+                loadData()
                 binding.newReplayText.setBackgroundColor(resources.getColor(R.color.white))
                 binding.newPublishText.setBackgroundResource(R.color.touming)
         }
