@@ -109,7 +109,7 @@ class TieziInfoActivityTest {
 
         toComments(activity)
         settle { comments(activity) == 10 }
-        loadMore(activity.findViewById(R.id.smf_plun))
+        Pulls.up(activity.findViewById(R.id.smf_plun))
         settle { comments(activity) == 12 }
     }
 

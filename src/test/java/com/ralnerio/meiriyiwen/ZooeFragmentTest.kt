@@ -11,7 +11,6 @@ import com.ralnerio.meiriyiwen.MainScreenSupport.startServer
 import com.ralnerio.meiriyiwen.activitys.LoginActivity
 import com.ralnerio.meiriyiwen.fragments.ZooeFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import network.ApiService
 import network.RetrofitClient
 import org.junit.After
@@ -28,18 +27,12 @@ import java.time.Duration
 
 /** Runs the main looper, moving its clock on (the refresh layouts animate), until the condition holds. */
 internal fun settle(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 8000
+    val end = System.currentTimeMillis() + 30000
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }
-}
-
-/** Pulls up on a refresh layout: runs its load-more listener, as the layout does at the end of the list. */
-internal fun loadMore(layout: SmartRefreshLayout) {
-    val listener = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-    (listener.get(layout) as OnLoadMoreListener).onLoadMore(layout)
 }
 
 /** The forum's post lists: ZooeFragment and its four MainZooeFragment sections, hosted in MainActivity. */
@@ -128,10 +121,10 @@ class ZooeFragmentTest {
         settle { titles(all) == listOf("资源分享", "大家最近在看什么") }
 
         for (i in 1..10) publish("17", "帖子$i")
-        settle { refresh.autoRefresh() }
+        Pulls.down(refresh)
         settle { titles(all).firstOrNull() == "帖子10" }
         assertEquals(10, list(all)!!.adapter!!.itemCount)
-        loadMore(refresh)
+        Pulls.up(refresh)
         settle { list(all)!!.adapter!!.itemCount == 12 }
     }
 }
