@@ -114,6 +114,7 @@ object VideoHandlers {
 
         // favourites and history keep one row per (ucode, vid)
         fun rowsOf(list: String, r: Req) = newestFirst(s.objects(list).filter { it.str("ucode") == r.s("ucode") })
+        fun historyRow(r: Req) = s.objects("history").firstOrNull { it.str("ucode") == r.s("ucode") && it.str("vid") == r.s("vid") }
         fun listAnswer(list: String, r: Req) = obj("code" to 200, "info" to obj("ty" to
             s.page(rowsOf(list, r), r.i("page"), r.i("size", 30)).map {
                 val item = s.find("items", it.int("vid"))
@@ -140,7 +141,7 @@ object VideoHandlers {
 
         s.route("api/history/save") { r ->
             if (r.s("ucode").isEmpty() || r.s("vid").isEmpty()) return@route obj("code" to 201)
-            val row = s.objects("history").firstOrNull { it.str("ucode") == r.s("ucode") && it.str("vid") == r.s("vid") }
+            val row = historyRow(r)
                 ?: obj("ucode" to r.s("ucode"), "vid" to r.i("vid")).also { s.list("history").add(it) }
             row.addProperty("vname", r.s("vname")); row.addProperty("pic", r.s("pic"))
             row.addProperty("pos", r.s("pos")); row.addProperty("timed", r.s("timed"))
@@ -148,7 +149,7 @@ object VideoHandlers {
             obj("code" to 200)
         }
         s.route("api/history/one") { r ->
-            val row = s.objects("history").firstOrNull { it.str("ucode") == r.s("ucode") && it.str("vid") == r.s("vid") }
+            val row = historyRow(r)
             if (row == null) obj("code" to 201, "info" to obj("pos" to "0", "timed" to "0"))
             else obj("code" to 200, "info" to obj("pos" to row.str("pos"), "timed" to row.str("timed")))
         }

@@ -47,19 +47,28 @@ object AdHelper {
 
     // 今日激励广告次数是否未满
     fun canWatchRewardAd(activity: Activity): Boolean {
-        val today = formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
-        if (PrefsUtil.getString2("adcoindate", "", activity) != today) return true
-        return PrefsUtil.getString2("adcoinnum", "0", activity).toInt() < DAILY_AD_LIMIT
+        return rewardAdsToday(activity) < DAILY_AD_LIMIT
     }
+
+    // 今日已看的激励广告次数（日期不是今天时为0）
+    private fun rewardAdsToday(context: Context): Int {
+        val today = formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
+        if (PrefsUtil.getString2("adcoindate", "", context) != today) return 0
+        return PrefsUtil.getString2("adcoinnum", "0", context).toInt()
+    }
+
+    // 服务器上改变某人的积分
+    private fun changeCoin(op: Int, coin: Int, ucode: String) =
+        RetrofitClient.getRetrofit().create(ApiService2::class.java)
+            .changeCoin("18", YuanchengDataAll.token, op.toString(), coin.toString(), ucode)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     // 看完激励广告：服务器给本人加积分，显示并保存新的积分
     fun addCoins(activity: Activity, op: Int, coin: Int, coinText: TextView) {
         val ucode = PrefsUtil.getString2("usercode", "", activity)
         if (ucode.isEmpty()) return
-        RetrofitClient.getRetrofit().create(ApiService2::class.java)
-            .changeCoin("18", YuanchengDataAll.token, op.toString(), coin.toString(), ucode)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+        changeCoin(op, coin, ucode)
             .subscribe(object : Observer<Coincode> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: Coincode) {
@@ -77,18 +86,14 @@ object AdHelper {
     }
 
     private fun countRewardAd(context: Context) {
-        val today = formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
-        val count = if (PrefsUtil.getString2("adcoindate", "", context) == today) PrefsUtil.getString2("adcoinnum", "0", context).toInt() else 0
-        PrefsUtil.putString("adcoindate", today, context)
+        val count = rewardAdsToday(context)
+        PrefsUtil.putString("adcoindate", formatTime(System.currentTimeMillis(), "yyyy-MM-dd"), context)
         PrefsUtil.putString("adcoinnum", (count + 1).toString(), context)
     }
 
     // 付费查看网盘链接后，作者得到分成
     fun rewardAuthor(activity: Activity, op: Int, coin: Int, authorUcode: String) {
-        RetrofitClient.getRetrofit().create(ApiService2::class.java)
-            .changeCoin("18", YuanchengDataAll.token, op.toString(), coin.toString(), authorUcode)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+        changeCoin(op, coin, authorUcode)
             .subscribe(object : Observer<Coincode> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: Coincode) {}
