@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,6 +26,11 @@ public final class MainScreenSupport {
         StubServer server = StubServer.start(0);
         System.setProperty("api.baseUrl", server.baseUrl());
         return server;
+    }
+
+    /** The rows a list shows: 0 before its adapter is set. */
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** Runs the main looper until the condition holds; server calls answer on other threads. */

@@ -1,5 +1,6 @@
 package com.ralnerio.meiriyiwen.fragment;
 
+import static com.ralnerio.meiriyiwen.MainScreenSupport.count;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.withText;
@@ -49,10 +50,6 @@ public class ShiFragmentTest {
         fragment = new ShiFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.requireView().findViewById(R.id.home_list);
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralnerio.meiriyiwen.fragment;
 
+import static com.ralnerio.meiriyiwen.MainScreenSupport.count;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,10 +55,6 @@ public class TuFragmentTest {
         fragment = new TuFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.requireView().findViewById(R.id.rclist);
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test

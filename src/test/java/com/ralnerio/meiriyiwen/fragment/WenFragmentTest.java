@@ -1,5 +1,6 @@
 package com.ralnerio.meiriyiwen.fragment;
 
+import static com.ralnerio.meiriyiwen.MainScreenSupport.count;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.withText;
@@ -51,10 +52,6 @@ public class WenFragmentTest {
         fragment = new WenFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.requireView().findViewById(R.id.rclist);
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** The server answers the path with an error until its handlers are registered again. */
