@@ -75,6 +75,7 @@ public class HomeTest {
         SlidingTabLayout tabs = main.findViewById(R.id.tab_home_new);
         assertEquals(5, tabs.getTabCount());
         assertEquals("电影", tabs.getTitleView(1).getText().toString());
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(6, list.getAdapter().getItemCount());
         ViewPager2 banner = (ViewPager2) ((ViewGroup) row(list, 0).findViewById(R.id.banner_home_vid)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getItemCount());

@@ -99,7 +99,9 @@ public class KanManhuaActivityTest {
         assertEquals(View.VISIBLE, bottom.getVisibility());
 
         controller.pause();
-        waitFor(() -> !server.objects("history").isEmpty());
+        // the server fills the row in after adding it
+        waitFor(() -> !server.objects("history").isEmpty()
+                && server.objects("history").get(0).has("pos") && server.objects("history").get(0).has("ismanhua"));
         JsonObject row = server.objects("history").get(0);
         assertEquals("5", row.get("vid").getAsString());
         assertEquals("1", row.get("pos").getAsString());

@@ -130,7 +130,8 @@ public class OnlinePlayerActivityTest {
         OneHistoryBean bean = (OneHistoryBean) shadowOf(activity).getResultIntent().getSerializableExtra("newpos");
         assertEquals(200, bean.getCode());
         assertEquals("1", bean.getInfo().getPos());
-        waitFor(() -> !server.objects("history").isEmpty());
+        // the server fills the row in after adding it
+        waitFor(() -> !server.objects("history").isEmpty() && server.objects("history").get(0).has("pos"));
         JsonObject row = server.objects("history").get(0);
         assertEquals(USER, row.get("ucode").getAsString());
         assertEquals("2", row.get("vid").getAsString());

@@ -61,6 +61,14 @@ public class DownItemActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private int indexCount() {
+        try {
+            return index.getDownloads().getCount();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The ids of the downloads the activity asked the service to remove. */
     private List<Intent> removals() {
         List<Intent> out = new ArrayList<>();
@@ -88,8 +96,10 @@ public class DownItemActivityTest {
             service.withIntent(removal).startCommand(0, 1);
         }
         waitFor(() -> activity.getAdapter().getItemCount() == 0);
+        // the manager removes the rows from its index on its own thread
+        waitFor(() -> indexCount() == 0);
         service.destroy();
-        assertTrue(index.getDownloads().getCount() == 0);
+        assertEquals(0, activity.getAdapter().getItemCount());
     }
 
     @Test
