@@ -18,7 +18,11 @@ import network.UserApi
 import app.util.AesUtil
 import app.util.Md5Util
 import app.util.PrefsUtil
+import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
+import com.bytedance.sdk.openadsdk.TTAdLoadType
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -175,6 +179,30 @@ class MainActivity : AppCompatActivity() {
         }catch (e:Exception){
 
         }
+    }
+    // 加载退出时的激励视频广告
+    private fun loadRewardAd() {
+        val adSlot = AdSlot.Builder().setCodeId("YOUR_REWARD_VIDEO_CODE_ID").setAdLoadType(TTAdLoadType.LOAD)
+            .setExpressViewAcceptedSize(500.0f, 500.0f).build()
+        TTAdSdk.getAdManager().createAdNative(this).loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
+            override fun onError(code: Int, message: String) {}
+            override fun onRewardVideoCached() {}
+            override fun onRewardVideoCached(ad: TTRewardVideoAd) {}
+            override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
+                rewardVideoAd = ad
+                ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
+                    override fun onAdShow() {}
+                    override fun onAdVideoBarClick() {}
+                    override fun onAdClose() {}
+                    override fun onVideoComplete() {}
+                    override fun onVideoError() {}
+                    override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String, code: Int, errorMsg: String) {
+                        if (rewardVerify) (application as MyApplication).setState(1)
+                    }
+                    override fun onSkippedVideo() {}
+                })
+            }
+        })
     }
     // 开启下载服务
     private fun startDownloadService(){
@@ -353,6 +381,7 @@ class MainActivity : AppCompatActivity() {
 
         // 启动下载服务
         startDownloadService()
+        loadRewardAd()
         // 检查更新
         fetchUpdateInfo()
         // 获取usercode

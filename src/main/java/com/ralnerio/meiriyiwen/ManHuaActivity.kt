@@ -280,6 +280,7 @@ class ManHuaActivity : AppCompatActivity() {
 		if (rewardVideoAd!!.isAdReady()) {
 			Toast.makeText(this,"完整观看本条广告，本次使用不再出现全屏广告", Toast.LENGTH_LONG).show()
 			rewardVideoAd!!.show(this)
+			setRewardReady(false)
 		} else {
 			Toast.makeText(this,"暂时没有广告，建议授予位置权限以匹配更多广告", Toast.LENGTH_LONG).show()
 		}

@@ -6,6 +6,8 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kongzue.dialogx.DialogX;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Application subclass that publishes itself as a static context and starts the ad SDK once per
@@ -66,6 +68,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         DialogX.init(this);
+        // 上拉加载的默认footer：没有footer时finishLoadMore不会结束加载状态
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         initAdSdk();
     }
 

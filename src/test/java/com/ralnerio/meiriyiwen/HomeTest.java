@@ -53,6 +53,7 @@ public class HomeTest {
 
     private RecyclerView channelList(int pageType) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp_home_new)).setCurrentItem(pageType, false);
         Fragment home = ((MainActivity.BottomAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
         waitFor(() -> !home.getChildFragmentManager().getFragments().isEmpty());
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
@@ -109,6 +110,13 @@ public class HomeTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> texts(list).contains("新片"));
+    }
+
+    @Test
+    public void theLastChannelShowsItsRowsToo() {
+        RecyclerView list = channelList(4);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test

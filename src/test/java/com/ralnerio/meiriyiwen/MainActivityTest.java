@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import app.util.PrefsUtil;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ralnerio.meiriyiwen.exodownutils.DemoDownloadService;
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll;
 
@@ -132,6 +134,28 @@ public class MainActivityTest {
         assertEquals(server.baseUrl() + "media/exit.html", opened.getDataString());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backOffersTheLoadedRewardAdWhichPlaysOrTheAppCloses() {
+        TTAdSdk.setFill(true);
+        try {
+            server.settings().addProperty("exitad", "kai");
+            MainActivity main = start();
+            waitFor(() -> "kai".equals(YuanchengDataAll.exitad) && main.getRewardVideoAd() != null);
+            main.onBackPressed();
+            assertFalse(main.isFinishing());
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(texts(dialog).contains("激励视频广告"));
+            withText(dialog, "观看广告").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the reward was verified: no more ads this run
+            assertFalse(((MyApplication) app).isIdle());
+            withText(dialog, app.getString(R.string.jxtc)).performClick();
+            assertTrue(main.isFinishing());
+        } finally {
+            TTAdSdk.setFill(false);
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PrefsUtil;
 
+import com.anythink.core.api.ATSDK;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 import com.ralnerio.meiriyiwen.activitys.LoginActivity;
@@ -189,6 +190,26 @@ public class ManHuaActivityTest {
         assertEquals(214, reader.requestCode);
         assertEquals(5, PidStateModel.vid);
         assertEquals(1, PidStateModel.cpos);
+    }
+
+    @Test
+    public void theRewardAdShowsAfterOneEpisodeAndThenNoMore() {
+        ATSDK.setFill(true);
+        try {
+            ManHuaActivity activity = open("2##0");
+            catalogue(activity, 2).getChildAt(0).findViewById(R.id.bt_num).performClick();
+            ShadowActivity.IntentForResult player = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(player.intent, 213, new Intent());
+            assertEquals("完整观看本条广告，本次使用不再出现全屏广告", ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(MainActivity.UserStateHolder.INSTANCE.isRewarded());
+            ShadowToast.reset();
+            shadowOf(activity).receiveResult(player.intent, 213, new Intent());
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            ATSDK.setFill(false);
+            MainActivity.UserStateHolder.INSTANCE.setRewarded(false);
+        }
     }
 
     @Test

@@ -188,6 +188,7 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
 
     // 兑换按钮点击事件
     fun onExchangeClick(view: View) {
+        coinCount = PrefsUtil.getString2("coincode", "0", this).toIntOrNull() ?: 0
         if (receiptCodeUrl.length > 0&&receiptCodeUrl!="0") {
             // 100 coins is the minimum, and the whole current balance is sent, not just 100.
             if (coinCount >= 100) {

@@ -94,19 +94,18 @@ class LoginActivity : AppCompatActivity() {
             usercode = PrefsUtil.getString2("usercode", "", this).toString()
             var emailcode: String? =""
             emailcode = PrefsUtil.getString2("emailcode", "", this).toString()
-            if(usercode!!.length==0&&emailcode!!.length==0){
+            // 没有邮箱时注册；有游客usercode时带上它，新账户保留游客的数据
+            if(emailcode!!.length==0){
                 if (validateCaptcha() && binding.username.text.toString().isNotEmpty() &&
                     binding.password.text.toString().isNotEmpty() &&
                     binding.username.text.toString().contains("@") &&
                     binding.username.text.toString().contains(".")
                 ) {
-                    RetrofitClient.retrofit.create(UserApi::class.java)
-                        .register(
-                            "18",
-                            YuanchengDataAll.token,
-                            binding.username.text.toString().lowercase(Locale.getDefault()),
-                            Md5Util.instance.md5(binding.password.text.trim().toString()).substring(5, 25).lowercase(Locale.getDefault())
-                        )
+                    val email = binding.username.text.toString().lowercase(Locale.getDefault())
+                    val pwd = Md5Util.instance.md5(binding.password.text.trim().toString()).substring(5, 25).lowercase(Locale.getDefault())
+                    val service = RetrofitClient.retrofit.create(UserApi::class.java)
+                    (if (usercode!!.length == 0) service.register("18", YuanchengDataAll.token, email, pwd)
+                    else service.registerWithUcode("18", YuanchengDataAll.token, email, pwd, usercode))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(RegisterObserver(this))

@@ -99,9 +99,9 @@ class PlunSecsAdapter(
             // dtime is in seconds; appending "000" turns it into milliseconds, so 1234 becomes
             // 1234000.
             holder.addTime.text = AdHelper.formatTime((pluns[position].dtime.toInt().toString()+"000").toLong(),"yyyy-MM-dd HH:mm")
-            // Only messages with both "@" and ":" are colored. This matches the "回复 @name :text"
-            // form built when a reply is posted below.
-            if (pluns[position].msg.contains("@") &&pluns[position].msg.contains(":")){
+            // Only messages with both "@" and ":", and at least 2 characters before the first ":",
+            // are colored. This matches the "回复 @name :text" form built when a reply is posted below.
+            if (pluns[position].msg.contains("@") &&pluns[position].msg.contains(":") && pluns[position].msg.indexOf(":") >= 2){
                 holder.content.text = colorizeMention(context,pluns[position].msg,pluns[position].msg.split(":")[0])
             }else{
                 holder.content.text = pluns[position].msg

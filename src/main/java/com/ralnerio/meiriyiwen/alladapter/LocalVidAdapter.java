@@ -114,6 +114,8 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                 CircleProgressBar progressBar = holders.getProgressBar();
                 Download download = this.items.get(position);
                 progressBar.setProgress(download.getPercentDownloaded());
+            } else {
+                holders.getProgressBar().setVisibility(View.GONE);
             }
 
             if (this.editMode) {

@@ -118,6 +118,16 @@ public class DownItemActivityTest {
     }
 
     @Test
+    public void aDownloadThatFinishesWhileShownLosesItsProgressRing() throws Exception {
+        DownItemActivity activity = start();
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.qpbar).getVisibility());
+        seed("第2集", Download.STATE_COMPLETED);
+        // the 5-second poll
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.qpbar).getVisibility());
+    }
+
+    @Test
     public void aFinishedDownloadPlaysInLocalPlayActivity() throws Exception {
         DownItemActivity activity = start();
         row(activity, 1).performClick();

@@ -112,4 +112,22 @@ public class HuanMoneyActivityTest {
         assertEquals(122, user().get("coin").getAsInt());
         assertEquals("122", PrefsUtil.getString2("coincode", "", app));
     }
+
+    @Test
+    public void coinsFromARewardOnThisScreenCountForTheExchange() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        GDTAdSdk.setFill(true);
+        user().addProperty("coin", 98);
+        PrefsUtil.putString("coincode", "98", app);
+        PrefsUtil.putString("shoukuanewm", "/receipt.png", app);
+        HuanMoneyActivity activity = Robolectric.buildActivity(HuanMoneyActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ll_jlvideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前硬币：100", coinText(activity));
+        activity.findViewById(R.id.tv_duihuan).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(100, server.objects("orders").get(0).get("coin").getAsInt());
+    }
 }

@@ -11,6 +11,8 @@ import android.app.Application;
 import app.util.CaptchaGenerator;
 import app.util.PrefsUtil;
 
+import com.google.gson.JsonObject;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -90,7 +92,24 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void registerRefusesATakenEmailAndAStoredUser() {
+    public void registerKeepsTheGuestsCodeAndData() {
+        JsonObject guest = new JsonObject();
+        guest.addProperty("ucode", "u0guest");
+        guest.addProperty("email", "");
+        guest.addProperty("coin", 5);
+        server.list("users").add(guest);
+        PrefsUtil.putString("usercode", "u0guest", app);
+        LoginActivity activity = fill("guest@example.com", "abcdef");
+        activity.getBinding().signup.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("u0guest", pref("usercode"));
+        assertEquals("guest@example.com", pref("emailcode"));
+        assertEquals("5", pref("coincode"));
+        assertEquals(2, server.objects("users").size());
+    }
+
+    @Test
+    public void registerRefusesATakenEmailAndALoggedInUser() {
         LoginActivity taken = fill("writer@example.com", "abcdef");
         taken.getBinding().signup.performClick();
         waitFor(() -> "当前邮箱已注册，请直接登录，点击忘记密码开始找回".equals(ShadowToast.getTextOfLatestToast()));
@@ -100,6 +119,7 @@ public class LoginActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         try {
             PrefsUtil.putString("usercode", "u000000000001", app);
+            PrefsUtil.putString("emailcode", "writer@example.com", app);
             LoginActivity stored = fill("other@example.com", "abcdef");
             stored.getBinding().signup.performClick();
             assertFalse(stored.isFinishing());

@@ -87,7 +87,7 @@ public class WenFragmentTest {
 
     @Test
     public void pullsRefreshAndAppendTheNextPage() throws Exception {
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 30; i++) {
             JsonObject wen = new JsonObject();
             wen.addProperty("id", 10 + i);
             wen.addProperty("title", "文章" + i);
@@ -97,7 +97,10 @@ public class WenFragmentTest {
         RecyclerView list = open();
         waitFor(() -> count(list) == 15);
         Pulls.up(fragment.requireView().findViewById(R.id.smloadmore));
-        waitFor(() -> count(list) == 17);
+        waitFor(() -> count(list) == 30);
+        // the layout leaves its loading state, so the next pull pages on
+        Pulls.up(fragment.requireView().findViewById(R.id.smloadmore));
+        waitFor(() -> count(list) == 32);
 
         server.list("wens").remove(0);
         Pulls.down((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) fragment.requireView().findViewById(R.id.swrefreshindex));

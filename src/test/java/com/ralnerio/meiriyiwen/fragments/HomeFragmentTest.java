@@ -102,9 +102,14 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, one.findViewById(R.id.rl_nettip).getVisibility());
 
         Pulls.up((SmartRefreshLayout) one.findViewById(R.id.smfrashmore));
-        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && grid.getChildCount() == 4);
+        String third = name(grid, 2);
         Pulls.down((SwipeRefreshLayout) one.findViewById(R.id.homeflush));
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        // after a refresh the next pull-up asks for the first page again
+        Pulls.up((SmartRefreshLayout) one.findViewById(R.id.smfrashmore));
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && grid.getChildCount() == 4);
+        assertEquals(third, name(grid, 2));
 
         grid.getChildAt(0).performClick();
         assertEquals("4##0", opened());

@@ -105,7 +105,7 @@ public class SVideoFragmentTest {
 
     @Test
     public void pullingUpAppendsTheNextPage() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             JsonObject video = new JsonObject();
             video.addProperty("id", 10 + i);
             video.addProperty("name", "作者" + i);
@@ -116,6 +116,9 @@ public class SVideoFragmentTest {
         first();
         assertEquals(10, list.getAdapter().getItemCount());
         Pulls.up(fragment.requireView().findViewById(R.id.smf_svideo));
-        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // the layout leaves its loading state, so the next pull pages on
+        Pulls.up(fragment.requireView().findViewById(R.id.smf_svideo));
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
     }
 }

@@ -49,11 +49,11 @@ class OneHomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //下拉刷新
-        binding.homeRefreshLayout.setOnRefreshListener { loadInfo() }
+        binding.homeRefreshLayout.setOnRefreshListener { pageIndex = 0; loadInfo() }
         //加载更多
         binding.loadMoreLayout.setOnLoadMoreListener {
             // Advanced before the request, so the first pull-up sends page "1" and the next "2";
-            // loadInfo leaves it unchanged.
+            // a pull-down starts again from 0.
             pageIndex++
             loadMore()
             // The load-more indicator closes after a fixed 1000 delay, whether or not the request

@@ -51,7 +51,7 @@ class TwoHomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //下拉刷新
-        binding.homeRefreshLayout.setOnRefreshListener { loadInfo() }
+        binding.homeRefreshLayout.setOnRefreshListener { pageIndex = 0; loadInfo() }
         //加载更多
         binding.loadMoreLayout.setOnLoadMoreListener {
             // Advanced before the request, so the first pull-up asks for page "2"?

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,6 +122,24 @@ public class ManhuaPlFragmentTest {
         JsonObject reply = server.objects("comments").get(4);
         assertEquals("我也觉得", reply.get("msg").getAsString());
         assertEquals(2, reply.get("pid").getAsInt());
+    }
+
+    @Test
+    public void onlyAReplyToANameColoursTheName() {
+        post("第一条评论", "0");
+        post("回复 @写手 :同意", "2");
+        post("a:@b", "2");
+        login();
+        open(1);
+        RecyclerView list = host.findViewById(R.id.rcy_pl_manhua);
+        list.getChildAt(0).findViewById(R.id.iv_huifu).performClick();
+        RecyclerView replies = dialog().findViewById(R.id.recycleSpls);
+        assertEquals(2, replies.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            CharSequence shown = ((TextView) replies.getChildAt(i).findViewById(R.id.tv_content)).getText();
+            int spans = shown instanceof Spanned ? ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class).length : 0;
+            assertEquals(shown.toString().startsWith("回复") ? 1 : 0, spans);
+        }
     }
 
     @Test
