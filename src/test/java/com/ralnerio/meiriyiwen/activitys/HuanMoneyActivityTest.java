@@ -97,8 +97,8 @@ public class HuanMoneyActivityTest {
         assertEquals(120, user().get("coin").getAsInt());
     }
 
-    @Test
-    public void aWatchedRewardAdCreditsTheCoinsOnce() {
+    /** Opens the screen with ads on and watches its reward ad; requests run in line. */
+    private HuanMoneyActivity watchRewardAd() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         GDTAdSdk.setFill(true);
@@ -106,6 +106,12 @@ public class HuanMoneyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.ll_jlvideo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aWatchedRewardAdCreditsTheCoinsOnce() {
+        HuanMoneyActivity activity = watchRewardAd();
         // the viewer taps the ad too
         activity.onADClick();
         assertEquals("当前硬币：122", coinText(activity));
@@ -115,16 +121,10 @@ public class HuanMoneyActivityTest {
 
     @Test
     public void coinsFromARewardOnThisScreenCountForTheExchange() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        GDTAdSdk.setFill(true);
         user().addProperty("coin", 98);
         PrefsUtil.putString("coincode", "98", app);
         PrefsUtil.putString("shoukuanewm", "/receipt.png", app);
-        HuanMoneyActivity activity = Robolectric.buildActivity(HuanMoneyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.ll_jlvideo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HuanMoneyActivity activity = watchRewardAd();
         assertEquals("当前硬币：100", coinText(activity));
         activity.findViewById(R.id.tv_duihuan).performClick();
         assertTrue(activity.isFinishing());
