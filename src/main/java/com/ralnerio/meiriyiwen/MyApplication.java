@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kongzue.dialogx.DialogX;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -68,7 +69,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         DialogX.init(this);
-        // 上拉加载的默认footer：没有footer时finishLoadMore不会结束加载状态
+        // 默认的header和footer：没有它们时finishRefresh/finishLoadMore不会结束刷新/加载状态
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         initAdSdk();
     }

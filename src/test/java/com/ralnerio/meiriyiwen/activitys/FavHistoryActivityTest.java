@@ -23,6 +23,7 @@ import com.ralnerio.meiriyiwen.ManHuaActivity;
 import com.ralnerio.meiriyiwen.Pulls;
 import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.adapters.VidListAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -116,6 +119,20 @@ public class FavHistoryActivityTest {
         server.list("favs").add(added);
         Pulls.down(activity.getBinding().refreshLayout);
         waitFor(() -> count(activity) == 30);
+    }
+
+    @Test
+    public void aPullDownEndsOnBothScreensSoTheNextPullUpLoadsTheNextPage() throws Exception {
+        seed("favs", 31);
+        seed("history", 31);
+        for (Class<? extends android.app.Activity> screen : List.of(FavActivity.class, HistoryActivity.class)) {
+            android.app.Activity activity = Robolectric.buildActivity(screen).setup().get();
+            waitFor(() -> count(activity) == 30);
+            SmartRefreshLayout layout = activity.findViewById(R.id.sm_rf_list);
+            Pulls.down(layout);
+            Pulls.up(layout);
+            waitFor(() -> count(activity) == 31);
+        }
     }
 
     @Test
