@@ -1,5 +1,6 @@
 package com.ralnerio.meiriyiwen;
 
+import static com.ralnerio.meiriyiwen.MainScreenSupport.host;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.texts;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.withText;
@@ -28,7 +29,6 @@ import com.ralnerio.meiriyiwen.model.YuanchengDataAll;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,9 +48,8 @@ public class AccountFragmentTest {
     }
 
     private void show() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AccountFragment fragment = new AccountFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = host(fragment);
         page = fragment.requireView();
         waitFor(() -> true);
     }

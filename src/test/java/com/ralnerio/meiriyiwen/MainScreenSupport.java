@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** What the main-screen tests and the start runner share: the server stand-in and view lookups. */
+/** What the screen tests and the start runner share: the server stand-in, a fragment's host and view lookups. */
 public final class MainScreenSupport {
     private MainScreenSupport() {
     }
@@ -26,6 +30,13 @@ public final class MainScreenSupport {
         StubServer server = StubServer.start(0);
         System.setProperty("api.baseUrl", server.baseUrl());
         return server;
+    }
+
+    /** Hosts the fragment in a plain library activity, under the app's theme. */
+    public static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
     }
 
     /** The rows a list shows: 0 before its adapter is set. */

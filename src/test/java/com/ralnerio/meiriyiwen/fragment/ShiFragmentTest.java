@@ -1,6 +1,7 @@
 package com.ralnerio.meiriyiwen.fragment;
 
 import static com.ralnerio.meiriyiwen.MainScreenSupport.count;
+import static com.ralnerio.meiriyiwen.MainScreenSupport.host;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.withText;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnerio.meiriyiwen.R;
@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,9 +45,8 @@ public class ShiFragmentTest {
     }
 
     private RecyclerView open() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new ShiFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host(fragment);
         return fragment.requireView().findViewById(R.id.home_list);
     }
 

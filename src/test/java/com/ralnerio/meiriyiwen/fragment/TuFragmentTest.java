@@ -1,6 +1,7 @@
 package com.ralnerio.meiriyiwen.fragment;
 
 import static com.ralnerio.meiriyiwen.MainScreenSupport.count;
+import static com.ralnerio.meiriyiwen.MainScreenSupport.host;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,9 +52,8 @@ public class TuFragmentTest {
     }
 
     private RecyclerView open() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new TuFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = host(fragment);
         return fragment.requireView().findViewById(R.id.rclist);
     }
 

@@ -1,5 +1,6 @@
 package com.ralnerio.meiriyiwen.fragment;
 
+import static com.ralnerio.meiriyiwen.MainScreenSupport.host;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -29,9 +30,8 @@ public class WoFragmentTest {
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WoFragment fragment = new WoFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = host(fragment);
         page = fragment.requireView();
     }
 

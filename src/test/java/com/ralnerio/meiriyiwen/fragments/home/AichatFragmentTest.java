@@ -1,5 +1,6 @@
 package com.ralnerio.meiriyiwen.fragments.home;
 
+import static com.ralnerio.meiriyiwen.MainScreenSupport.host;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +40,8 @@ public class AichatFragmentTest {
     @Before
     public void setUp() {
         server = startServer();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new AichatFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = host(fragment);
         shadowOf(Looper.getMainLooper()).idle();
         list = fragment.requireView().findViewById(R.id.rcy_ailist);
     }
