@@ -121,9 +121,14 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
             val mSelected = MediaPicker.obtainResult(data)
             // Only the first selected item is uploaded, even though the picker allows up to 999.
             val url = AdHelper.getPathFromUri(this, mSelected[0])
+            // An item with no readable file has nothing to upload.
+            if (url == null) {
+                Toast.makeText(this, "收款码上传失败，请稍后再试", Toast.LENGTH_SHORT).show()
+                return
+            }
 
             RetrofitClient.retrofit.create(ApiService::class.java)
-                .uploadReceiptCode("18", YuanchengDataAll.token,userCode, url!!)
+                .uploadReceiptCode("18", YuanchengDataAll.token,userCode, url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Netcode> {
@@ -171,10 +176,11 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
 
     private fun showRewardAd(now: Long) {
         // An ad that has already been shown is neither reshown nor reloaded here, and no message
-        // appears.
+        // appears. Showing one clears adLoaded, so the next tap loads another first.
         if (!rewardVideoAD!!.hasShown()) {
             if (rewardVideoAD!!.isValid) {
                 rewardVideoAD!!.showAD()
+                adLoaded = false
                 // The cooldown timestamp is saved only when an ad is actually shown, so an invalid
                 // or missing ad never starts the wait.
                 PrefsUtil.putString("shijianchuocode", now.toString(), this)

@@ -300,27 +300,29 @@ class SeetingFragment : Fragment() {
 
     /**
      * This holds the fragment until the request ends. No Disposable is kept, so leaving the screen
-     * does not cancel it.
+     * does not cancel it; the reply's toast and saved coins then go through the application context.
      */
     private class CheckInObserver(private val fragment: SeetingFragment) : Observer<QiandaoModel> {
+        private val context = fragment.requireContext().applicationContext
+
         override fun onSubscribe(d: Disposable) = Unit
 
         override fun onNext(data: QiandaoModel) {
             // 200 is success with the new total, and 201 means already checked in today. Any other
             // code is reported like a network error.
             if (data.code == 200) {
-                Toast.makeText(fragment.activity, "签到成功，硬币+2，即将同步硬币", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "签到成功，硬币+2，即将同步硬币", Toast.LENGTH_SHORT).show()
                 fragment.getBinding.tvCoinnum.text = "${data.coin}♥"
                 // The server total is persisted so onResume's coin comparison shows the same
                 // value.
-                PrefsUtil.putString("coincode", data.coin.toString(), fragment.context)
+                PrefsUtil.putString("coincode", data.coin.toString(), context)
             } else if (data.code == 201)
                 Toast.makeText(
-                    fragment.activity,
+                    context,
                     "今日已签到，明日签到继续拿硬币，点击激励视频也得硬币",
                     Toast.LENGTH_SHORT
                 ).show()
-            else Toast.makeText(fragment.activity, "请确认网络状态，稍后再试", Toast.LENGTH_SHORT).show()
+            else Toast.makeText(context, "请确认网络状态，稍后再试", Toast.LENGTH_SHORT).show()
         }
 
         /**
@@ -391,10 +393,12 @@ class SeetingFragment : Fragment() {
     fun showRewardVideo(currentTime: Long) {
         // The placement id must match the one used to build mRewardVideoAd.
         ATRewardVideoAd.entryAdScenario("YOUR_REWARD_PLACEMENT_ID", null)
-        // The SDK readiness is checked again here because mRewardVideoAd_isready is set on load
-        // and never cleared after a show in this class.
+        // The SDK readiness is checked again here because the SDK may no longer hold the ad whose
+        // load set mRewardVideoAd_isready.
         if (mRewardVideoAd!!.isAdReady) {
             mRewardVideoAd!!.show(activity)
+            // A shown ad is used up, so the next tap loads another.
+            setAoCoinReady(false)
             // The cooldown timestamp is saved when the ad is shown, not when the reward arrives,
             // so closing the ad early still starts the 3.5-minute wait.
             PrefsUtil.putString("shijianchuocode", currentTime.toString(), activity)

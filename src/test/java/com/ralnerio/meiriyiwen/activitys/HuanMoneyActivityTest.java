@@ -7,7 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -97,6 +101,17 @@ public class HuanMoneyActivityTest {
         assertEquals(120, user().get("coin").getAsInt());
     }
 
+    @Test
+    public void aPickedImageWithNoFilePathIsReportedNotUploaded() {
+        HuanMoneyActivity activity = Robolectric.buildActivity(HuanMoneyActivity.class).setup().get();
+        activity.findViewById(R.id.iv_shoukuanma).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        assertEquals("收款码上传失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(user().has("receipt"));
+    }
+
     /** Opens the screen with ads on and watches its reward ad; requests run in line. */
     private HuanMoneyActivity watchRewardAd() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -129,5 +144,16 @@ public class HuanMoneyActivityTest {
         activity.findViewById(R.id.tv_duihuan).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(100, server.objects("orders").get(0).get("coin").getAsInt());
+    }
+
+    @Test
+    public void aSecondRewardAdPlaysAfterTheCoolDown() {
+        HuanMoneyActivity activity = watchRewardAd();
+        PrefsUtil.putString("shijianchuocode", "0", app);
+        for (int tap = 0; tap < 2; tap++) {
+            activity.findViewById(R.id.ll_jlvideo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("当前硬币：124", coinText(activity));
     }
 }

@@ -180,6 +180,30 @@ public class SeetingFragmentTest {
     }
 
     @Test
+    public void aCheckInAnsweredAfterLeavingTheScreenStillKeepsTheCoins() {
+        logIn();
+        SeetingFragment fragment = show();
+        fragment.requireView().findViewById(R.id.ll_qiandao).performClick();
+        host.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitFor(() -> "122".equals(PrefsUtil.getString2("coincode", "", app)));
+    }
+
+    @Test
+    public void aSecondRewardAdPlaysAfterTheCoolDown() {
+        logIn();
+        ATSDK.setFill(true);
+        SeetingFragment fragment = show();
+        fragment.requireView().findViewById(R.id.ll_adcoin).performClick();
+        waitFor(() -> "122♥".equals(text(fragment, R.id.tv_coinnum)));
+        PrefsUtil.putString("shijianchuocode", "0", app);
+        fragment.requireView().findViewById(R.id.ll_adcoin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.requireView().findViewById(R.id.ll_adcoin).performClick();
+        waitFor(() -> "124♥".equals(text(fragment, R.id.tv_coinnum)));
+        assertEquals(124, server.objects("users").get(0).get("coin").getAsInt());
+    }
+
+    @Test
     public void rewardAdsWaitForTheCoolDownAndStopAtTheDailyQuota() {
         logIn();
         ATSDK.setFill(true);
