@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
+import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.databinding.ActivityFankuiBinding
 import com.ralnerio.meiriyiwen.model.Netcode
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
@@ -36,8 +37,8 @@ class FankuiActivity : AppCompatActivity() {
             Toast.makeText(this, "请填写必要信息", Toast.LENGTH_SHORT).show()
             return
         }
-        // Shown while the request runs. onError hides it again; on success the screen closes
-        // instead.
+        // Shown while the request runs. onError and a refused reply hide it again; on success the
+        // screen closes instead.
         binding!!.e.visibility = View.VISIBLE
         RetrofitClient.retrofit().create(ApiService::class.java)
             .submitFeedback(
@@ -67,10 +68,14 @@ class FankuiActivity : AppCompatActivity() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onNext(t: Netcode) {
-            // Only code 200 closes the screen. Any other code leaves it as it is.
+            // Only code 200 closes the screen. Any other code hides the progress view and says
+            // the submission failed, leaving the form as it is.
             if (t.code == 200) {
                 Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show()
                 activity.finish()
+            } else {
+                activity.binding.e.visibility = View.GONE
+                Toast.makeText(activity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
             }
         }
     }

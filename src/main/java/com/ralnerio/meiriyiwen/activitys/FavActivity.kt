@@ -3,6 +3,7 @@ package com.ralnerio.meiriyiwen.activitys
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.gyf.immersionbar.ImmersionBar
@@ -118,7 +119,10 @@ class FavActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    binding.loadingView.visibility = View.GONE
+                    Toast.makeText(this@FavActivity, R.string.load_failed, Toast.LENGTH_SHORT).show()
+                }
                 override fun onComplete() {}
             })
     }

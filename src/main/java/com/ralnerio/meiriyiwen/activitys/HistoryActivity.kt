@@ -3,6 +3,7 @@ package com.ralnerio.meiriyiwen.activitys
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.gyf.immersionbar.ImmersionBar
@@ -198,7 +199,8 @@ class HistoryActivity : AppCompatActivity() {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        binding.loadingView.visibility = View.GONE
+                        Toast.makeText(this@HistoryActivity, R.string.load_failed, Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {

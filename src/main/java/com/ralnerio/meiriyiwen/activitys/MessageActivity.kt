@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.gyf.immersionbar.ImmersionBar
+import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.adapters.MessageAdapter
 import com.ralnerio.meiriyiwen.databinding.ActivityMessageBinding
 import com.ralnerio.meiriyiwen.model.MsgRpModel
@@ -62,10 +63,14 @@ class MessageActivity : AppCompatActivity() {
                             binding.pbload.visibility = View.GONE
                         }
                     } catch (e: Exception) {
+                        onError(e)
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    binding.pbload.visibility = View.GONE
+                    Toast.makeText(this@MessageActivity, R.string.load_failed, Toast.LENGTH_SHORT).show()
+                }
 
                 override fun onComplete() {}
             })

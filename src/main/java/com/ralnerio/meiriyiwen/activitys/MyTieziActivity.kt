@@ -2,6 +2,7 @@ package com.ralnerio.meiriyiwen.activitys
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -127,14 +128,18 @@ class MyTieziActivity : AppCompatActivity() {
     {
         var api : ApiService2
         api = RetrofitClient.instance.getRetrofit().create(ApiService2::class.java)
+        // The reply is handled as the page asked for, even if a pull has moved page on since.
+        val asked = page
         // The page number is sent as a string, e.g. page 2 becomes "2".
-        api.getMyTiezi("18", YuanchengDataAll.token,uid,""+page)
+        api.getMyTiezi("18", YuanchengDataAll.token,uid,""+asked)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<MyTieziModel> {
                 override fun onSubscribe(d: Disposable) {
                 }
                 override fun onError(e: Throwable) {
+                    binding.pbload.visibility = View.GONE
+                    Toast.makeText(this@MyTieziActivity, R.string.load_failed, Toast.LENGTH_SHORT).show()
                 }
                 override fun onComplete() {
                 }
@@ -143,17 +148,18 @@ class MyTieziActivity : AppCompatActivity() {
                         // A non-200 code or an empty page only hides the progress bar. Rows
                         // already shown stay as they are.
                         if (t.code == 200 && t.tiezi.size > 0) {
-                            populateList(t)
+                            populateList(t, asked)
                         }else{
                             binding.pbload.visibility = View.GONE
                         }
-                    }catch (_: Exception){
+                    }catch (e: Exception){
+                        onError(e)
                     }
                 }
             })
     }
 
-    fun populateList(tff: MyTieziModel)
+    fun populateList(tff: MyTieziModel, page: Int)
     {
         try {
             binding.pbload.visibility = View.GONE

@@ -30,10 +30,19 @@ class MyTieziAdapter(
      */
     var isSelectionMode = false
     /**
-     * Applied only when a row is bound. Set, it checks the row and adds it to the selection;
-     * cleared, it unchecks the row and removes it.
+     * Set, it selects every row, bound or not, and a bind checks the row; cleared, it empties the
+     * selection.
      */
     var isAllChecked = false
+        set(value) {
+            field = value
+            selectedIds.clear()
+            selectedItems.clear()
+            if (value) {
+                selectedIds.addAll(msglist.map { it.tieziid })
+                selectedItems.addAll(msglist)
+            }
+        }
     /**
      * Ids and items are always added and removed together, so both lists change in step.
      */
@@ -45,16 +54,16 @@ class MyTieziAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ImagesHolder) {
-            // Every bind reapplies isAllChecked, overriding whatever the row's checkbox showed
-            // before.
+            // Under isAllChecked the row is checked and selected once; otherwise it shows its own
+            // selection, so a rebound row keeps its tick.
             if (isAllChecked) {
                 holder.checkBox.isChecked = true
-                selectedIds.add(msglist[position].tieziid)
-                selectedItems.add(msglist[position])
+                if (!selectedIds.contains(msglist[position].tieziid)) {
+                    selectedIds.add(msglist[position].tieziid)
+                    selectedItems.add(msglist[position])
+                }
             } else {
-                holder.checkBox.isChecked = false
-                selectedIds.remove(msglist[position].tieziid)
-                selectedItems.remove(msglist[position])
+                holder.checkBox.isChecked = selectedIds.contains(msglist[position].tieziid)
             }
             holder.layout.setOnClickListener {
                 if (isSelectionMode) {

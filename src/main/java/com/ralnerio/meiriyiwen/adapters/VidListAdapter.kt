@@ -27,6 +27,16 @@ class VidListAdapter(
     RecyclerView.Adapter<BaseHolder>() {
     var editMode = false //编辑状态
     var selectAll = false //全选状态
+        set(value) {
+            field = value
+            // Every row counts, bound or not: on selects them all, off clears the selection.
+            selectedIds.clear()
+            selectedVideos.clear()
+            if (value) {
+                selectedIds.addAll(videos.map { it.id })
+                selectedVideos.addAll(videos)
+            }
+        }
 
     /**
      * Kept in step with selectedVideos: every add or remove below touches both lists together.
@@ -42,17 +52,16 @@ class VidListAdapter(
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         when (holder) {
             is MovieHolder -> {
-                // Binding forces the row to match selectAll, so a row rebound while selectAll is
-                // false is unchecked and dropped from both selections.
+                // Under selectAll the row is checked and selected once; otherwise it shows its own
+                // selection, so a rebound row keeps its tick.
                 if (selectAll) {
                     holder.checkBox.isChecked = true
-                    selectedIds.add(videos[position].id)
-                    selectedVideos.add(videos[position])
+                    if (!selectedIds.contains(videos[position].id)) {
+                        selectedIds.add(videos[position].id)
+                        selectedVideos.add(videos[position])
+                    }
                 } else {
-                    holder.checkBox.isChecked = false
-                    // Boxed so the id is removed by value rather than treated as an index.
-                    selectedIds.remove(Integer.valueOf(videos[position].id))
-                    selectedVideos.remove(videos[position])
+                    holder.checkBox.isChecked = selectedIds.contains(videos[position].id)
                 }
                 holder.container.setOnClickListener {
                     onItemClick(holder, position, it)

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -156,6 +157,38 @@ public class FavHistoryActivityTest {
         waitFor(() -> rows("history") == 2 && count(activity) == 2);
         for (JsonObject left : server.objects("history")) {
             assertFalse(left.get("vid").getAsInt() == 2);
+        }
+    }
+
+    @Test
+    public void selectionsSurviveARebindAndSelectAllTakesEveryRow() {
+        seed("favs", 30);
+        FavActivity activity = Robolectric.buildActivity(FavActivity.class).setup().get();
+        waitFor(() -> count(activity) == 30);
+        VidListAdapter adapter = (VidListAdapter) list(activity).getAdapter();
+        activity.findViewById(R.id.tv_manager).performClick();
+        row(activity, 1).performClick();
+        adapter.notifyDataSetChanged();
+        assertTrue(box(activity, 1).isChecked());
+        assertEquals(1, adapter.getSelectedIds().size());
+
+        activity.findViewById(R.id.ll_allcheck).performClick();
+        adapter.notifyDataSetChanged();
+        assertTrue(box(activity, 0).isChecked());
+        assertEquals(30, adapter.getSelectedIds().size());
+        activity.findViewById(R.id.ll_alldel).performClick();
+        waitFor(() -> rows("favs") == 0 && count(activity) == 0);
+    }
+
+    @Test
+    public void aFailedLoadEndsTheSpinnerWithAMessageOnBothScreens() {
+        server.route("api/fav/list", r -> { throw new RuntimeException(); });
+        server.route("api/history/list", r -> { throw new RuntimeException(); });
+        for (Class<? extends android.app.Activity> screen : List.of(FavActivity.class, HistoryActivity.class)) {
+            ShadowToast.reset();
+            android.app.Activity activity = Robolectric.buildActivity(screen).setup().get();
+            waitFor(() -> activity.findViewById(R.id.pbload).getVisibility() == View.GONE);
+            assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         }
     }
 }
