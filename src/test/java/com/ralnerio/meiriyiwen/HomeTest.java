@@ -132,4 +132,21 @@ public class HomeTest {
         waitFor(() -> list.getAdapter() != null);
         assertTrue(empty.getVisibility() != View.VISIBLE);
     }
+
+    @Test
+    public void aGridBoundAgainKeepsOneSpacingAndAReusedTileDropsAStaleBadge() {
+        RecyclerView list = channelList(0);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 2);
+        list.getAdapter().notifyDataSetChanged();
+        RecyclerView grid = row(list, 2).findViewById(R.id.rcy_videos);
+        assertEquals(1, grid.getItemDecorationCount());
+
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.tv_newisok).getVisibility());
+        // a scroll reuses the tile of the most viewed, new title for the third, which is not new
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(tile, 2);
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.tv_newisok).getVisibility());
+    }
 }

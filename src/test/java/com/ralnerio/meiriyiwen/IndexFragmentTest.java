@@ -3,15 +3,19 @@ package com.ralnerio.meiriyiwen;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
 import com.ralnerio.meiriyiwen.activitys.SoActivity;
+import com.ralnerio.meiriyiwen.alladapter.VidIndexListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +93,33 @@ public class IndexFragmentTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 18);
         main.findViewById(R.id.rl_search).performClick();
         assertEquals(SoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Binds every tile again, as a scroll or a reload does, and lays the whole grid out. */
+    private View tileAfterRebind(int position) {
+        grid.getAdapter().notifyDataSetChanged();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aReboundTileKeepsItsTickTakesEachVideoOnceAndDropsAStaleBadge() {
+        VidIndexListAdapter adapter = (VidIndexListAdapter) grid.getAdapter();
+        adapter.selectMode = true;
+        tileAfterRebind(1).findViewById(R.id.rlmain).performClick();
+        assertTrue(((CheckBox) tileAfterRebind(1).findViewById(R.id.rb_checkbox)).isChecked());
+        assertEquals(1, adapter.getSelectedIds().size());
+        adapter.allChecked = true;
+        tileAfterRebind(0);
+        View first = tileAfterRebind(0);
+        assertEquals(18, adapter.getSelectedIds().size());
+        assertEquals(18, adapter.getSelectedVideos().size());
+
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_newisok).getVisibility());
+        // a scroll reuses the tile of a new title for one that is not
+        ((RecyclerView.Adapter) adapter).bindViewHolder(grid.getChildViewHolder(first), 17);
+        assertEquals(View.GONE, first.findViewById(R.id.tv_newisok).getVisibility());
     }
 }

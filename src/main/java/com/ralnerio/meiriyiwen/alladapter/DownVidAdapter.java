@@ -61,9 +61,15 @@ public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
          DownVidAdapter.MovieItemHolder itemHolder = (DownVidAdapter.MovieItemHolder)holder;
          QMUIRoundButton button = itemHolder.getButton();
          VinfoBean.InfoBean.VdBean.LinkBean link = this.links.get(position);
-         // Bind sets only the text and the click listener, so a recycled button keeps the tag and
-         // background of the item it showed before.
+         // Bind sets the text, the listener, and the tag and background of this link's own choice,
+         // so a recycled button does not keep those of the item it showed before.
          button.setText(link.getNum());
+         boolean chosen = false;
+         for (ToDownListBean selected : this.selectedList) {
+            chosen = chosen || Intrinsics.areEqual(selected.getUrl(), link.getDlink());
+         }
+         button.setTag(chosen ? "2" : "1");
+         button.setBackgroundColor(chosen ? this.activity.getResources().getColor(R.color.colorPrimaryDark) : -1);
          ((DownVidAdapter.MovieItemHolder)holder).getButton().setOnClickListener(new View.OnClickListener() {
             // A background of -1 paints the button white (0xFFFFFFFF).
             @Override

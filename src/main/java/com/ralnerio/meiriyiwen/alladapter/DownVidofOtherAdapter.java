@@ -61,9 +61,15 @@ public final class DownVidofOtherAdapter extends RecyclerView.Adapter<BaseHolder
          DownVidofOtherAdapter.MovieItemHolder itemHolder = (DownVidofOtherAdapter.MovieItemHolder)holder;
          QMUIRoundButton button = itemHolder.getButton();
          VinfoBean.InfoBean.PdBean.LinkBeanX link = this.links.get(position);
-         // Only the text and the listener are set here; a recycled button keeps its previous tag
-         // and background colour.
+         // The text, the listener, and the tag and background colour of this link's own choice are
+         // set here, so a recycled button does not keep its previous ones.
          button.setText(link.getNum());
+         boolean chosen = false;
+         for (ToDownListBean selected : this.selectedList) {
+            chosen = chosen || Intrinsics.areEqual(selected.getUrl(), link.getRlink());
+         }
+         button.setTag(chosen ? "2" : "1");
+         button.setBackgroundColor(chosen ? this.activity.getResources().getColor(R.color.colorPrimaryDark) : -1);
          ((DownVidofOtherAdapter.MovieItemHolder)holder).getButton().setOnClickListener(new View.OnClickListener() {
             // The value -1 is opaque white (0xFFFFFFFF).
             @Override

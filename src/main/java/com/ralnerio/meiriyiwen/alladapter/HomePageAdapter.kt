@@ -241,9 +241,9 @@ class HomePageAdapter(val context: Activity,
      */
     fun bindVideoList(recyclerView: RecyclerView, holder: HomeItemHolder, title: String?, typeId: Int) {
         // Each bind installs a new three-column GridLayoutManager, replacing any earlier one on
-        // this RecyclerView.
+        // this RecyclerView. The spacing is added on the first bind only.
         recyclerView.layoutManager = GridLayoutManager(context, 3)
-        recyclerView.addItemDecoration(ItemDecoration(25, 3, false))
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(ItemDecoration(25, 3, false))
         recyclerView.setItemViewCacheSize(20)
         recyclerView.setHasFixedSize(true)
         // With nested scrolling off, the inner grid does not scroll on its own and the outer list

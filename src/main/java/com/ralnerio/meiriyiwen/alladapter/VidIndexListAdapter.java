@@ -27,8 +27,8 @@ import java.util.Arrays;
 
 /**
  * Adapter for a grid of video items. It keeps the checkbox selection in two parallel lists: ids in
- * selectedIds and items in selectedVideos. Both are updated together on every bind and every
- * click.
+ * selectedIds and items in selectedVideos. Both are updated together, on a bind while allChecked
+ * is on and on every click.
  */
 public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> {
     public final Activity context;
@@ -171,23 +171,20 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(final BaseHolder holder, final int position) {
         if (holder instanceof VidIndexListAdapter.MovieHolder) {
-            // Every bind syncs this row's checkbox and both selection lists to allChecked. True
-            // appends the row's id and item; false removes one matching entry from each list.
+            // Every bind syncs this row's checkbox to the selection. With allChecked true the row's
+            // id and item are added to both lists unless already there; otherwise the checkbox
+            // shows whether the row's id is selected.
             if (this.allChecked) {
                 ((MovieHolder) holder).getCheckBox().setChecked(true);
                 HomeInfoModel.InfoBean.HjVideoBean video = this.videos.get(position);
-                this.selectedIds.add(Integer.valueOf(video.getId()));
+                if (!this.selectedIds.contains(Integer.valueOf(video.getId()))) {
+                    this.selectedIds.add(Integer.valueOf(video.getId()));
 
-                this.selectedVideos.add(this.videos.get(position));
+                    this.selectedVideos.add(this.videos.get(position));
+                }
             } else {
-                ((MovieHolder) holder).getCheckBox().setChecked(false);
                 HomeInfoModel.InfoBean.HjVideoBean video = this.videos.get(position);
-                // Integer.valueOf makes this remove(Object), which removes the first equal id. A
-                // plain int would call remove(int index) and drop whichever element sits at that
-                // index.
-                this.selectedIds.remove(Integer.valueOf(video.getId()));
-
-                this.selectedVideos.remove(this.videos.get(position));
+                ((MovieHolder) holder).getCheckBox().setChecked(this.selectedIds.contains(Integer.valueOf(video.getId())));
             }
 
             ((MovieHolder) holder).getMainLayout().setOnClickListener(new View.OnClickListener() {
@@ -282,9 +279,11 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
                 }
             });
             HomeInfoModel.InfoBean.HjVideoBean updateItem = this.videos.get(position);
-            // The new badge is made visible only when getIsupdate() returns 1.
+            // The new badge is visible only when getIsupdate() returns 1.
             if (updateItem.getIsupdate() == 1) {
                 movieHolder.getNewBadge().setVisibility(View.VISIBLE);
+            } else {
+                movieHolder.getNewBadge().setVisibility(View.GONE);
             }
         } else if (holder instanceof VidIndexListAdapter.FootViewHolder) {
             // Loading shows the progress bar and text, idle hides every footer view, and end shows

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 /**
  * Video grid adapter with the same selection model as VidIndexListAdapter and no footer state. Ids
- * and items are kept in parallel lists, updated on bind and on click.
+ * and items are kept in parallel lists, updated on bind while allChecked is on and on click.
  */
 public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
     public final Activity context;
@@ -125,9 +125,14 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
     }
 
     /**
-     * Only stores the flag. Checkboxes and the selection lists take it on as rows are rebound.
+     * Stores the flag; turning it off also clears the selection. Checkboxes and the selection
+     * lists take it on as rows are rebound.
      */
     public final void setAllChecked(boolean value) {
+        if (this.allChecked && !value) {
+            this.selectedIds.clear();
+            this.selectedVideos.clear();
+        }
         this.allChecked = value;
     }
 
@@ -142,22 +147,20 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(final BaseHolder holder, final int position) {
         if (holder instanceof VidListAdapter.MovieHolder) {
-            // Each bind resets the checkbox and the selection lists from allChecked: true appends
-            // this row's entries, false removes one matching entry from each.
+            // Each bind sets the checkbox from the selection: with allChecked true this row's
+            // entries are added unless already there; otherwise the box shows whether its id is
+            // selected.
             if (this.allChecked) {
                 ((MovieHolder) holder).getCheckBox().setChecked(true);
                 HomeInfoModel.InfoBean.HjVideoBean video = this.videos.get(position);
-                this.selectedIds.add(Integer.valueOf(video.getId()));
+                if (!this.selectedIds.contains(Integer.valueOf(video.getId()))) {
+                    this.selectedIds.add(Integer.valueOf(video.getId()));
 
-                this.selectedVideos.add(this.videos.get(position));
+                    this.selectedVideos.add(this.videos.get(position));
+                }
             } else {
-                ((MovieHolder) holder).getCheckBox().setChecked(false);
                 HomeInfoModel.InfoBean.HjVideoBean video = this.videos.get(position);
-                // The boxed Integer selects remove(Object). Passing an int would remove by index
-                // instead.
-                this.selectedIds.remove(Integer.valueOf(video.getId()));
-
-                this.selectedVideos.remove(this.videos.get(position));
+                ((MovieHolder) holder).getCheckBox().setChecked(this.selectedIds.contains(Integer.valueOf(video.getId())));
             }
 
             ((MovieHolder) holder).getMainLayout().setOnClickListener(new View.OnClickListener() {
@@ -248,9 +251,11 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
                 }
             });
             HomeInfoModel.InfoBean.HjVideoBean updateItem = this.videos.get(position);
-            // The badge is made visible when getIsupdate() is 1.
+            // The badge is visible only when getIsupdate() is 1.
             if (updateItem.getIsupdate() == 1) {
                 movieHolder.getNewBadge().setVisibility(View.VISIBLE);
+            } else {
+                movieHolder.getNewBadge().setVisibility(View.GONE);
             }
         }
 

@@ -19,6 +19,7 @@ import app.util.PrefsUtil;
 
 import com.google.gson.JsonObject;
 import com.ralnerio.meiriyiwen.R;
+import com.ralnerio.meiriyiwen.alladapter.VidListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -158,5 +159,28 @@ public class FavHistoryActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(fav).getNextStartedActivity().getComponent().getClassName());
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsBoundAgainKeepAHandTickAndSelectAllTakesEachVideoOnce() {
+        seed("favs", 3);
+        FavActivity activity = Robolectric.buildActivity(FavActivity.class).setup().get();
+        waitFor(() -> rows(activity) == 3);
+        VidListAdapter adapter = (VidListAdapter) grid(activity).getAdapter();
+        View manager = activity.findViewById(R.id.tv_manager);
+        manager.performClick();
+        tile(activity, 1).findViewById(R.id.rlmain).performClick();
+        // leaving and entering select mode binds the rows again
+        manager.performClick();
+        manager.performClick();
+        assertTrue(checked(activity, 1));
+        assertEquals(1, adapter.getSelectedIds().size());
+        activity.findViewById(R.id.ll_allcheck).performClick();
+        tile(activity, 0);
+        manager.performClick();
+        manager.performClick();
+        tile(activity, 0);
+        assertEquals(3, adapter.getSelectedIds().size());
+        assertEquals(3, adapter.getSelectedVideos().size());
     }
 }

@@ -22,6 +22,8 @@ import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.gson.JsonArray;
 import com.ralnerio.meiriyiwen.R;
+import com.ralnerio.meiriyiwen.alladapter.DownVidAdapter;
+import com.ralnerio.meiriyiwen.alladapter.DownVidofOtherAdapter;
 import com.ralnerio.meiriyiwen.exodownutils.DemoDownloadService;
 
 import org.junit.After;
@@ -96,5 +98,24 @@ public class VidInfoDownloadTest {
         content.findViewById(R.id.downbt1).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(server.baseUrl() + "media/v1-1.mp4", nextQueued().uri.toString());
+    }
+
+    @Test
+    public void aReusedButtonChoosesItsOwnEpisode() {
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                // no download links: the play source's links
+                server.find("items", 2).add("downloads", new JsonArray());
+            }
+            RecyclerView list = popup(open(2)).findViewById(R.id.downrv);
+            button(list, 0).performClick();
+            // a scroll reuses the chosen button of episode 1 for episode 2
+            RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
+            ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(reused, 1);
+            reused.itemView.findViewById(R.id.bt_num).performClick();
+            int chosen = round == 0 ? ((DownVidAdapter) list.getAdapter()).getSelectedList().size()
+                    : ((DownVidofOtherAdapter) list.getAdapter()).getSelectedList().size();
+            assertEquals(2, chosen);
+        }
     }
 }
