@@ -172,13 +172,13 @@ class SoActivity : AppCompatActivity() {
                 }
 
                 // RxJava calls onError or onComplete, never both. After a failure, this is the
-                // only place the progress bar is hidden, and only for page 0.
+                // only place the progress bar is hidden; the tips show only for page 0.
                 override fun onError(e: Throwable) {
                     try {
+                        binding.progressBar.visibility= View.GONE
                         if(page==0){
                             binding.tipsText.visibility= View.VISIBLE
                             binding.searchButton.visibility= View.VISIBLE
-                            binding.progressBar.visibility= View.GONE
                         }
                     }catch (e:Exception){
 

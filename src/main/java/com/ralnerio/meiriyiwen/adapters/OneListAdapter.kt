@@ -75,10 +75,11 @@ class OneListAdapter(
                 }
                 val options = RequestOptions().placeholder(R.drawable.loadinggif)
                 Glide.with(context).load(ty[position].pic).apply(options).into(holder.cover)
-            // Only isupdate == 1 changes the badge. Any other value leaves the badge as the holder
-            // already had it.
+            // The badge shows only for isupdate == 1 and is hidden for any other value.
             if (ty[position].isupdate != null && ty[position].isupdate==1) {
                     holder.newTagView.visibility = View.VISIBLE
+            } else {
+                    holder.newTagView.visibility = View.GONE
             }
         }
     }

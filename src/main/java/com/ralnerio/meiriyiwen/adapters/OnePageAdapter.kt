@@ -77,7 +77,8 @@ class OnePageAdapter : RecyclerView.Adapter<BaseHolder>() {
      */
     fun setupGrid(view: RecyclerView, holder: HomeItemHolder, title: String, type: Int) {
         view.layoutManager = GridLayoutManager(context, 2)
-        view.addItemDecoration(ItemDecoration(25, 2, false))
+        // The spacing is added on the first bind only.
+        if (view.itemDecorationCount == 0) view.addItemDecoration(ItemDecoration(25, 2, false))
         view.setItemViewCacheSize(200)
         view.recycledViewPool.setMaxRecycledViews(0, 10)
         view.isNestedScrollingEnabled = false

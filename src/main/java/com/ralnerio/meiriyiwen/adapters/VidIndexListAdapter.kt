@@ -75,10 +75,11 @@ class VidIndexListAdapter(
                 }
             }
             Glide.with(context).load(ty.get(position).pic).into(holder.cover)
-            // isupdate 1 shows the badge. Other values leave its visibility as the layout or an
-            // earlier bind set it.
+            // isupdate 1 shows the badge. Other values hide it.
             if(ty.get(position).isupdate==1){
                 holder.newBadge.visibility=View.VISIBLE
+            }else{
+                holder.newBadge.visibility=View.GONE
             }
         }
     }

@@ -75,10 +75,11 @@ class VidIndexListCopyAdapter(
                 })
             }
             Glide.with(context).load(ty.get(position).pic).into(holder.cover)
-            // Only isupdate 1 changes the badge. Other values leave whatever visibility the view
-            // already had.
+            // Only isupdate 1 shows the badge. Other values hide it.
             if(ty.get(position).isupdate==1){
                 holder.newBadge.setVisibility(View.VISIBLE)
+            }else{
+                holder.newBadge.setVisibility(View.GONE)
             }
         }
     }

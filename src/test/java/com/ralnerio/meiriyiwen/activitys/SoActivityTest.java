@@ -103,4 +103,24 @@ public class SoActivityTest {
         assertEquals("不存在的片##$$##想看这部##$$##me@example.com",
                 server.objects("feedback").get(0).get("content").getAsString());
     }
+
+    @Test
+    public void aReusedTileDropsAStaleNewBadge() {
+        for (int i = 0; i < 2; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", 100 + i);
+            item.addProperty("name", "测试片" + i);
+            item.addProperty("isupdate", 1 - i);
+            server.list("items").add(item);
+        }
+        SoActivity activity = Robolectric.buildActivity(SoActivity.class).setup().get();
+        search(activity, "测试片");
+        RecyclerView list = activity.findViewById(R.id.rc_solist);
+        waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder tile = list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.tv_newisok).getVisibility());
+        // a scroll reuses the new title's tile for the other one
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(tile, 1);
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.tv_newisok).getVisibility());
+    }
 }

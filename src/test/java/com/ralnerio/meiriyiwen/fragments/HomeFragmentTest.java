@@ -1,5 +1,6 @@
 package com.ralnerio.meiriyiwen.fragments;
 
+import static com.ralnerio.meiriyiwen.MainScreenSupport.count;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.host;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralnerio.meiriyiwen.ManHuaActivity;
 import com.ralnerio.meiriyiwen.Pulls;
 import com.ralnerio.meiriyiwen.R;
@@ -33,8 +36,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Semaphore;
 
 import stubserver.StubServer;
+import stubserver.VideoHandlers;
 
 /** The community home: tabs 影视 / 漫画 / 分类, hosted in a plain activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +159,69 @@ public class HomeFragmentTest {
         assertEquals("小城日记", name(grid, 0));
         grid.getChildAt(0).performClick();
         assertEquals("2##0", opened());
+    }
+
+    /** The first tile shows a new title; a scroll reuses it for the plain title at plain. */
+    private static void reuseDropsTheNewBadge(RecyclerView grid, int plain) {
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.tv_newisok).getVisibility());
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(tile, plain);
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.tv_newisok).getVisibility());
+    }
+
+    @Test
+    public void reusedTilesOfTheComicAndCategoryGridsDropAStaleNewBadge() {
+        reuseDropsTheNewBadge(page(TwoHomeFragment.class).findViewById(R.id.homeList), 1);
+        reuseDropsTheNewBadge(page(FenleiFragment.class).findViewById(R.id.rclist), 17);
+    }
+
+    @Test
+    public void aFailedCategoryListSaysSoAndAPullDownLoadsIt() throws Exception {
+        server.route("api/type/list", r -> {
+            throw new IllegalStateException("down");
+        });
+        FenleiFragment fenlei = new FenleiFragment();
+        AppCompatActivity alone = host(fenlei);
+        waitFor(() -> alone.getString(R.string.load_failed).equals(ShadowToast.getTextOfLatestToast()));
+        VideoHandlers.INSTANCE.register(server);
+        Pulls.down((SmartRefreshLayout) fenlei.requireView().findViewById(R.id.smloadmore));
+        RecyclerView grid = fenlei.requireView().findViewById(R.id.rclist);
+        waitFor(() -> count(grid) == 18);
+    }
+
+    @Test
+    public void aPullDownAfterAFilterShowsTheFirstTabsAndTheirList() throws Exception {
+        View fenlei = page(FenleiFragment.class);
+        CommonTabLayout type = fenlei.findViewById(R.id.typetab);
+        RecyclerView grid = fenlei.findViewById(R.id.rclist);
+        waitFor(() -> count(grid) == 18);
+        ((ViewGroup) type.getChildAt(0)).getChildAt(2).performClick();
+        waitFor(() -> count(grid) == 1);
+        Pulls.down((SmartRefreshLayout) fenlei.findViewById(R.id.smloadmore));
+        waitFor(() -> type.getCurrentTab() == 0 && count(grid) == 18);
+    }
+
+    @Test
+    public void aPageStillOnItsWayWhenTheFilterChangesIsDropped() throws Exception {
+        View fenlei = page(FenleiFragment.class);
+        RecyclerView grid = fenlei.findViewById(R.id.rclist);
+        waitFor(() -> count(grid) == 18);
+        Semaphore held = new Semaphore(0);
+        server.route("api/vod/filter", r -> {
+            VideoHandlers.INSTANCE.register(server);
+            held.acquireUninterruptibly();
+            return JsonParser.parseString("{code:200,info:{ty:[{id:1,name:'旧',tag:'旧'},{id:3,name:'旧',tag:'旧'}]}}");
+        });
+        try {
+            // the next page of all titles waits at the server while 电视剧 is chosen
+            Pulls.up((SmartRefreshLayout) fenlei.findViewById(R.id.smloadmore));
+            ((ViewGroup) ((CommonTabLayout) fenlei.findViewById(R.id.typetab)).getChildAt(0)).getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            held.release();
+        }
+        waitFor(() -> count(grid) != 18);
+        assertEquals(1, count(grid));
     }
 }

@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.flyco.tablayout.listener.CustomTabEntity
+import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.adapters.VidIndexListCopyAdapter
 import com.ralnerio.meiriyiwen.databinding.FragmentFenleiBinding
 import com.ralnerio.meiriyiwen.model.HomeInfoModel
@@ -48,6 +50,9 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
     // 公共偏移变量，用于控制接口的page参数
     var pageIndex = 0
     private var pageSize = 18
+    // Counts the restarts from page 0. An answer to a request made before the latest restart is
+    // dropped.
+    private var listGeneration = 0
 
     // 过滤条件变量，初始均为“全部”
     var typeFilter = "0"
@@ -61,14 +66,14 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
     var yearFilter = "全部年份"
 
     // 视频数据绑定函数
-    private fun updateVideoList(videoList: List<HomeInfoModel.InfoBean.HjVideoBean>) {
+    private fun updateVideoList(videoList: List<HomeInfoModel.InfoBean.HjVideoBean>, page: Int) {
         try {
 
             if (binding!=null && binding.contentList!=null) {
 
-                // pageIndex 0 starts a fresh result set. A new layout manager and adapter replace
-                // the old ones, so rows from earlier filters or pages are discarded.
-                if (pageIndex == 0) {
+                // Page 0 starts a fresh result set. A new layout manager and adapter replace the
+                // old ones, so rows from earlier filters or pages are discarded.
+                if (page == 0) {
 
                     // 首次加载，设置GridLayoutManager和Adapter
                     binding.contentList.layoutManager =
@@ -114,6 +119,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
             }
             // 重置偏移量
             pageIndex = 0
+            listGeneration++
 
             withContext(Dispatchers.IO) {
                 // The reload starts 700 ms after the selection. Each selection launches its own
@@ -160,6 +166,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
         // 重置偏移量并重新加载分类列表
         binding.refreshLayout.setOnRefreshListener { refreshLayout ->
             pageIndex = 0
+            listGeneration++
             // This reloads the tab data instead of the videos. setupTabs then issues the page 0
             // video request.
             loadTypeList()
@@ -173,6 +180,8 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
     private fun loadVideoList() {
         val apiSXX = RetrofitClient.getRetrofit().create(ApiService::class.java) // Instantiate the service
         var midToken = YuanchengDataAll.token
+        val generation = listGeneration
+        val page = pageIndex
         // The arguments after token are positional, so their order must match getVideoList's
         // parameters: type, plot, state, time, year, then page and size.
         apiSXX.getVideoList(
@@ -183,7 +192,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
             stateFilter,
             timeFilter,
             yearFilter,
-            pageIndex,
+            page,
             pageSize
         )
             .subscribeOn(Schedulers.io())
@@ -192,8 +201,8 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
                 override fun onSubscribe(d: Disposable) {}
 
                 override fun onNext(t: TypeVideoListModel) {
-                    if (t?.code == 200 &&   t.info!!.ty.size >= 0){
-                        updateVideoList(t.info!!.ty)
+                    if (generation == listGeneration && t?.code == 200 &&   t.info!!.ty.size >= 0){
+                        updateVideoList(t.info!!.ty, page)
                     }
                 }
                 override fun onError(e: Throwable) {
@@ -225,6 +234,9 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
                     try {
                         // 重试操作只创建，不调用
                         val retryAction = { loadTypeList() }
+                        // The failure is shown; a pull-down (the refresh listener) loads the
+                        // list again.
+                        Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show()
                     } catch (exc: Exception) {
                     }
                 }
@@ -257,6 +269,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
 
             // 设置 Tab 选择监听，根据选中项更新过滤条件并重新加载视频列表
             binding.typeTab.currentTab = 0
+            typeFilter = typeList[0].id.toString()
             // Both callbacks apply the same filter, so either one resets to page 0 and reloads.
             binding.typeTab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
@@ -271,6 +284,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
 
 
             binding.juqingTab.currentTab = 0
+            plotFilter = juqingList[0].name
             binding.juqingTab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                     // 使用name
@@ -282,6 +296,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
                 }
             })
             binding.yearTab.currentTab = 0
+            yearFilter = yearList[0].name
             binding.yearTab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                     applyFilter(yearList[position].name, 2)
@@ -294,6 +309,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
 
             // 设置第四个 TabLayout 的监听器
             binding.timeTab.currentTab = 0
+            timeFilter = timeList[0].id.toString()
             binding.timeTab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                     // 使用id (Int类转String)
@@ -306,6 +322,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
             })
 
             binding.stateTab.currentTab = 0
+            stateFilter = stateList[0].id.toString()
             binding.stateTab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                     applyFilter(stateList[position].id.toString(), 4)

@@ -54,7 +54,8 @@ class TwoHomeFragment : Fragment() {
         binding.homeRefreshLayout.setOnRefreshListener { pageIndex = 0; loadInfo() }
         //加载更多
         binding.loadMoreLayout.setOnLoadMoreListener {
-            // Advanced before the request, so the first pull-up asks for page "2"?
+            // Advanced before the request, so the first pull-up sends page "1" and the next "2";
+            // a pull-down starts again from 0.
             pageIndex++
             loadMore()
             // The load-more indicator closes after a fixed 1000 delay, independent of the
