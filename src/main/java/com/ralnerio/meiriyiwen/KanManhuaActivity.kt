@@ -92,13 +92,16 @@ class KanManhuaActivity : AppCompatActivity() {
             .subscribe(object : Observer<Manhuaimgcode> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(manhua: Manhuaimgcode) {
-                    // Only code 200 with a non-empty rlink renders. Errors and other codes are
-                    // ignored, so loadingView stays visible.
+                    // Only code 200 with a non-empty rlink renders. Other codes are ignored, so
+                    // loadingView stays visible; an error hides it and says the load failed.
                     if (manhua.code == 200 && manhua.info.pd.rlink.isNotEmpty()) {
                         loadImages(manhua.info.pd)
                     }
                 }
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    binding.loadingView.visibility = View.GONE
+                    Toast.makeText(this@KanManhuaActivity, R.string.load_failed, Toast.LENGTH_SHORT).show()
+                }
                 override fun onComplete() {}
             })
     }

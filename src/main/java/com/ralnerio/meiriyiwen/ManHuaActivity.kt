@@ -179,9 +179,9 @@ class ManHuaActivity : AppCompatActivity() {
 						
 						btnPublish.setOnClickListener {
 							dialog.dismiss()
-							PopTip.show("已发表评论，审核后展示")
 							// Only non-empty text is posted. The dialog is already closed at this
-							// point either way.
+							// point either way, since it cannot be cancelled otherwise; the review
+							// notice waits for the server to take the comment.
 							if(etContent.text.toString().length > 0) {
 								//将内容传递给服务器
 								val reportsent = RetrofitClient.retrofit.create(ApiService::class.java)
@@ -192,9 +192,12 @@ class ManHuaActivity : AppCompatActivity() {
 										override fun onSubscribe(d: Disposable) {}
 										override fun onNext(t: Netcode) {
 											val yuancodeget = t.code
-											
+											if (yuancodeget == 200) PopTip.show("已发表评论，审核后展示")
+											else Toast.makeText(this@ManHuaActivity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
 										}
-										override fun onError(e: Throwable) {}
+										override fun onError(e: Throwable) {
+											Toast.makeText(this@ManHuaActivity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
+										}
 										override fun onComplete() {}
 									})
 							} else {
@@ -327,6 +330,7 @@ class ManHuaActivity : AppCompatActivity() {
 						bindInfo(yuancodeget!!)
 					}
 					override fun onError(e: Throwable) {
+						showLoadFailed()
 					}
 					override fun onComplete() {
 					}
@@ -343,6 +347,7 @@ class ManHuaActivity : AppCompatActivity() {
 						bindInfo(yuancodeget!!)
 					}
 					override fun onError(e: Throwable) {
+						showLoadFailed()
 					}
 					override fun onComplete() {
 					}
@@ -351,6 +356,13 @@ class ManHuaActivity : AppCompatActivity() {
 		
 	}
 	
+	// A failed load hides the loading views, as bindInfo does, and says so.
+	private fun showLoadFailed() {
+		binding.pbLoadingManhuaactivity.visibility = View.GONE
+		binding.rlLoading.visibility = View.GONE
+		Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show()
+	}
+
 	// 根据历史阅读后续往后点
 	fun loadReadHistory(vodId: Int) {
 		// 检查用户是否登录

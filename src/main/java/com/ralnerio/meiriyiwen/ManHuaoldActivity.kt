@@ -128,8 +128,9 @@ class ManHuaoldActivity : AppCompatActivity() {
                         bindVideoInfo(t)
                     }
 
-                    // Errors are ignored, so the loading views stay visible.
+                    // An error hides the loading views and says the load failed.
                     override fun onError(e: Throwable) {
+                        showLoadFailed()
                     }
 
                     override fun onComplete() {
@@ -149,12 +150,19 @@ class ManHuaoldActivity : AppCompatActivity() {
                     }
 
                     override fun onError(e: Throwable) {
+                        showLoadFailed()
                     }
 
                     override fun onComplete() {
                     }
                 })
         }
+    }
+
+    private fun showLoadFailed() {
+        findViewById<ProgressBar>(R.id.pb_loading_manhuaactivity).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
+        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show()
     }
 
     /** 设置视频信息到UI */
@@ -398,8 +406,9 @@ class ManHuaoldActivity : AppCompatActivity() {
                         val okBtn = v2.findViewById<TextView>(R.id.sign_now_btn)
                         val pltext = v2.findViewById<EditText>(R.id.dialog_editText)
                         okBtn.setOnClickListener { v3: View? ->
+                            // The dialog closes on every tap, since it cannot be cancelled
+                            // otherwise. The review notice waits for the server to take the comment.
                             dialog!!.dismiss()
-                            PopTip.show("已发表评论，审核后展示")
                             if (pltext.getText().toString().length > 0) {
                                 RetrofitClient.retrofit().create(ApiService::class.java)
                                     .comment(
@@ -415,11 +424,14 @@ class ManHuaoldActivity : AppCompatActivity() {
 
                                         override fun onNext(netcode: Netcode) {
                                             if (netcode.code == 200) {
-
+                                                PopTip.show("已发表评论，审核后展示")
+                                            } else {
+                                                Toast.makeText(this@ManHuaoldActivity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
                                             }
                                         }
 
                                         override fun onError(e: Throwable) {
+                                            Toast.makeText(this@ManHuaoldActivity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
                                         }
 
                                         override fun onComplete() {

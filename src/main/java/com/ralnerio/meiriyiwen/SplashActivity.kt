@@ -241,9 +241,9 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
 
     override fun onNoAD(error: com.qq.e.comm.util.AdError) {
         val elapsedTime = System.currentTimeMillis() - fetchStartTime
-        // Waits the full 3000 ms whenever under 3000 ms has passed since fetchAd. For example,
-        // 1200 ms elapsed gives a 3000 ms delay, and 3500 ms elapsed gives 0.
-        val remainingTime = if (elapsedTime > timeoutMillis) 0 else timeoutMillis
+        // Waits out what is left of the 3000 ms since fetchAd. For example, 1200 ms elapsed gives
+        // a 1800 ms delay, and 3500 ms elapsed gives 0.
+        val remainingTime = if (elapsedTime > timeoutMillis) 0 else timeoutMillis - elapsedTime
 
         // 使用 Handler 来延迟 startMainActivity 的执行
         handler.postDelayed({ startMainActivity() }, remainingTime.toLong())

@@ -189,16 +189,21 @@ class TieziInfoActivity : AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<TieziModel> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) = showLoadFailed()
                 override fun onComplete() {}
                 override fun onNext(t: TieziModel) {
                     // Only a code 200 with non-null tzinfo renders. Any other reply or an error
-                    // leaves the progress bar showing.
+                    // hides the progress bar and says the post failed to load.
                     if (t.code == 200 && t.info.tzinfo != null) {
                         renderInfo(t.info)
-                    }
+                    } else showLoadFailed()
                 }
             })
+    }
+
+    private fun showLoadFailed() {
+        binding.pbtieziload.visibility = View.GONE
+        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show()
     }
 
     fun renderInfo(info: TieziModel.InfoDTO) {
@@ -314,10 +319,9 @@ class TieziInfoActivity : AppCompatActivity() {
         }
 
         fun onReplyConfirm(dialog: CustomDialog, reply: EditText, userCode: String, nickPic: String, nickName: String, activity: TieziInfoActivity, view: View) {
-            // The dialog closes and the review tip appears before the text is checked, so both
-            // happen on empty input too.
+            // The dialog closes before the text is checked, since it cannot be cancelled otherwise.
+            // The review tip waits for the server to take the comment.
             dialog.dismiss()
-            PopTip.show("已发表评论，审核后展示")
             if (reply.text.toString().isNotEmpty()) {
                 val service = RetrofitClient.instance.create(ApiService::class.java)
                 service.addComment(
@@ -332,7 +336,7 @@ class TieziInfoActivity : AppCompatActivity() {
                     "0"
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ReplySubmitObserver())
+                    .subscribe(ReplySubmitObserver(activity))
             } else {
                 Toast.makeText(activity, "请输入有效内容", Toast.LENGTH_SHORT).show()
             }
@@ -342,13 +346,16 @@ class TieziInfoActivity : AppCompatActivity() {
             activity.showKeyboard(input)
         }
 
-        class ReplySubmitObserver : Observer<Netcode> {
+        class ReplySubmitObserver(private val activity: TieziInfoActivity) : Observer<Netcode> {
             override fun onSubscribe(d: Disposable) {}
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                Toast.makeText(activity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
+            }
             override fun onComplete() {}
             override fun onNext(t: Netcode) {
                 when (t.code) {
-                    200 -> {}
+                    200 -> PopTip.show("已发表评论，审核后展示")
+                    else -> Toast.makeText(activity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -109,6 +109,17 @@ public class KanManhuaActivityTest {
     }
 
     @Test
+    public void aChapterThatFailsToLoadSaysSo() {
+        server.route("api/comic/page", r -> {
+            throw new IllegalStateException("down");
+        });
+        KanManhuaActivity activity = Robolectric.buildActivity(KanManhuaActivity.class,
+                new Intent(app, KanManhuaActivity.class)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theLastChapterHasNoNextAndAChosenLineSwapsTheHost() throws Exception {
         PidStateModel.cpos = 1;
         PrefsUtil.putString("domincode", "https://img2.example", app);

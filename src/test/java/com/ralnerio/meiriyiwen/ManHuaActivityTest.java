@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +210,36 @@ public class ManHuaActivityTest {
         } finally {
             ATSDK.setFill(false);
             MainActivity.UserStateHolder.INSTANCE.setRewarded(false);
+        }
+    }
+
+    @Test
+    public void theDetailOutlivesRecreationAndFailuresSaySo() {
+        PrefsUtil.putString("usercode", USER, app);
+        PrefsUtil.putString("nicknamecode", "写手", app);
+        ActivityController<ManHuaActivity> controller = Robolectric.buildActivity(ManHuaActivity.class,
+                new Intent(app, ManHuaActivity.class).putExtra("manhuaid", "2##0")).setup();
+        waitFor(() -> controller.get().findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        controller.recreate();
+        ManHuaActivity activity = controller.get();
+        catalogue(activity, 2);
+
+        server.route("api/comment/add", r -> {
+            throw new IllegalStateException("down");
+        });
+        activity.findViewById(R.id.et_fbplun).performClick();
+        EditText input = decor(activity).findViewById(R.id.edit_reply_commit);
+        input.setText("好看");
+        ((View) input.getParent()).findViewById(R.id.btn_reply_commit).performClick();
+        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.route("api/vod/detail", r -> {
+            throw new IllegalStateException("down");
+        });
+        for (String id : new String[] {"2##0", "2##1"}) {
+            ShadowToast.reset();
+            open(id);
+            assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.PrefsUtil;
 
 import com.ralnerio.meiriyiwen.model.OneHistoryBean;
 import com.ralnerio.meiriyiwen.model.PidModel;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -66,5 +72,34 @@ public class ManHuaoldActivityTest {
         shadowOf(activity).receiveResult(player.intent, 213, new Intent().putExtra("newpos", back));
         waitFor(() -> ((TextView) catalogue.getChildAt(1).findViewById(R.id.bt_num)).getCurrentTextColor() == Color.WHITE);
         assertEquals(Color.BLACK, ((TextView) catalogue.getChildAt(0).findViewById(R.id.bt_num)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aFailedCommentOrLoadSaysSo() {
+        PrefsUtil.putString("usercode", "u000000000001", app);
+        PrefsUtil.putString("nicknamecode", "写手", app);
+        ManHuaoldActivity activity = Robolectric.buildActivity(ManHuaoldActivity.class,
+                new Intent(app, ManHuaoldActivity.class).putExtra("manhuaid", "2##0")).setup().get();
+        waitFor(() -> "小城日记".equals(text(activity, R.id.tv_title)));
+        server.route("api/comment/add", r -> {
+            throw new IllegalStateException("down");
+        });
+        activity.findViewById(R.id.et_fbplun).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.getWindow().getDecorView().findViewById(R.id.dialog_editText)).setText("好看");
+        activity.getWindow().getDecorView().findViewById(R.id.sign_now_btn).performClick();
+        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.route("api/vod/detail", r -> {
+            throw new IllegalStateException("down");
+        });
+        for (String id : new String[] {"2##0", "2##1"}) {
+            ShadowToast.reset();
+            ManHuaoldActivity failed = Robolectric.buildActivity(ManHuaoldActivity.class,
+                    new Intent(app, ManHuaoldActivity.class).putExtra("manhuaid", id)).setup().get();
+            waitFor(() -> failed.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+            assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        }
+        PrefsUtil.putString("usercode", "", app);
     }
 }

@@ -100,6 +100,22 @@ class TieziInfoActivityTest {
     }
 
     @Test
+    fun aPostThatIsGoneOrACommentThatIsNotStoredSaysSo() {
+        open(99)
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast())
+
+        login("u000000000002", "读者")
+        val activity = open(1)
+        server.route("api/comment/add") { throw IllegalStateException("down") }
+        activity.findViewById<View>(R.id.et_fbplun).performClick()
+        settle { decor(activity).findViewById<View>(R.id.edit_reply_commit) != null }
+        decor(activity).findViewById<EditText>(R.id.edit_reply_commit).setText("说得好")
+        decor(activity).findViewById<View>(R.id.btn_reply_commit).performClick()
+        settle { ShadowToast.getTextOfLatestToast() == "提交失败，请检查网络" }
+        assertTrue("已发表评论，审核后展示" !in texts(decor(activity)))
+    }
+
+    @Test
     fun commentingWithoutLoginOpensLoginAndMoreCommentsLoadFromTheSecondPage() {
         for (i in 1..11) server.list("comments").add(obj("id" to 100 + i, "vid" to "1", "istiezi" to "1", "pid" to 0,
             "ucode" to "u000000000001", "username" to "写手", "pic" to "", "msg" to "第${i}条", "dtime" to 1706000200 + i, "agree" to 0))

@@ -3,6 +3,7 @@ package com.ralnerio.meiriyiwen
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import stubserver.obj
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** Runs the main looper, moving its clock on (the refresh layouts animate), until the condition holds. */
 internal fun settle(condition: () -> Boolean) {
@@ -108,6 +111,32 @@ class ZooeFragmentTest {
         PrefsUtil.putString("nicknamecode", "写手", app)
         zooe.binding.ivFabu.performClick()
         assertEquals(FaBuTiezi::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun aReusedRowShowsOnlyItsOwnPictures() {
+        val pic = server.baseUrl() + "media/p.png"
+        publish("18", "三张图", "$pic$#$pic$#$pic")
+        publish("18", "两张图", "$pic$#$pic")
+        val all = section(host().second, 0)
+        settle { titles(all).take(2) == listOf("两张图", "三张图") }
+        val rv = list(all)!!
+        val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = adapter.createViewHolder(rv, 0).also { adapter.bindViewHolder(it, 1); adapter.bindViewHolder(it, 0) }.itemView
+        assertEquals(View.GONE, row.findViewById<View>(R.id.cv_t_3).visibility)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsTheSectionsItAsksFor() {
+        val asked = CopyOnWriteArrayList<String>()
+        server.route("api/tiezi/list") { r -> asked.add(r.s("type")); obj("code" to 200, "info" to obj("datas" to emptyList<Any>())) }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ZooeFragment()).commitNow()
+        settle { "18" in asked }
+        asked.clear()
+        controller.recreate()
+        settle { "18" in asked }
     }
 
     @Test

@@ -148,10 +148,9 @@ class PlunSecsAdapter(
                                 val replyCommit = v.findViewById<TextView>(R.id.btn_reply_commit)
                                 val etReplyCommit = v.findViewById<EditText>(R.id.edit_reply_commit)
                                 replyCommit.setOnClickListener {
-                                    // The dialog closes and the notice shows before the input is
-                                    // checked, so an empty reply still gets both.
+                                    // The dialog closes on every tap, since it cannot be cancelled
+                                    // otherwise. The notice shows once the server has taken the reply.
                                     dialog.dismiss()
-                                    PopTip.show("已发表回复，审核后展示")
                                     if (etReplyCommit.text.toString().isNotEmpty()) {
                                         // The reply is sent as "回复 @" + username + " :" + text,
                                         // the form that colorizeMention highlights.
@@ -163,9 +162,12 @@ class PlunSecsAdapter(
                                             .subscribe(object : io.reactivex.Observer<Netcode> {
                                                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
                                                 override fun onNext(t: Netcode) {
-                                                    t.getCode()
+                                                    if (t.getCode() == 200) PopTip.show("已发表回复，审核后展示")
+                                                    else Toast.makeText(context, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
                                                 }
-                                                override fun onError(e: Throwable) {}
+                                                override fun onError(e: Throwable) {
+                                                    Toast.makeText(context, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
+                                                }
                                                 override fun onComplete() {}
                                             })
                                     }else{

@@ -1,12 +1,14 @@
 package com.ralnerio.meiriyiwen.adapters
 
+import com.kongzue.dialogx.dialogs.PopTip
+import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.model.Netcode
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
- * Receives the reply result, which shows nothing to the user. The tip was already shown before the
- * request.
+ * Receives the reply result. The tip was already shown before the request, so only a failed request
+ * or a code other than 200 shows a tip here, the failure one.
  */
 class ReplySubmitObserver():Observer<Netcode> {
 	override fun onSubscribe(d: Disposable) {
@@ -14,11 +16,11 @@ class ReplySubmitObserver():Observer<Netcode> {
 	}
 
 	override fun onNext(t: Netcode) {
-		val code = t.code
+		if (t.code != 200) PopTip.show(R.string.feedback_fail)
 	}
 
 	override fun onError(e: Throwable) {
-
+		PopTip.show(R.string.feedback_fail)
 	}
 
 	override fun onComplete() {

@@ -10,8 +10,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.activitys.LoginActivity
@@ -34,10 +36,17 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.PopTip
 
 /**
- * Shows and posts comments for one item, with a like button. Both constructor values are read
- * directly, so the host must pass the item whose v_id all requests use.
+ * Shows and posts comments for one item, with a like button. The host passes the item whose v_id
+ * all requests use. The item is also kept in the arguments, so a fragment that the system recreates
+ * through the no-argument path reads it back there, and takes its activity as the host.
  */
-class ManhuaPlFragment(val manHuaActivity: Activity, val tiezi: VinfoBean): Fragment() {
+class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = null): Fragment() {
+    val manHuaActivity: Activity by lazy { manHuaActivity ?: requireActivity() }
+    val tiezi: VinfoBean by lazy { tiezi ?: Gson().fromJson(requireArguments().getString("tiezi"), VinfoBean::class.java) }
+
+    init {
+        if (tiezi != null) arguments = bundleOf("tiezi" to Gson().toJson(tiezi))
+    }
 
     /**
      * Zero marks the first page: setComments builds the list and adapter then, and appends to the
@@ -153,16 +162,16 @@ class ManhuaPlFragment(val manHuaActivity: Activity, val tiezi: VinfoBean): Frag
             val replyButton = v.findViewById<TextView>(R.id.btn_reply_commit)
             val replyEdit = v.findViewById<EditText>(R.id.edit_reply_commit)
             replyButton.setOnClickListener {
-                // The dialog closes and the review notice shows before the text is checked.
+                // The dialog closes before the text is checked, since it cannot be cancelled
+                // otherwise. The review notice waits for the server to take the comment.
                 dialog.dismiss()
-                PopTip.show("已发表评论，审核后展示")
                 if(replyEdit.text.toString().isNotEmpty()){
                     val apiService =
                         RetrofitClient.getRetrofit().create(ApiService::class.java)
                     apiService.postComment("18", YuanchengDataAll.token, mUcode, nickpic, nickname, replyEdit.text.toString(), fragment.tiezi.info.ifX.v_id.toString(), "0", "0")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ReplyObserver())
+                        .subscribe(ReplyObserver(fragment.manHuaActivity))
                 }else{
                     Toast.makeText(fragment.manHuaActivity, "请输入有效内容", Toast.LENGTH_SHORT).show()
                 }
@@ -174,18 +183,19 @@ class ManhuaPlFragment(val manHuaActivity: Activity, val tiezi: VinfoBean): Frag
         }
 
         /**
-         * The response code is read but nothing follows from it, and errors are ignored.
+         * Code 200 shows the review notice. Other codes and errors say the comment was not sent.
          */
-        private class ReplyObserver(): Observer<Netcode> {
+        private class ReplyObserver(val activity: Activity): Observer<Netcode> {
             override fun onSubscribe(d: Disposable) {
             }
 
             override fun onNext(t: Netcode) {
-                t.code
+                if (t.code == 200) PopTip.show("已发表评论，审核后展示")
+                else Toast.makeText(activity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
             }
 
             override fun onError(e: Throwable) {
-
+                Toast.makeText(activity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
             }
 
             override fun onComplete() {

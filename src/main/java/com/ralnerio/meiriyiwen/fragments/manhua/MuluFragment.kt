@@ -5,15 +5,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
+import com.google.gson.Gson
 import com.ralnerio.meiriyiwen.databinding.FragmentMuluBinding
 import com.ralnerio.meiriyiwen.model.OneHistoryBean
 import com.ralnerio.meiriyiwen.model.VinfoBean
 import com.ralnerio.meiriyiwen.tool.ItemDecoration
 import unnamed.PidAdapter
 
-class MuluFragment(context: Context, private val vinfo: VinfoBean, private val index: Int): Fragment() {
+/**
+ * The catalogue of one title. The title and index are also kept in the arguments, so a fragment that
+ * the system recreates through the no-argument path reads them back there.
+ */
+class MuluFragment(context: Context? = null, vinfo: VinfoBean? = null, index: Int = 0): Fragment() {
+    private val vinfo: VinfoBean by lazy { vinfo ?: Gson().fromJson(requireArguments().getString("vinfo"), VinfoBean::class.java) }
+    private val index: Int get() = requireArguments().getInt("index")
+
+    init {
+        if (vinfo != null) arguments = bundleOf("vinfo" to Gson().toJson(vinfo), "index" to index)
+    }
 
     private var _binding: FragmentMuluBinding? = null
     private var adapter: PidAdapter? = null

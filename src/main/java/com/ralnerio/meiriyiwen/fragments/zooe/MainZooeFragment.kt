@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -25,9 +26,16 @@ import network.ApiService
 import network.RetrofitClient
 
 /**
- * pageSize is sent as the section on every request (0 all, 18 pictures, 19 videos, 22 links).
+ * pageSize is sent as the section on every request (0 all, 18 pictures, 19 videos, 22 links). It is
+ * kept in the arguments, so a fragment that the system recreates through the no-argument path reads
+ * it back there.
  */
-class MainZooeFragment( private val pageSize: Int) : Fragment() {
+class MainZooeFragment( pageSize: Int = 0) : Fragment() {
+    private val pageSize: Int get() = requireArguments().getInt("pageSize")
+
+    init {
+        arguments = bundleOf("pageSize" to pageSize)
+    }
 
     /**
      * Page 0 is the first page. showDatas builds a fresh list and adapter for it and appends every

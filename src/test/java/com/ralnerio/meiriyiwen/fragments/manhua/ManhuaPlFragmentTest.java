@@ -35,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import network.ApiService;
 import network.RetrofitClient;
@@ -140,6 +143,57 @@ public class ManhuaPlFragmentTest {
             int spans = shown instanceof Spanned ? ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class).length : 0;
             assertEquals(shown.toString().startsWith("回复") ? 1 : 0, spans);
         }
+    }
+
+    @Test
+    public void aReplyWithRepliesOpensItsOwnReplies() {
+        post("第一条评论", "0");
+        post("回复第一条", "2");
+        post("再回复", "3");
+        login();
+        open(1);
+        RecyclerView list = host.findViewById(R.id.rcy_pl_manhua);
+        list.getChildAt(0).findViewById(R.id.iv_huifu).performClick();
+        RecyclerView replies = dialog().findViewById(R.id.recycleSpls);
+        replies.getChildAt(0).findViewById(R.id.iv_huifu).performClick();
+        assertTrue(texts(dialog()).contains("再回复"));
+    }
+
+    /** Types the text into the newest reply box and sends it; the closed box is gone afterwards. */
+    private void send(String text) {
+        EditText input = dialog().findViewById(R.id.edit_reply_commit);
+        input.setText(text);
+        ((View) input.getParent()).findViewById(R.id.btn_reply_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aCommentOrReplyThatIsNotStoredSaysSo() {
+        post("第一条评论", "0");
+        post("回复第一条", "2");
+        login();
+        View root = open(1);
+        server.route("api/comment/add", r -> {
+            throw new IllegalStateException("down");
+        });
+        String failed = "提交失败，请检查网络";
+        root.findViewById(R.id.et_fbplun).performClick();
+        send("很好看");
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!texts(dialog()).contains("已发表评论，审核后展示"));
+
+        ShadowToast.reset();
+        RecyclerView list = host.findViewById(R.id.rcy_pl_manhua);
+        list.getChildAt(0).findViewById(R.id.iv_huifu).performClick();
+        RecyclerView replies = dialog().findViewById(R.id.recycleSpls);
+        replies.getChildAt(0).findViewById(R.id.iv_huifu).performClick();
+        send("同意");
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        ((View) replies.getParent()).findViewById(R.id.iv_huifu).performClick();
+        send("我也觉得");
+        waitFor(() -> texts(dialog()).contains(failed));
+        assertEquals(3, server.objects("comments").size());
     }
 
     @Test
