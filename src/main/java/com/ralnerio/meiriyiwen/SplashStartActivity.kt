@@ -32,8 +32,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Launch screen that may show a splash ad and then always hands off to MainActivity; finishSplash
- * and jumpToMain are the two exits, and both start MainActivity and finish this screen.
+ * Launch screen that may show a splash ad and then always hands off to MainActivity; finishSplash,
+ * jumpToMain and the click-eye finish are the exits, and each starts MainActivity and finishes this
+ * screen.
  */
 class SplashStartActivity() : AppCompatActivity() {
     private var adNative: TTAdNative? = null
@@ -233,8 +234,8 @@ class SplashStartActivity() : AppCompatActivity() {
 
         @MainThread
         override fun onSplashClickEyeAnimationFinish() {
-            // The activity is closed here only when click-eye was requested and the ad supports
-            // it. In every other case the normal exits close the screen.
+            // The activity hands on to MainActivity here only when click-eye was requested and the
+            // ad supports it. In every other case the normal exits close the screen.
             val hasAd = SplashAnimator.getInstance().isActive()
             if (isControlJumpToMain && hasAd) {
                 finishActivity()
@@ -246,6 +247,7 @@ class SplashStartActivity() : AppCompatActivity() {
             if (mActivity.get() == null) {
                 return
             }
+            mActivity.get()!!.startActivity(Intent(mActivity.get(), MainActivity::class.java))
             mActivity.get()!!.finish()
         }
 

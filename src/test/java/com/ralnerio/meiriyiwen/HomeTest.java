@@ -31,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.TreeSet;
 
 import stubserver.StubServer;
 
@@ -110,6 +113,28 @@ public class HomeTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> texts(list).contains("新片"));
+    }
+
+    private static Set<Integer> channels(MainActivity main) {
+        Set<Integer> types = new TreeSet<>();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomePageNewXFragment) {
+                    types.add(((HomePageNewXFragment) f).getPageType());
+                }
+            }
+        }
+        return types;
+    }
+
+    @Test
+    public void aRecreatedMainScreenGetsItsChannelsBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.vp_home_new)).setCurrentItem(4, false);
+        Set<Integer> before = channels(controller.get());
+        assertTrue(before.contains(4));
+        controller.recreate();
+        assertEquals(before, channels(controller.get()));
     }
 
     @Test

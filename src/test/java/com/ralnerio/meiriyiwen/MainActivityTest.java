@@ -31,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.StubServer;
 
@@ -106,6 +109,23 @@ public class MainActivityTest {
         start();
         waitFor(() -> "stub-app-token".equals(YuanchengDataAll.token));
         assertEquals(7L, (long) PrefsUtil.getLong2("ycnoadsnum", 0L, app));
+    }
+
+    @Test
+    public void aReplyWithoutAVersionSavesTheConfigAndShowsNoDialog() {
+        // an error in a subscriber reaches this handler, which on a device ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            server.settings().remove("v");
+            start();
+            waitFor(() -> "stub-app-token".equals(YuanchengDataAll.token));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowDialog.getLatestDialog());
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralnerio.meiriyiwen;
 
 import static com.ralnerio.meiriyiwen.MainScreenSupport.startServer;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
+import static com.ralnerio.meiriyiwen.MainScreenSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.PrefsUtil;
+import app.util.SplashAnimator;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralnerio.meiriyiwen.adutils.DemoIntentService;
 import com.ralnerio.meiriyiwen.fragment.AccountFragment;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -95,5 +101,28 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7L, (long) PrefsUtil.getLong2("noads", 0L, app));
         assertTrue(((MyApplication) app).isIdle());
+    }
+
+    @Test
+    public void aSkippedClickEyeSplashAdStillLeadsToMain() {
+        PrefsUtil.putLong("ycnoadsnum", 7L, app);
+        PrefsUtil.putLong("noads", 7L, app);
+        TTAdSdk.setFill(true);
+        try {
+            Intent intent = new Intent(app, SplashStartActivity.class).putExtra("is_splash_click_eye", true);
+            SplashStartActivity splash = Robolectric.buildActivity(SplashStartActivity.class, intent).setup().get();
+            View root = splash.getWindow().getDecorView();
+            waitFor(() -> withText(root, "广告（点击跳过）") != null);
+            SplashAnimator.getInstance().setActive(true); // this ad supports click-eye
+            withText(root, "广告（点击跳过）").performClick();
+            assertFalse(splash.isFinishing());
+            // the click-eye animation has run
+            ((TTSplashAd) ReflectionHelpers.getField(splash, "splashClickEyeAdVirtual")).splashClickEyeAnimationFinish();
+            assertTrue(splash.isFinishing());
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            TTAdSdk.setFill(false);
+            SplashAnimator.getInstance().setActive(false);
+        }
     }
 }

@@ -20,9 +20,12 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * pageType picks which endpoint requestData calls and is passed on to HomePageAdapter.
+ * pageType picks which endpoint requestData calls and is passed on to HomePageAdapter. It is kept
+ * in the arguments, so a fragment that the fragment manager recreates gets its page type back.
  */
-class HomePageNewXFragment(val pageType:Int) : Fragment() {
+class HomePageNewXFragment(type:Int = 0) : Fragment() {
+    init { arguments = Bundle().apply { putInt("pageType", type) } }
+    val pageType: Int get() = requireArguments().getInt("pageType")
 
     private fun reloadData(){
         this.requestData()
