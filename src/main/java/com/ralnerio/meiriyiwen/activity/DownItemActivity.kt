@@ -40,6 +40,7 @@ class DownItemActivity: AppCompatActivity(){
     private var adReady = false
 
     private val downloads = ArrayList<Download>()
+    private var downloadListener: DownloadManager.Listener? = null
 
     // 首次使用时创建
     fun getDownloadManager(): DatabaseProvider? {
@@ -115,8 +116,8 @@ class DownItemActivity: AppCompatActivity(){
                 findViewById<LinearLayout>(R.id.ll_tool).visibility = View.GONE
             }
         }
-        // Reloads the list whenever a download changes or is removed.
-        DemoDownloadService.getManager(baseContext).addListener(object : DownloadManager.Listener {
+        // Reloads the list whenever a download changes or is removed; onDestroy removes it again.
+        downloadListener = object : DownloadManager.Listener {
             override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
                 loadDownloads()
             }
@@ -124,7 +125,8 @@ class DownItemActivity: AppCompatActivity(){
             override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
                 loadDownloads()
             }
-        })
+        }
+        DemoDownloadService.getManager(baseContext).addListener(downloadListener!!)
 
         initAds()
 
@@ -229,6 +231,7 @@ class DownItemActivity: AppCompatActivity(){
         // The scope is not tied to the activity, so without this cancel the polling loop keeps
         // running and touching views after destroy.
         loadJob?.cancel()
+        downloadListener?.let { DemoDownloadService.getManager(baseContext).removeListener(it) }
     }
 
 }

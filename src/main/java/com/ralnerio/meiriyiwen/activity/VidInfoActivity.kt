@@ -416,10 +416,10 @@ class VidInfoActivity : AppCompatActivity() {
                 // characters longer, so substring(0, 115) is always in range.
                 val basic = fullDes.substring(0, 115)
                 var too = ""
-                // The expand label is appended only when the prefixed text exceeds 155 characters.
-                // The click and white-colour spans cover exactly the appended label, starting at
-                // index 115.
-                if (fullDes.length > 155) {
+                // The expand label is appended whenever the prefixed text runs past the 115 kept
+                // characters. The click and white-colour spans cover exactly the appended label,
+                // starting at index 115.
+                if (fullDes.length > 115) {
                     too = getString(R.string.expand)
                 }
                 val spany = SpannableStringBuilder(basic + too)

@@ -30,7 +30,7 @@ public class VinfoBean implements Serializable {
      * Every member maps by field name; only ifX has an explicit key. Lists keep the JSON array
      * order. A list whose key is absent stays null rather than empty, so check before iterating.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
 
         private List<MrBean> mr;
 
@@ -77,7 +77,7 @@ public class VinfoBean implements Serializable {
         /**
          * id reads 0 when its key is missing, and the String fields read null.
          */
-        public static class MrBean {
+        public static class MrBean implements Serializable {
             private int id;
             private String des;
             private String pic;
@@ -129,7 +129,7 @@ public class VinfoBean implements Serializable {
          * PdBean and VdBean share the oname key but differ in their entries: PdBean entries carry
          * rlink, VdBean entries carry dlink.
          */
-        public static class PdBean {
+        public static class PdBean implements Serializable {
             private String oname;
 
             private List<LinkBeanX> link;
@@ -151,8 +151,8 @@ public class VinfoBean implements Serializable {
             }
 
             /**
-             * Unlike PdBean, this class is Serializable, so a single entry can be serialized apart
-             * from its parent. num is a String, so non-numeric values in that key still parse.
+             * Serializable like PdBean, so a single entry can also be serialized apart from its
+             * parent. num is a String, so non-numeric values in that key still parse.
              */
             public static class LinkBeanX implements Serializable {
                 private String num;
@@ -176,7 +176,7 @@ public class VinfoBean implements Serializable {
             }
         }
 
-        public static class VdBean {
+        public static class VdBean implements Serializable {
             private String oname;
 
             private List<LinkBean> link;
@@ -198,7 +198,8 @@ public class VinfoBean implements Serializable {
             }
 
             /**
-             * Serializable apart from VdBean, like LinkBeanX; num is likewise kept as a String.
+             * Serializable on its own as well as within VdBean, like LinkBeanX; num is likewise kept
+             * as a String.
              */
             public static class LinkBean implements Serializable {
                 private String num;
@@ -227,7 +228,7 @@ public class VinfoBean implements Serializable {
          * when their key is absent, so zero can't be told apart from missing. v_total is a String,
          * not a number.
          */
-        public static class IfBean {
+        public static class IfBean implements Serializable {
             private int isupdate;
             private String v_actor;
             /**

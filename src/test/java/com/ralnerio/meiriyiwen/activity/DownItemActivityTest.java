@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
 import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.ralnerio.meiriyiwen.R;
@@ -30,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownItemActivityTest {
@@ -144,5 +148,19 @@ public class DownItemActivityTest {
         assertEquals("http://127.0.0.1/media/第3集.mp4", playing.playbackProperties.uri.toString());
         assertTrue(player.getPlayer().getPlayWhenReady());
         assertEquals("第3集", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadBeingRemovedOpensTheScreenAndClosingItLeavesNoListener() throws Exception {
+        DownloadManager manager = DemoDownloadService.Companion.getManager(app);
+        // the manager finishes a removal it finds when it starts
+        waitFor(manager::isInitialized);
+        seed("第1集", Download.STATE_REMOVING);
+        Set<?> listeners = ReflectionHelpers.getField(manager, "listeners");
+        int before = listeners.size();
+        ActivityController<DownItemActivity> screen = Robolectric.buildActivity(DownItemActivity.class).setup();
+        assertNull(screen.get().getAdapter());
+        screen.pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 }

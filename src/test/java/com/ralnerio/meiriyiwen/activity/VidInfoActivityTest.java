@@ -20,8 +20,13 @@ import app.util.PrefsUtil;
 
 import com.google.gson.JsonObject;
 import com.ralnerio.meiriyiwen.R;
+import com.ralnerio.meiriyiwen.model.VinfoBean;
+import com.ralnerio.meiriyiwen.model.YuanchengDataAll;
 import com.ralnerio.meiriyiwen.model.OneHistoryBean;
 import com.ralnerio.meiriyiwen.model.PidModel;
+
+import network.ApiService;
+import network.RetrofitClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import stubserver.StubServer;
 
@@ -111,6 +119,17 @@ public class VidInfoActivityTest {
         shadowOf(activity).receiveResult(player.intent, 213, new Intent().putExtra("newpos", newpos));
         assertTrue(marked(button(grid, 2)));
         assertFalse(marked(button(grid, 1)));
+    }
+
+    @Test
+    public void aDescriptionCutShortOffersTheRestAndTheDetailCanBeSerialized() throws Exception {
+        String des = new String(new char[130]).replace('\0', '长');
+        server.find("items", 6).addProperty("des", des);
+        VidInfoActivity activity = open(6);
+        assertTrue(text(activity, R.id.tv_des).endsWith(activity.getString(R.string.expand)));
+        VinfoBean bean = RetrofitClient.getRetrofit().create(ApiService.class)
+                .getVideoInfo("15", YuanchengDataAll.token, "6").blockingFirst();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
     }
 
     @Test
