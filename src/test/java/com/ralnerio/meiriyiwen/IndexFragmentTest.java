@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import stubserver.StubServer;
+import stubserver.VideoHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
@@ -89,5 +91,17 @@ public class IndexFragmentTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 18);
         main.findViewById(R.id.rl_search).performClick();
         assertEquals(SoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedPullUpSaysSoAndTheNextPullAsksForThatPageAgain() throws Exception {
+        server.route("api/vod/filter", r -> {
+            throw new IllegalStateException("down");
+        });
+        pull("mLoadMoreListener");
+        waitFor(() -> main.getString(R.string.load_failed).equals(ShadowToast.getTextOfLatestToast()));
+        VideoHandlers.INSTANCE.register(server);
+        pull("mLoadMoreListener");
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
     }
 }

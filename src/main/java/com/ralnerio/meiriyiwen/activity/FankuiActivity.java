@@ -116,10 +116,14 @@ public final class FankuiActivity extends AppCompatActivity {
                      @Override
                      public void onNext(Netcode t) {
                         // Only code 200 shows the success toast and closes the screen; any other
-                        // code leaves the loading bar visible and the form open.
+                        // code hides the loading bar and shows the failure toast, and the form
+                        // stays open.
                         if (t.getCode() == 200) {
                            Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(2131886377), 0).show();
                            FankuiActivity.this.finish();
+                        } else {
+                           ((ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading)).setVisibility(8);
+                           Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(2131886370), 0).show();
                         }
 
                      }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -173,7 +174,12 @@ class FavActivity : AppCompatActivity() {
                     } catch (e: Exception) {
                     }
                 }
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (this@FavActivity.page > 0) this@FavActivity.page--
+                    pbload.visibility = View.GONE
+                    Toast.makeText(this@FavActivity, getString(R.string.load_failed), Toast.LENGTH_SHORT).show()
+                }
                 override fun onComplete() {}
             })
     }

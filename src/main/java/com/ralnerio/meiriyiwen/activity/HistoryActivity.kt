@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -64,6 +65,10 @@ class HistoryActivity : AppCompatActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (this@HistoryActivity.page > 0) this@HistoryActivity.page--
+                    findViewById<ProgressBar>(R.id.pbload).visibility = View.GONE
+                    Toast.makeText(this@HistoryActivity, getString(R.string.load_failed), Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onComplete() {

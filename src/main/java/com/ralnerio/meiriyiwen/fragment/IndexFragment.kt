@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -205,7 +206,16 @@ class IndexFragment : Fragment() {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        // A failed load-more gives its page back, so the next one asks for it
+                        // again. requireContext throws once the fragment is detached, so that
+                        // failure is caught and ignored.
+                        if (pageNum > 0) {
+                            pageNum--
+                        }
+                        try {
+                            Toast.makeText(requireContext(), getString(2131886255), Toast.LENGTH_SHORT).show()
+                        } catch (ex: java.lang.Exception) {
+                        }
                     }
 
                     override fun onComplete() {

@@ -24,7 +24,8 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 class ShiFragment : Fragment() {
-
+    /** The request in flight; onDestroyView disposes it, so no reply reaches a destroyed view. */
+    private var disposable: Disposable? = null
 
     private fun loadList(){
         val apiService: ApiService =
@@ -36,7 +37,7 @@ class ShiFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ShiwenBean> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposable = d
                 }
 
                 override fun onNext(t: ShiwenBean) {
@@ -97,6 +98,6 @@ class ShiFragment : Fragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
-
+        disposable?.dispose()
     }
 }

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import app.util.PrefsUtil;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralnerio.meiriyiwen.R;
 
 import org.junit.After;
@@ -78,5 +80,16 @@ public class FankuiActivityTest {
         assertEquals(app.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(server.objects("feedback").isEmpty());
+    }
+
+    @Test
+    public void aRefusalEndsTheLoadingAndSaysSo() {
+        server.route("api/feedback", r -> JsonParser.parseString("{\"code\":500}"));
+        FankuiActivity activity = open();
+        field(activity, R.id.videodes).setText("卡顿");
+        activity.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> app.getString(R.string.feedback_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_loading).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -30,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import stubserver.StubServer;
+import stubserver.VideoHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavHistoryActivityTest {
@@ -158,5 +160,36 @@ public class FavHistoryActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(fav).getNextStartedActivity().getComponent().getClassName());
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void failLists() {
+        for (String path : new String[]{"api/fav/list", "api/history/list"}) {
+            server.route(path, r -> {
+                throw new IllegalStateException("down");
+            });
+        }
+    }
+
+    private void waitForFailure(Activity activity) {
+        waitFor(() -> app.getString(R.string.load_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.pbload).getVisibility());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void aFailedLoadEndsTheSpinnerSaysSoAndAFailedPageIsAskedForAgain() {
+        seed("favs", 31);
+        failLists();
+        waitForFailure(Robolectric.buildActivity(HistoryActivity.class).setup().get());
+        waitForFailure(Robolectric.buildActivity(FavActivity.class).setup().get());
+        VideoHandlers.INSTANCE.register(server);
+        FavActivity activity = Robolectric.buildActivity(FavActivity.class).setup().get();
+        waitFor(() -> rows(activity) == 30);
+        failLists();
+        pull(activity, true);
+        waitForFailure(activity);
+        VideoHandlers.INSTANCE.register(server);
+        pull(activity, true);
+        waitFor(() -> rows(activity) == 31);
     }
 }

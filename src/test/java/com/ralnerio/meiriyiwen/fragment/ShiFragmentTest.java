@@ -7,6 +7,7 @@ import static com.ralnerio.meiriyiwen.MainScreenSupport.waitFor;
 import static com.ralnerio.meiriyiwen.MainScreenSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.ralnerio.meiriyiwen.R;
 
 import org.junit.After;
@@ -25,6 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.MiscHandlers;
 import stubserver.StubServer;
@@ -83,5 +92,36 @@ public class ShiFragmentTest {
         withText(empty, "点击重试").performClick();
         waitFor(() -> count(list) == 2);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void aReplyAfterTheFragmentLeftIsDropped() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch reply = new CountDownLatch(1);
+        server.route("api/shi/list", r -> {
+            asked.countDown();
+            try {
+                reply.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return JsonParser.parseString("{\"code\":200,\"info\":{\"shis\":[]}}");
+        });
+        // an error in a subscriber reaches this handler, which on a device ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            open();
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+            reply.countDown();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
