@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import stubserver.StubServer;
+import stubserver.VideoHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
@@ -121,5 +123,17 @@ public class IndexFragmentTest {
         // a scroll reuses the tile of a new title for one that is not
         ((RecyclerView.Adapter) adapter).bindViewHolder(grid.getChildViewHolder(first), 17);
         assertEquals(View.GONE, first.findViewById(R.id.tv_newisok).getVisibility());
+    }
+
+    @Test
+    public void aFailedPullUpSaysSoAndTheNextPullAsksForThatPageAgain() throws Exception {
+        server.route("api/vod/filter", r -> {
+            throw new IllegalStateException("down");
+        });
+        pull("mLoadMoreListener");
+        waitFor(() -> main.getString(R.string.load_failed).equals(ShadowToast.getTextOfLatestToast()));
+        VideoHandlers.INSTANCE.register(server);
+        pull("mLoadMoreListener");
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
     }
 }
