@@ -13,7 +13,6 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.gson.Gson
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.activitys.LoginActivity
@@ -42,10 +41,10 @@ import com.kongzue.dialogx.dialogs.PopTip
  */
 class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = null): Fragment() {
     val manHuaActivity: Activity by lazy { manHuaActivity ?: requireActivity() }
-    val tiezi: VinfoBean by lazy { tiezi ?: Gson().fromJson(requireArguments().getString("tiezi"), VinfoBean::class.java) }
+    val tiezi: VinfoBean by lazy { tiezi ?: requireArguments().getSerializable("tiezi") as VinfoBean }
 
     init {
-        if (tiezi != null) arguments = bundleOf("tiezi" to Gson().toJson(tiezi))
+        if (tiezi != null) arguments = bundleOf("tiezi" to tiezi)
     }
 
     /**

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import com.google.gson.Gson
 import com.ralnerio.meiriyiwen.databinding.FragmentMuluBinding
 import com.ralnerio.meiriyiwen.model.OneHistoryBean
 import com.ralnerio.meiriyiwen.model.VinfoBean
@@ -20,11 +19,11 @@ import unnamed.PidAdapter
  * the system recreates through the no-argument path reads them back there.
  */
 class MuluFragment(context: Context? = null, vinfo: VinfoBean? = null, index: Int = 0): Fragment() {
-    private val vinfo: VinfoBean by lazy { vinfo ?: Gson().fromJson(requireArguments().getString("vinfo"), VinfoBean::class.java) }
+    private val vinfo: VinfoBean by lazy { vinfo ?: requireArguments().getSerializable("vinfo") as VinfoBean }
     private val index: Int get() = requireArguments().getInt("index")
 
     init {
-        if (vinfo != null) arguments = bundleOf("vinfo" to Gson().toJson(vinfo), "index" to index)
+        if (vinfo != null) arguments = bundleOf("vinfo" to vinfo, "index" to index)
     }
 
     private var _binding: FragmentMuluBinding? = null
