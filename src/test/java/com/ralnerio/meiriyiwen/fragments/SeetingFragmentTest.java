@@ -100,7 +100,7 @@ public class SeetingFragmentTest {
         assertTrue(text(guest, R.id.tv_loginx).contains("登录"));
 
         logIn();
-        // a user stored with no coin before the login mend
+        // a user stored with no coin
         PrefsUtil.putString("coincode", "null", app);
         SeetingFragment user = show();
         assertEquals("写手", text(user, R.id.tv_loginx));
