@@ -5,6 +5,7 @@ package master.flame.danmaku.danmaku.model.android;
 import java.util.HashMap;
 import java.util.Map;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 
 public class DanmakuContext {
@@ -68,7 +69,7 @@ public class DanmakuContext {
 
     /** The time a danmaku of this type stays on screen, in ms. */
     public long getDuration(int type) {
-        boolean scrolling = type == 1 || type == 6;
+        boolean scrolling = type == BaseDanmaku.TYPE_SCROLL_RL || type == BaseDanmaku.TYPE_SCROLL_LR;
         return scrolling ? (long) (BASE_DURATION * scrollSpeedFactor) : BASE_DURATION;
     }
 
