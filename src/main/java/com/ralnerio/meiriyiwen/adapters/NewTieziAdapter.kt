@@ -29,7 +29,7 @@ import com.ralnerio.meiriyiwen.model.PlunModel
 import com.ralnerio.meiriyiwen.model.TieziModel
 import com.ralnerio.meiriyiwen.model.YuanchengDataAll
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import d.ImagePreview
+import cc.shinichi.library.ImagePreview
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ExoPlayer

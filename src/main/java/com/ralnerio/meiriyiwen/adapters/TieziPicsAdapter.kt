@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.ralnerio.meiriyiwen.R
-import d.ImagePreview
+import cc.shinichi.library.ImagePreview
 import com.bumptech.glide.request.RequestOptions
 
 /**

@@ -1,8 +1,8 @@
-// Replacement for the image preview library the code calls (obfuscated as d.a_2; its shape is
-// BigImageViewPager's ImagePreview), which no registry serves. start() opens a full-screen
-// dialog over the given activity that pages through the image list from the given index, each
-// image loaded with Glide, with "n/total" at the bottom; a tap on an image closes it.
-package d;
+// Replacement for the image preview library the code calls (BigImageViewPager's ImagePreview),
+// which no registry serves. start() opens a full-screen dialog over the given activity that pages
+// through the image list from the given index, each image loaded with Glide, with "n/total" at
+// the bottom; a tap on an image closes it.
+package cc.shinichi.library;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -70,7 +70,7 @@ public final class ImagePreview {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 ImageView image = new ImageView(parent.getContext());
-                image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 image.setOnClickListener(v -> dialog.dismiss());
                 return new RecyclerView.ViewHolder(image) {
@@ -96,8 +96,8 @@ public final class ImagePreview {
         int start = Math.max(0, Math.min(index, urls.size() - 1));
         pager.setCurrentItem(start, false);
         counter.setText((start + 1) + "/" + urls.size());
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
-        FrameLayout.LayoutParams counterParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        root.addView(pager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        FrameLayout.LayoutParams counterParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         counterParams.bottomMargin = (int) (24 * context.getResources().getDisplayMetrics().density);
         root.addView(counter, counterParams);
         dialog.setContentView(root);
