@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 
-import engine.PickerImageEngine
+import com.zhihu.matisse.engine.impl.GlideEngine
 
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermission
@@ -29,8 +29,8 @@ import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
 
-import picker.MediaPicker
-import picker.MimeTypes
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
 
 import utils.AdHelper
 import app.util.PrefsUtil
@@ -91,27 +91,27 @@ class FaBuTiezi : AppCompatActivity() {
         binding.ivUpbt.setOnClickListener {
             // cb3 switches the picker to a single video; otherwise up to 999 images can be picked.
             if (binding.cb3.isChecked) {
-                MediaPicker.from(this@FaBuTiezi)
-                    .choose(MimeTypes.ofVideo())
+                Matisse.from(this@FaBuTiezi)
+                    .choose(MimeType.ofVideo())
                     .countable(true)
                     .maxSelectable(1)
                     .showSingleMediaType(true)
                     .gridExpectedSize(380)
                     .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
-                    .imageEngine(PickerImageEngine())
+                    .imageEngine(GlideEngine())
                     .showPreview(false)
                     .forResult(requestCode)
             } else {
-                MediaPicker.from(this@FaBuTiezi)
-                    .choose(MimeTypes.ofImage())
+                Matisse.from(this@FaBuTiezi)
+                    .choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(999)
                     .showSingleMediaType(true)
                     .gridExpectedSize(380)
                     .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
-                    .imageEngine(PickerImageEngine())
+                    .imageEngine(GlideEngine())
                     .showPreview(false)
                     .forResult(requestCode)
             }
@@ -316,7 +316,7 @@ class FaBuTiezi : AppCompatActivity() {
         // A cancelled picker or another request code leaves the list unchanged. New picks are
         // appended to the earlier ones.
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-            val uris = MediaPicker.obtainResult(data)
+            val uris = Matisse.obtainResult(data)
             selectedUris!!.addAll(uris)
             if (picsAdapter != null) {
                 picsAdapter!!.notifyDataSetChanged()

@@ -29,10 +29,10 @@ import network.RetrofitClient
 import utils.AdHelper
 import app.util.PrefsUtil
 
-import picker.MimeTypes
-import picker.MediaPicker
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.Matisse
 
-import engine.PickerImageEngine
+import com.zhihu.matisse.engine.impl.GlideEngine
 
 class ChangeInfoActivity : AppCompatActivity() {
     lateinit var binding: ActivityChangeInfoBinding
@@ -74,8 +74,8 @@ class ChangeInfoActivity : AppCompatActivity() {
         // Only results from this screen's picker request (10086) are handled. The picker allows
         // one image, so only the first URI is used.
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-            if (MediaPicker.obtainResult(data).size > 0) {
-                avatarUri = MediaPicker.obtainResult(data)[0]
+            if (Matisse.obtainResult(data).size > 0) {
+                avatarUri = Matisse.obtainResult(data)[0]
                 Glide.with(this@ChangeInfoActivity).load(avatarUri).into(binding!!.ivTouxiang)
             }
         }
@@ -98,10 +98,10 @@ class ChangeInfoActivity : AppCompatActivity() {
             View.OnClickListener { finish() })
         binding!!.ivTouxiang.setOnClickListener(
             View.OnClickListener {
-                MediaPicker.from(this@ChangeInfoActivity).choose(MimeTypes.ofImage()).countable(true).maxSelectable(1).showSingleMediaType(true)
+                Matisse.from(this@ChangeInfoActivity).choose(MimeType.ofImage()).countable(true).maxSelectable(1).showSingleMediaType(true)
                     .gridExpectedSize(380).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).thumbnailScale(0.85f)
                     .imageEngine(
-                        PickerImageEngine()
+                        GlideEngine()
                     ).showPreview(false).forResult(requestCode)
             })
         val usercode = PrefsUtil.getString2("usercode", "", this)

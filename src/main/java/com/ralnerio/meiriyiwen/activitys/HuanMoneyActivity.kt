@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
-import engine.PickerImageEngine
+import com.zhihu.matisse.engine.impl.GlideEngine
 
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
@@ -33,8 +33,8 @@ import network.RetrofitClient
 import utils.AdHelper
 import app.util.PrefsUtil
 
-import picker.MediaPicker
-import picker.MimeTypes
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
 
 class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
     private var coinCount: Int = 0
@@ -91,15 +91,15 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
 
 
     private fun uploadImageToServer() {
-        MediaPicker.from(this)
-            .choose(MimeTypes.ofImage())//媒体格式选择
+        Matisse.from(this)
+            .choose(MimeType.ofImage())//媒体格式选择
             .countable(true)
             .maxSelectable(999)
             .capture(true)//拍摄功能
             .gridExpectedSize(380)
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .thumbnailScale(0.85f)
-            .imageEngine(PickerImageEngine())
+            .imageEngine(GlideEngine())
             .showSingleMediaType(false)
             .forResult(requestCode)
     }
@@ -118,7 +118,7 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Results from other requests, and cancelled picks, are ignored.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            val mSelected = MediaPicker.obtainResult(data)
+            val mSelected = Matisse.obtainResult(data)
             // Only the first selected item is uploaded, even though the picker allows up to 999.
             val url = AdHelper.getPathFromUri(this, mSelected[0])
             // An item with no readable file has nothing to upload.

@@ -1,9 +1,9 @@
-// Replacement for the image picker library (Matisse-shaped), which no registry serves. It starts
+// Replacement for the Matisse image picker (com.zhihu.matisse), which no registry serves. It starts
 // the system's document picker for the chosen media kinds (several items when more than one may
 // be picked) and reads the picked Uris back from the result. The grid, thumbnail, camera and
 // preview options belong to the library's own picker screen; the system picker draws its own,
 // so they are accepted and have no effect.
-package picker;
+package com.zhihu.matisse;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -14,60 +14,60 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import engine.PickerImageEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
-public final class MediaPicker {
+public final class Matisse {
     private final Activity activity;
-    private Set<String> mimeTypes = MimeTypes.ofImage();
+    private Set<String> mimeTypes = MimeType.ofImage();
     private int maxSelectable = 1;
 
-    private MediaPicker(Activity activity) {
+    private Matisse(Activity activity) {
         this.activity = activity;
     }
 
-    public static MediaPicker from(Activity activity) {
-        return new MediaPicker(activity);
+    public static Matisse from(Activity activity) {
+        return new Matisse(activity);
     }
 
-    public MediaPicker choose(Set<String> types) {
+    public Matisse choose(Set<String> types) {
         mimeTypes = types;
         return this;
     }
 
-    public MediaPicker countable(boolean countable) {
+    public Matisse countable(boolean countable) {
         return this;
     }
 
-    public MediaPicker maxSelectable(int max) {
+    public Matisse maxSelectable(int max) {
         maxSelectable = max;
         return this;
     }
 
-    public MediaPicker capture(boolean capture) {
+    public Matisse capture(boolean capture) {
         return this;
     }
 
-    public MediaPicker showSingleMediaType(boolean single) {
+    public Matisse showSingleMediaType(boolean single) {
         return this;
     }
 
-    public MediaPicker gridExpectedSize(int size) {
+    public Matisse gridExpectedSize(int size) {
         return this;
     }
 
-    public MediaPicker restrictOrientation(int orientation) {
+    public Matisse restrictOrientation(int orientation) {
         return this;
     }
 
-    public MediaPicker thumbnailScale(float scale) {
+    public Matisse thumbnailScale(float scale) {
         return this;
     }
 
-    public MediaPicker imageEngine(PickerImageEngine engine) {
+    public Matisse imageEngine(GlideEngine engine) {
         return this;
     }
 
-    public MediaPicker showPreview(boolean show) {
+    public Matisse showPreview(boolean show) {
         return this;
     }
 
