@@ -31,21 +31,21 @@ class FankuiActivity : AppCompatActivity() {
 
     fun onSubmitClick(vidx: String, view: View) {
         // All three fields must be non-empty, or a toast is shown and no request is sent.
-        if (binding.l.text.toString().length <= 0 || binding.j.text.toString()
-                .length <= 0 || binding.k.text.toString().length <= 0
+        if (binding.videoname.text.toString().length <= 0 || binding.videodes.text.toString()
+                .length <= 0 || binding.videoemail.text.toString().length <= 0
         ) {
             Toast.makeText(this, "请填写必要信息", Toast.LENGTH_SHORT).show()
             return
         }
         // Shown while the request runs. onError and a refused reply hide it again; on success the
         // screen closes instead.
-        binding!!.e.visibility = View.VISIBLE
+        binding!!.pbLoading.visibility = View.VISIBLE
         RetrofitClient.retrofit().create(ApiService::class.java)
             .submitFeedback(
                 "18",
                 YuanchengDataAll.token,
                 vidx,
-                "" + binding.l.text + "##$$##" + binding.j.text + "##$$##" + binding.k.text
+                "" + binding.videoname.text + "##$$##" + binding.videodes.text + "##$$##" + binding.videoemail.text
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -57,7 +57,7 @@ class FankuiActivity : AppCompatActivity() {
         override fun onError(e: Throwable) {
             // Any exception while hiding the view or showing the toast is ignored.
             try {
-                activity.binding!!.e.visibility = View.GONE
+                activity.binding!!.pbLoading.visibility = View.GONE
                 Toast.makeText(activity, "未知错误，确认网络连接状态", Toast.LENGTH_SHORT).show()
             } catch (_: Exception) {
             }
@@ -74,7 +74,7 @@ class FankuiActivity : AppCompatActivity() {
                 Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show()
                 activity.finish()
             } else {
-                activity.binding.e.visibility = View.GONE
+                activity.binding.pbLoading.visibility = View.GONE
                 Toast.makeText(activity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
             }
         }
@@ -95,8 +95,8 @@ class FankuiActivity : AppCompatActivity() {
             statusBarDarkFont(true)
             init()
         }
-        binding!!.f.setOnClickListener { view: View -> onBackClick(view) }
-        binding!!.b.setOnClickListener { view: View -> onQqClick(view) }
+        binding!!.rlExit.setOnClickListener { view: View -> onBackClick(view) }
+        binding!!.btQq.setOnClickListener { view: View -> onQqClick(view) }
         try {
             // The extra must have the form "id##$$##info". For example, "123##$$##title" gives
             // "123" and "title". If the extra is missing or has no separator, this throws, and the
@@ -107,10 +107,10 @@ class FankuiActivity : AppCompatActivity() {
 
             var emc = ""
             emc = PrefsUtil.getString2("emailcode", "", this@FankuiActivity)
-            // Prefills k with the stored "emailcode" when one is saved.
-            if (emc.length > 0) binding!!.k.setText(emc)
-            if (videoinfo.length > 0) binding.l.setText(videoinfo)
-            binding!!.h.setOnClickListener { view: View -> onSubmitClick(videoinfomm, view) }
+            // Prefills the email field with the stored "emailcode" when one is saved.
+            if (emc.length > 0) binding!!.videoemail.setText(emc)
+            if (videoinfo.length > 0) binding.videoname.setText(videoinfo)
+            binding!!.tvCommit.setOnClickListener { view: View -> onSubmitClick(videoinfomm, view) }
         } catch (_: Exception) {
         }
     }

@@ -76,12 +76,12 @@ class FavActivity : AppCompatActivity() {
                 view
             )
         }
-        binding!!.tvSelectAll.setOnClickListener{ view: View ->
+        binding!!.llAllcheck.setOnClickListener{ view: View ->
             onSelectAll(
                 view
             )
         }
-        binding!!.tvDelete.setOnClickListener{ view: View ->
+        binding!!.llAlldel.setOnClickListener{ view: View ->
             onDeleteSelected(
                 usercode,
                 view

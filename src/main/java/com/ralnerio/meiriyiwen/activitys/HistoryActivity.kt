@@ -95,12 +95,12 @@ class HistoryActivity : AppCompatActivity() {
             }
         }
 
-        binding.tvSelectAll.setOnClickListener {
+        binding.llAllcheck.setOnClickListener {
             adapter!!.selectAll = !adapter!!.selectAll
             adapter!!.notifyDataSetChanged()
         }
 
-        binding.tvDelete.setOnClickListener {
+        binding.llAlldel.setOnClickListener {
             adapter!!.let {
                 if (it.editMode) {
                     // With nothing selected, no request is made and edit mode stays on.

@@ -58,7 +58,7 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
             .statusBarDarkFont(true)
             .init()
 
-        binding.h.setOnClickListener { onBackClick(it) }
+        binding.ivBack.setOnClickListener { onBackClick(it) }
 
         // 读取本地存储的数据
         coinCount = PrefsUtil.getString2("coincode", "0", this).toIntOrNull() ?: 0
@@ -66,10 +66,10 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
         receiptCodeUrl = PrefsUtil.getString2("shoukuanewm", "0", this)
 
         // The label is only rewritten for a positive balance. Zero keeps the layout's text.
-        if (coinCount > 0) binding.m.setText("当前硬币：$coinCount")
+        if (coinCount > 0) binding.tvCoin.setText("当前硬币：$coinCount")
         // "0" is the stored default and means no receipt code has been uploaded.
         if (receiptCodeUrl.isNotEmpty() && receiptCodeUrl != "0") {
-            Glide.with(this).load(receiptCodeUrl).into(binding.c)
+            Glide.with(this).load(receiptCodeUrl).into(binding.ivShoukuanma)
         }
 
         // Creation must come before loading because loadRewardAd dereferences rewardVideoAD with
@@ -79,10 +79,10 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
             loadRewardAd()
         } catch (e: Exception) {}
 
-        binding.f.setOnClickListener { onRewardClick(it) }
-        binding.c.setOnClickListener { onReceiptImageClick(it) }
-        binding.j.setOnClickListener { onPayImageClick(it) }
-        binding.b.setOnClickListener { onExchangeClick(it) }
+        binding.llJlvideo.setOnClickListener { onRewardClick(it) }
+        binding.ivShoukuanma.setOnClickListener { onReceiptImageClick(it) }
+        binding.ivPay.setOnClickListener { onPayImageClick(it) }
+        binding.tvDuihuan.setOnClickListener { onExchangeClick(it) }
     }
 
     fun onBackClick(view: View) {
@@ -138,7 +138,7 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
                             // The path is saved and displayed only after the server answers 200.
                             // Setting receiptCodeUrl is what lets onExchangeClick proceed.
                             PrefsUtil.putString("shoukuanewm", url, this@HuanMoneyActivity)
-                            Glide.with(this@HuanMoneyActivity).load(url).into(binding.c)
+                            Glide.with(this@HuanMoneyActivity).load(url).into(binding.ivShoukuanma)
                             receiptCodeUrl = url
                         } else {
                             Toast.makeText(this@HuanMoneyActivity, "收款码上传失败，请稍后再试", Toast.LENGTH_SHORT).show()
@@ -214,7 +214,7 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
 
 
     override fun onReward(map: MutableMap<String, Any>?) {
-        AdHelper.addCoins(this, 1, 2,binding.m)
+        AdHelper.addCoins(this, 1, 2,binding.tvCoin)
     }
 
     override fun onADLoad() {

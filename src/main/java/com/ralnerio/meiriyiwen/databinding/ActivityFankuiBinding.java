@@ -17,46 +17,44 @@ import androidx.viewbinding.ViewBindings;
 import com.ralnerio.meiriyiwen.R;
 
 /**
- * Views of activity_fankui, under the short field names activitys/FankuiActivity reads:
- * b = bt_qq, e = pb_loading, f = rl_exit, h = tv_commit, j = videodes, k = videoemail,
- * l = videoname.
+ * Views of activity_fankui, the feedback form activitys/FankuiActivity shows.
  */
 public final class ActivityFankuiBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView b;
+  public final TextView btQq;
 
   @NonNull
-  public final ProgressBar e;
+  public final ProgressBar pbLoading;
 
   @NonNull
-  public final RelativeLayout f;
+  public final RelativeLayout rlExit;
 
   @NonNull
-  public final TextView h;
+  public final TextView tvCommit;
 
   @NonNull
-  public final EditText j;
+  public final EditText videodes;
 
   @NonNull
-  public final EditText k;
+  public final EditText videoemail;
 
   @NonNull
-  public final EditText l;
+  public final EditText videoname;
 
-  public ActivityFankuiBinding(@NonNull LinearLayout rootView, @NonNull TextView b,
-      @NonNull ProgressBar e, @NonNull RelativeLayout f, @NonNull TextView h,
-      @NonNull EditText j, @NonNull EditText k, @NonNull EditText l) {
+  public ActivityFankuiBinding(@NonNull LinearLayout rootView, @NonNull TextView btQq,
+      @NonNull ProgressBar pbLoading, @NonNull RelativeLayout rlExit, @NonNull TextView tvCommit,
+      @NonNull EditText videodes, @NonNull EditText videoemail, @NonNull EditText videoname) {
     this.rootView = rootView;
-    this.b = b;
-    this.e = e;
-    this.f = f;
-    this.h = h;
-    this.j = j;
-    this.k = k;
-    this.l = l;
+    this.btQq = btQq;
+    this.pbLoading = pbLoading;
+    this.rlExit = rlExit;
+    this.tvCommit = tvCommit;
+    this.videodes = videodes;
+    this.videoemail = videoemail;
+    this.videoname = videoname;
   }
 
   @Override
@@ -85,41 +83,41 @@ public final class ActivityFankuiBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bt_qq;
-      TextView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      TextView btQq = ViewBindings.findChildViewById(rootView, id);
+      if (btQq == null) {
         break missingId;
       }
       id = R.id.pb_loading;
-      ProgressBar e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
+      if (pbLoading == null) {
         break missingId;
       }
       id = R.id.rl_exit;
-      RelativeLayout f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      RelativeLayout rlExit = ViewBindings.findChildViewById(rootView, id);
+      if (rlExit == null) {
         break missingId;
       }
       id = R.id.tv_commit;
-      TextView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      TextView tvCommit = ViewBindings.findChildViewById(rootView, id);
+      if (tvCommit == null) {
         break missingId;
       }
       id = R.id.videodes;
-      EditText j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      EditText videodes = ViewBindings.findChildViewById(rootView, id);
+      if (videodes == null) {
         break missingId;
       }
       id = R.id.videoemail;
-      EditText k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      EditText videoemail = ViewBindings.findChildViewById(rootView, id);
+      if (videoemail == null) {
         break missingId;
       }
       id = R.id.videoname;
-      EditText l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      EditText videoname = ViewBindings.findChildViewById(rootView, id);
+      if (videoname == null) {
         break missingId;
       }
-      return new ActivityFankuiBinding((LinearLayout) rootView, b, e, f, h, j, k, l);
+      return new ActivityFankuiBinding((LinearLayout) rootView, btQq, pbLoading, rlExit, tvCommit, videodes, videoemail, videoname);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -42,13 +42,13 @@ public final class ActivityFavBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final LinearLayout tvDelete;
+  public final LinearLayout llAlldel;
 
   @NonNull
   public final TextView tvManage;
 
   @NonNull
-  public final LinearLayout tvSelectAll;
+  public final LinearLayout llAllcheck;
 
   @NonNull
   public final TextView tvTitle;
@@ -56,17 +56,17 @@ public final class ActivityFavBinding implements ViewBinding {
   public ActivityFavBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivBack,
       @NonNull LinearLayout layoutEdit, @NonNull ProgressBar loadingView,
       @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout,
-      @NonNull LinearLayout tvDelete, @NonNull TextView tvManage,
-      @NonNull LinearLayout tvSelectAll, @NonNull TextView tvTitle) {
+      @NonNull LinearLayout llAlldel, @NonNull TextView tvManage,
+      @NonNull LinearLayout llAllcheck, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.layoutEdit = layoutEdit;
     this.loadingView = loadingView;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
-    this.tvDelete = tvDelete;
+    this.llAlldel = llAlldel;
     this.tvManage = tvManage;
-    this.tvSelectAll = tvSelectAll;
+    this.llAllcheck = llAllcheck;
     this.tvTitle = tvTitle;
   }
 
@@ -126,8 +126,8 @@ public final class ActivityFavBinding implements ViewBinding {
       }
 
       id = R.id.ll_alldel;
-      LinearLayout tvDelete = ViewBindings.findChildViewById(rootView, id);
-      if (tvDelete == null) {
+      LinearLayout llAlldel = ViewBindings.findChildViewById(rootView, id);
+      if (llAlldel == null) {
         break missingId;
       }
 
@@ -138,8 +138,8 @@ public final class ActivityFavBinding implements ViewBinding {
       }
 
       id = R.id.ll_allcheck;
-      LinearLayout tvSelectAll = ViewBindings.findChildViewById(rootView, id);
-      if (tvSelectAll == null) {
+      LinearLayout llAllcheck = ViewBindings.findChildViewById(rootView, id);
+      if (llAllcheck == null) {
         break missingId;
       }
 
@@ -150,7 +150,7 @@ public final class ActivityFavBinding implements ViewBinding {
       }
 
       return new ActivityFavBinding((RelativeLayout) rootView, ivBack, layoutEdit, loadingView,
-          recyclerView, refreshLayout, tvDelete, tvManage, tvSelectAll, tvTitle);
+          recyclerView, refreshLayout, llAlldel, tvManage, llAllcheck, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

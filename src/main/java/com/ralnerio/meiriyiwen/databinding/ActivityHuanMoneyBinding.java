@@ -15,42 +15,41 @@ import androidx.viewbinding.ViewBindings;
 import com.ralnerio.meiriyiwen.R;
 
 /**
- * Binds R.layout.activity_huan_money, the coin exchange screen. The field names are the ones
- * HuanMoneyActivity reads: b exchange button, c receipt code picture, f reward-ad row, h back,
- * j upload picture, m coin balance.
+ * Binds R.layout.activity_huan_money, the coin exchange screen: the exchange button, the receipt
+ * code picture, the reward-ad row, back, the upload picture and the coin balance.
  */
 public final class ActivityHuanMoneyBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView b;
+  public final TextView tvDuihuan;
 
   @NonNull
-  public final ImageView c;
+  public final ImageView ivShoukuanma;
 
   @NonNull
-  public final LinearLayout f;
+  public final LinearLayout llJlvideo;
 
   @NonNull
-  public final ImageView h;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ImageView j;
+  public final ImageView ivPay;
 
   @NonNull
-  public final TextView m;
+  public final TextView tvCoin;
 
-  public ActivityHuanMoneyBinding(@NonNull LinearLayout rootView, @NonNull TextView b,
-      @NonNull ImageView c, @NonNull LinearLayout f, @NonNull ImageView h, @NonNull ImageView j,
-      @NonNull TextView m) {
+  public ActivityHuanMoneyBinding(@NonNull LinearLayout rootView, @NonNull TextView tvDuihuan,
+      @NonNull ImageView ivShoukuanma, @NonNull LinearLayout llJlvideo, @NonNull ImageView ivBack, @NonNull ImageView ivPay,
+      @NonNull TextView tvCoin) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.f = f;
-    this.h = h;
-    this.j = j;
-    this.m = m;
+    this.tvDuihuan = tvDuihuan;
+    this.ivShoukuanma = ivShoukuanma;
+    this.llJlvideo = llJlvideo;
+    this.ivBack = ivBack;
+    this.ivPay = ivPay;
+    this.tvCoin = tvCoin;
   }
 
   @Override
@@ -79,42 +78,42 @@ public final class ActivityHuanMoneyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_duihuan;
-      TextView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      TextView tvDuihuan = ViewBindings.findChildViewById(rootView, id);
+      if (tvDuihuan == null) {
         break missingId;
       }
 
       id = R.id.iv_shoukuanma;
-      ImageView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      ImageView ivShoukuanma = ViewBindings.findChildViewById(rootView, id);
+      if (ivShoukuanma == null) {
         break missingId;
       }
 
       id = R.id.ll_jlvideo;
-      LinearLayout f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      LinearLayout llJlvideo = ViewBindings.findChildViewById(rootView, id);
+      if (llJlvideo == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_pay;
-      ImageView j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      ImageView ivPay = ViewBindings.findChildViewById(rootView, id);
+      if (ivPay == null) {
         break missingId;
       }
 
       id = R.id.tv_coin;
-      TextView m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      TextView tvCoin = ViewBindings.findChildViewById(rootView, id);
+      if (tvCoin == null) {
         break missingId;
       }
 
-      return new ActivityHuanMoneyBinding((LinearLayout) rootView, b, c, f, h, j, m);
+      return new ActivityHuanMoneyBinding((LinearLayout) rootView, tvDuihuan, ivShoukuanma, llJlvideo, ivBack, ivPay, tvCoin);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -46,11 +46,11 @@ public class FankuiActivityTest {
         });
         Intent intent = new Intent(app, FankuiActivity.class).putExtra("videoinfomm", "2##$$##小城日记");
         FankuiActivity activity = Robolectric.buildActivity(FankuiActivity.class, intent).setup().get();
-        activity.getBinding().j.setText("第2集没有声音");
-        activity.getBinding().k.setText("me@example.com");
-        activity.getBinding().h.performClick();
-        assertEquals(View.VISIBLE, activity.getBinding().e.getVisibility());
-        waitFor(() -> activity.getBinding().e.getVisibility() == View.GONE);
+        activity.getBinding().videodes.setText("第2集没有声音");
+        activity.getBinding().videoemail.setText("me@example.com");
+        activity.getBinding().tvCommit.performClick();
+        assertEquals(View.VISIBLE, activity.getBinding().pbLoading.getVisibility());
+        waitFor(() -> activity.getBinding().pbLoading.getVisibility() == View.GONE);
         assertEquals("提交失败，请检查网络", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
