@@ -76,7 +76,7 @@ class ChangeInfoActivity : AppCompatActivity() {
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             if (MediaPicker.obtainResult(data).size > 0) {
                 avatarUri = MediaPicker.obtainResult(data)[0]
-                Glide.with(this@ChangeInfoActivity).load(avatarUri).into(binding!!.ivTouxiang)
+                Glide.with(this@ChangeInfoActivity).load(avatarUri).into(binding.ivTouxiang)
             }
         }
     }
@@ -86,7 +86,7 @@ class ChangeInfoActivity : AppCompatActivity() {
         binding = ActivityChangeInfoBinding.inflate(
             layoutInflater
         )
-        setContentView(binding!!.getRoot())
+        setContentView(binding.getRoot())
         ImmersionBar.with(this, false).apply {
             transparentStatusBar()
             statusBarDarkFont(true)
@@ -94,9 +94,9 @@ class ChangeInfoActivity : AppCompatActivity() {
         }
         requestStoragePermission()
 
-        binding!!.rlExit.setOnClickListener(
+        binding.rlExit.setOnClickListener(
             View.OnClickListener { finish() })
-        binding!!.ivTouxiang.setOnClickListener(
+        binding.ivTouxiang.setOnClickListener(
             View.OnClickListener {
                 MediaPicker.from(this@ChangeInfoActivity).choose(MimeTypes.ofImage()).countable(true).maxSelectable(1).showSingleMediaType(true)
                     .gridExpectedSize(380).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).thumbnailScale(0.85f)
@@ -106,18 +106,18 @@ class ChangeInfoActivity : AppCompatActivity() {
             })
         val usercode = PrefsUtil.getString2("usercode", "", this)
         val emailcode = PrefsUtil.getString2("emailcode", "", this)
-        val nickc = PrefsUtil.getString2("nicknamecode", "", this)
+        val savedNickname = PrefsUtil.getString2("nicknamecode", "", this)
         val nickpic = PrefsUtil.getString2("nickpiccode", "", this)
         // Starts as the saved avatar, so the profile can be submitted without picking a new image.
         avatarUrl = nickpic
-        binding!!.etNickname.setText(nickc)
+        binding.etNickname.setText(savedNickname)
 
-        Glide.with(this@ChangeInfoActivity).load(nickpic).into(binding!!.ivTouxiang)
+        Glide.with(this@ChangeInfoActivity).load(nickpic).into(binding.ivTouxiang)
 
-        binding!!.tvTijiao.setOnClickListener(
+        binding.tvTijiao.setOnClickListener(
             View.OnClickListener {
-                val nickname = binding!!.etNickname.getText().toString()
-                val des = binding!!.etDes.getText().toString()
+                val nickname = binding.etNickname.getText().toString()
+                val des = binding.etDes.getText().toString()
                 // An empty nickname is rejected with a toast. The description may be empty.
                 if (nickname.length > 0
                 ) {

@@ -19,19 +19,19 @@ class CusWebActivity : AppCompatActivity() {
         binding = ActivityCusWebBinding.inflate(
             layoutInflater
         )
-        setContentView(binding!!.getRoot())
+        setContentView(binding.getRoot())
         ImmersionBar.with(this, false).apply {
             transparentStatusBar()
             statusBarDarkFont(true)
             init()
         }
 
-        binding!!.rlExit.setOnClickListener(
+        binding.rlExit.setOnClickListener(
             View.OnClickListener { finish() })
 
         val weburl = getIntent().getStringExtra("weburl")
 
-        binding!!.webCus.setWebViewClient(object : WebViewClient() {
+        binding.webCus.setWebViewClient(object : WebViewClient() {
             override fun onLoadResource(view: WebView, url: String) {
                 // 回到站点首页或登录页时关闭页面
                 if (url == "https://video-portal.example/" || url == "https://video-portal.example/login.php") {
@@ -43,14 +43,14 @@ class CusWebActivity : AppCompatActivity() {
                 super.onPageFinished(view, url)
                 // Hides the progress bar after the first page finishes. Later navigations do not
                 // show it again.
-                binding!!.pbLoad.setVisibility(View.GONE)
+                binding.pbLoad.setVisibility(View.GONE)
 
             }
         })
-        val webSettings = binding!!.webCus.getSettings()
+        val webSettings = binding.webCus.getSettings()
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
         webSettings.setJavaScriptEnabled(true)
         // The caller must pass "weburl". If it is absent, the !! throws.
-        binding!!.webCus.loadUrl(weburl!!)
+        binding.webCus.loadUrl(weburl!!)
     }
 }

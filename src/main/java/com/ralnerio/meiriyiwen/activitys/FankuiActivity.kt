@@ -39,7 +39,7 @@ class FankuiActivity : AppCompatActivity() {
         }
         // Shown while the request runs. onError and a refused reply hide it again; on success the
         // screen closes instead.
-        binding!!.pbLoading.visibility = View.VISIBLE
+        binding.pbLoading.visibility = View.VISIBLE
         RetrofitClient.retrofit().create(ApiService::class.java)
             .submitFeedback(
                 "18",
@@ -57,7 +57,7 @@ class FankuiActivity : AppCompatActivity() {
         override fun onError(e: Throwable) {
             // Any exception while hiding the view or showing the toast is ignored.
             try {
-                activity.binding!!.pbLoading.visibility = View.GONE
+                activity.binding.pbLoading.visibility = View.GONE
                 Toast.makeText(activity, "未知错误，确认网络连接状态", Toast.LENGTH_SHORT).show()
             } catch (_: Exception) {
             }
@@ -95,8 +95,8 @@ class FankuiActivity : AppCompatActivity() {
             statusBarDarkFont(true)
             init()
         }
-        binding!!.rlExit.setOnClickListener { view: View -> onBackClick(view) }
-        binding!!.btQq.setOnClickListener { view: View -> onQqClick(view) }
+        binding.rlExit.setOnClickListener { view: View -> onBackClick(view) }
+        binding.btQq.setOnClickListener { view: View -> onQqClick(view) }
         try {
             // The extra must have the form "id##$$##info". For example, "123##$$##title" gives
             // "123" and "title". If the extra is missing or has no separator, this throws, and the
@@ -108,9 +108,9 @@ class FankuiActivity : AppCompatActivity() {
             var emc = ""
             emc = PrefsUtil.getString2("emailcode", "", this@FankuiActivity)
             // Prefills the email field with the stored "emailcode" when one is saved.
-            if (emc.length > 0) binding!!.videoemail.setText(emc)
+            if (emc.length > 0) binding.videoemail.setText(emc)
             if (videoinfo.length > 0) binding.videoname.setText(videoinfo)
-            binding!!.tvCommit.setOnClickListener { view: View -> onSubmitClick(videoinfomm, view) }
+            binding.tvCommit.setOnClickListener { view: View -> onSubmitClick(videoinfomm, view) }
         } catch (_: Exception) {
         }
     }

@@ -43,13 +43,13 @@ class FavActivity : AppCompatActivity() {
             statusBarDarkFont(true)
             init()
         }
-        binding!!.ivBack.setOnClickListener { view: View -> onBackClick(view) }
+        binding.ivBack.setOnClickListener { view: View -> onBackClick(view) }
         var usercode = ""
         usercode = PrefsUtil.getString2("usercode", "", this@FavActivity)
         if (usercode.length > 0) {
             // Added once here. The 3 matches the span of the GridLayoutManager set in
             // showVideoPage.
-            binding!!.recyclerView.addItemDecoration(
+            binding.recyclerView.addItemDecoration(
                 ItemDecoration(30, 3, false)
             )
             binding.refreshLayout.setOnRefreshListener { _ ->
@@ -60,7 +60,7 @@ class FavActivity : AppCompatActivity() {
             binding.refreshLayout.setOnLoadMoreListener { _ ->
                 pageIndex++
                 loadVideoPage(pageIndex, usercode)
-                binding!!.refreshLayout.finishLoadMore(1500)
+                binding.refreshLayout.finishLoadMore(1500)
             }
             loadVideoPage(0, usercode)
         } else {
@@ -71,17 +71,17 @@ class FavActivity : AppCompatActivity() {
             finish()
         }
 
-        binding!!.tvManage.setOnClickListener{ view: View ->
+        binding.tvManage.setOnClickListener{ view: View ->
             onManageToggle(
                 view
             )
         }
-        binding!!.llAllcheck.setOnClickListener{ view: View ->
+        binding.llAllcheck.setOnClickListener{ view: View ->
             onSelectAll(
                 view
             )
         }
-        binding!!.llAlldel.setOnClickListener{ view: View ->
+        binding.llAlldel.setOnClickListener{ view: View ->
             onDeleteSelected(
                 usercode,
                 view
@@ -93,13 +93,13 @@ class FavActivity : AppCompatActivity() {
     /**
      * Pages are numbered from 0, with 30 items per page.
      */
-    fun loadVideoPage(pagex: Int, usercode: String) {
+    fun loadVideoPage(page: Int, usercode: String) {
         RetrofitClient.retrofit().create(UserApi::class.java)
             .fetchVideoList(
                 "18",
                 YuanchengDataAll.token,
                 usercode,
-                pagex.toString(),
+                page.toString(),
                 "30"
             )
             .subscribeOn(Schedulers.io())
@@ -113,8 +113,8 @@ class FavActivity : AppCompatActivity() {
                         // unchanged.
                         if (t.code == 200 && t.info.ty.size > 0) {
                             val vlist: List<HjVideoBean> = t.info.ty
-                            showVideoPage(vlist, pagex)
-                        } else binding!!.loadingView.visibility = View.GONE
+                            showVideoPage(vlist, page)
+                        } else binding.loadingView.visibility = View.GONE
                     } catch (_: Exception) {
                     }
                 }
@@ -127,18 +127,18 @@ class FavActivity : AppCompatActivity() {
             })
     }
 
-    fun showVideoPage(vlist: List<HjVideoBean>, pagex: Int) {
+    fun showVideoPage(vlist: List<HjVideoBean>, page: Int) {
         try {
-            binding!!.loadingView.visibility = View.GONE
-            if (binding!!.recyclerView == null) return
+            binding.loadingView.visibility = View.GONE
+            if (binding.recyclerView == null) return
 
             // Page 0 replaces the list and the adapter. Later pages append to the same list the
             // adapter holds, so notifyDataSetChanged shows them.
-            if (pagex == 0) {
-                binding!!.recyclerView.layoutManager = GridLayoutManager(this, 3)
+            if (page == 0) {
+                binding.recyclerView.layoutManager = GridLayoutManager(this, 3)
                 videoList = vlist as ArrayList<HjVideoBean>
                 adapter = VidListAdapter(this, videoList!!, 1)
-                binding!!.recyclerView.adapter = adapter
+                binding.recyclerView.adapter = adapter
             } else {
                 // Appending needs a non-empty list and an adapter from an earlier page 0.
                 if (videoList!!.isEmpty() || adapter == null) return
@@ -156,13 +156,13 @@ class FavActivity : AppCompatActivity() {
         if (manage) {
             adapter!!.editMode = false
             adapter!!.notifyDataSetChanged()
-            binding!!.tvManage.text = getString(R.string.guanli)
-            binding!!.layoutEdit.visibility = View.GONE
+            binding.tvManage.text = getString(R.string.guanli)
+            binding.layoutEdit.visibility = View.GONE
         } else {
             adapter!!.editMode = true
             adapter!!.notifyDataSetChanged()
-            binding!!.tvManage.text = getString(R.string.tv_quxiao)
-            binding!!.layoutEdit.visibility = View.VISIBLE
+            binding.tvManage.text = getString(R.string.tv_quxiao)
+            binding.layoutEdit.visibility = View.VISIBLE
         }
     }
 
@@ -194,8 +194,8 @@ class FavActivity : AppCompatActivity() {
 
         // 刷新UI
         adapter!!.editMode = false
-        binding!!.tvManage.text = getString(R.string.guanli)
-        binding!!.layoutEdit.visibility = View.GONE
+        binding.tvManage.text = getString(R.string.guanli)
+        binding.layoutEdit.visibility = View.GONE
     }
 
     class DeleteObserver(private val activity: FavActivity) : Observer<Netcode> {

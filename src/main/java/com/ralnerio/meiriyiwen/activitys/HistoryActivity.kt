@@ -58,19 +58,19 @@ class HistoryActivity : AppCompatActivity() {
             binding.refreshLayout.setOnRefreshListener {
                 // Resetting to 0 makes refreshVideoList rebuild the list instead of appending.
                 pageIndex=0
-                loadFavList(pageIndex,usercode )
+                loadHistoryList(pageIndex,usercode )
                 binding.refreshLayout.finishRefresh(1000)
             }
             binding.refreshLayout.setOnLoadMoreListener {
                 // The index moves forward before the request, so load-more calls ask for pages 1,
                 // 2, 3 and so on, each of 30 items.
                 ++pageIndex
-                loadFavList(pageIndex,usercode )
+                loadHistoryList(pageIndex,usercode )
                 binding.refreshLayout.finishLoadMore(1500)
             }
 
             //刚进来的时候只获取第一页的30个影片
-            loadFavList(pageIndex,usercode )
+            loadHistoryList(pageIndex,usercode )
         } else {
             val intent = Intent(this@HistoryActivity, LoginActivity::class.java)
             startActivity(intent)
@@ -163,13 +163,13 @@ class HistoryActivity : AppCompatActivity() {
     /**
      * The page index and the page size of 30 are sent as strings.
      */
-    private fun loadFavList(pageindex: Int, usercode: String) {
+    private fun loadHistoryList(page: Int, usercode: String) {
         val apiService =
             RetrofitClient.getRetrofit().create(UserApi::class.java)
         apiService.getHistoryList(
             "18",
             YuanchengDataAll.token, usercode,
-            "" + pageindex, "30"
+            "" + page, "30"
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -186,7 +186,7 @@ class HistoryActivity : AppCompatActivity() {
                                 // An empty or failed page only hides the loading view and leaves
                                 // the current list unchanged.
                                 if (t.info.ty.size > 0) {
-                                    refreshVideoList(t.info.ty, pageindex)
+                                    refreshVideoList(t.info.ty, page)
                                 } else {
                                     binding.loadingView.visibility = View.GONE
                                 }

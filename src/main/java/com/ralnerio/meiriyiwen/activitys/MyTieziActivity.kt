@@ -65,15 +65,15 @@ class MyTieziActivity : AppCompatActivity() {
 
         binding.tvManager.setOnClickListener {
             // Until the first page has created an adapter, the manager button does nothing.
-            val apt = adapter ?: return@setOnClickListener
-            if (apt.isSelectionMode) {
-                apt.isSelectionMode = false
-                apt.notifyDataSetChanged()
+            val tieziAdapter = adapter ?: return@setOnClickListener
+            if (tieziAdapter.isSelectionMode) {
+                tieziAdapter.isSelectionMode = false
+                tieziAdapter.notifyDataSetChanged()
                 binding.tvManager.text = getString(R.string.guanli)
                 binding.llTool.visibility = View.GONE
             } else {
-                apt.isSelectionMode = true
-                apt.notifyDataSetChanged()
+                tieziAdapter.isSelectionMode = true
+                tieziAdapter.notifyDataSetChanged()
                 binding.tvManager.text = getString(R.string.tv_quxiao)
                 binding.llTool.visibility = View.VISIBLE
             }
@@ -159,23 +159,23 @@ class MyTieziActivity : AppCompatActivity() {
             })
     }
 
-    fun populateList(tff: MyTieziModel, page: Int)
+    fun populateList(model: MyTieziModel, page: Int)
     {
         try {
             binding.pbload.visibility = View.GONE
             if (binding.rcylist != null) {
                 if (page == 0) {
                     binding.rcylist.layoutManager = LinearLayoutManager(this)
-                    // The cast keeps the same list object as tff.tiezi, not a copy. Page 0
+                    // The cast keeps the same list object as model.tiezi, not a copy. Page 0
                     // replaces both the list and the adapter.
-                    tieziList= tff.tiezi as ArrayList<MyTieziModel.TieziDTO>
-                    adapter = MyTieziAdapter(this, tff.tiezi)
+                    tieziList= model.tiezi as ArrayList<MyTieziModel.TieziDTO>
+                    adapter = MyTieziAdapter(this, model.tiezi)
                     binding.rcylist.adapter = adapter
                 } else {
                     // A later page is appended only when the first page left a non-empty list and
                     // an adapter. Otherwise the new page is dropped.
                     if (!tieziList!!.isEmpty() && adapter != null){
-                        tieziList!!.addAll(tff.tiezi)
+                        tieziList!!.addAll(model.tiezi)
                         adapter!!.notifyDataSetChanged()
                     }
                 }

@@ -140,10 +140,10 @@ class SoActivity : AppCompatActivity() {
         binding.searchInput.setHint(R.string.tips_sp)
         binding.progressBar.visibility= View.VISIBLE
         binding.tipsText.visibility= View.GONE
-        val app= RetrofitClient.getInstance().create(ApiService::class.java)
+        val apiService= RetrofitClient.getInstance().create(ApiService::class.java)
         // Work runs on the io scheduler and callbacks run on the main thread, so the views can be
         // touched in them.
-        app.searchVideoList("18",YuanchengDataAll.token,keyword,page,18).
+        apiService.searchVideoList("18",YuanchengDataAll.token,keyword,page,18).
             subscribeOn(Schedulers.io()).
             observeOn(AndroidSchedulers.mainThread()).
             subscribe(object: Observer<TypeVideoListModel> {
