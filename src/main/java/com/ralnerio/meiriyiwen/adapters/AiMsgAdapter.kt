@@ -32,7 +32,7 @@ class AiMsgAdapter (val context: Context,
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ImagesHolder){
+        if (holder is AiMsgHolder){
 
             if (msglist[position].msg.startsWith("https://")){
                 // Both views are set on every bind because holders are reused between image and
@@ -55,7 +55,7 @@ class AiMsgAdapter (val context: Context,
                 holder.msgText.visibility=View.VISIBLE
                 holder.msgText.text=msglist[position].msg
             }
-        }else if(holder is ImagestwoHolder){
+        }else if(holder is UserMsgHolder){
             holder.msgText.text=msglist[position].msg
         }
     }
@@ -77,19 +77,19 @@ class AiMsgAdapter (val context: Context,
         if (viewType==0){
             val view=LayoutInflater.from(context).inflate(
                 R.layout.item_ai_msg,parent,false)
-            return ImagesHolder(view)
+            return AiMsgHolder(view)
         }else{
             val view=LayoutInflater.from(context).inflate(
                 R.layout.item_ai_usermsg,parent,false)
-            return ImagestwoHolder(view)
+            return UserMsgHolder(view)
         }
     }
 
-    class ImagesHolder(view: View):BaseHolder(view){
+    class AiMsgHolder(view: View):BaseHolder(view){
         val msgText=view.findViewById<TextView>(R.id.tv_msg)
         val aiImage=view.findViewById<ImageView>(R.id.iv_aiimg)
     }
-    class ImagestwoHolder(view: View):BaseHolder(view){
+    class UserMsgHolder(view: View):BaseHolder(view){
         val msgText=view.findViewById<TextView>(R.id.tv_msg)
     }
 }

@@ -23,7 +23,7 @@ class MessageAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ImagesHolder) {
+        if (holder is MessageHolder) {
             holder.textView.text =
                 msglist[position].username + "：" + msglist[position].msg
             holder.textView.setOnClickListener {
@@ -43,10 +43,10 @@ class MessageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(context).inflate(R.layout.item_message, parent, false)
-        return ImagesHolder(view)
+        return MessageHolder(view)
     }
 
-    class ImagesHolder(view: View) : BaseHolder(view) {
+    class MessageHolder(view: View) : BaseHolder(view) {
         val textView: TextView
 
         init {

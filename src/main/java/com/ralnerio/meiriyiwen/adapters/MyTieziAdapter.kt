@@ -53,7 +53,7 @@ class MyTieziAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ImagesHolder) {
+        if (holder is TieziHolder) {
             // Under isAllChecked the row is checked and selected once; otherwise it shows its own
             // selection, so a rebound row keeps its tick.
             if (isAllChecked) {
@@ -110,10 +110,10 @@ class MyTieziAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(context).inflate(R.layout.item_my_tiezi, parent, false)
-        return ImagesHolder(view)
+        return TieziHolder(view)
     }
 
-    class ImagesHolder(view: View) : BaseHolder(view) {
+    class TieziHolder(view: View) : BaseHolder(view) {
         val contentView: TextView
         val picView: ImageView
         val layout: RelativeLayout

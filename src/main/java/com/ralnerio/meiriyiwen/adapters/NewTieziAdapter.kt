@@ -57,7 +57,7 @@ class NewTieziAdapter(
     private var plunList: ArrayList<TieziModel.InfoDTO.PlunDTO>? = null
     private var noPlunView: TextView?=null
     private var plunRecycler: RecyclerView?=null
-    class ImagesHolderOne(itemView: View) : BaseHolder(itemView){
+    class UserHolder(itemView: View) : BaseHolder(itemView){
         val nickPic:ImageView
         val nickName:TextView
         val addTime:TextView
@@ -73,7 +73,7 @@ class NewTieziAdapter(
         }
     }
 
-    class ImagesHolder2(itemView: View) : BaseHolder(itemView){
+    class ContentHolder(itemView: View) : BaseHolder(itemView){
         val contentView: TextView
 
         init {
@@ -82,7 +82,7 @@ class NewTieziAdapter(
         }
     }
 
-    class ImagesHolder3(itemView: View) : BaseHolder(itemView){
+    class VideoHolder(itemView: View) : BaseHolder(itemView){
        val videoLayout: RelativeLayout
        val playerView: PlayerView
        val loadingBar: ProgressBar
@@ -99,7 +99,7 @@ class NewTieziAdapter(
         }
     }
 
-    class ImagesHolder4(itemView: View) : BaseHolder(itemView){
+    class PicHolder(itemView: View) : BaseHolder(itemView){
         val picView: ImageView
         val picName: TextView
 
@@ -110,7 +110,7 @@ class NewTieziAdapter(
 
         }
     }
-    class ImagesHolder5(itemView: View) : BaseHolder(itemView){
+    class PanLinkHolder(itemView: View) : BaseHolder(itemView){
        val panLayout:RelativeLayout
        val panLinkView:TextView
        val coinView:TextView
@@ -124,7 +124,7 @@ class NewTieziAdapter(
         }
     }
 
-    class ImagesHolderTwo(itemView: View) : BaseHolder(itemView){
+    class PlunHolder(itemView: View) : BaseHolder(itemView){
 
        val adContainer: ATNativeAdView
        val refreshLayout: SmartRefreshLayout
@@ -167,7 +167,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolderOne(view)
+                UserHolder(view)
             }
 
             TIEZI_INFO_CONTENT->{
@@ -176,7 +176,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolder2(view)
+                ContentHolder(view)
             }
 
             TIEZI_INFO_VIDEO->{
@@ -185,7 +185,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolder3(view)
+                VideoHolder(view)
             }
 
             TIEZI_INFO_PIC->{
@@ -194,7 +194,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolder4(view)
+                PicHolder(view)
             }
 
             TIEZI_INFO_WP->{
@@ -203,7 +203,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolder5(view)
+                PanLinkHolder(view)
             }
 
             TIEZI_INFO_PL->{
@@ -212,7 +212,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolderTwo(view)
+                PlunHolder(view)
             }
 
 
@@ -224,12 +224,12 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolderTwo(view)
+                PlunHolder(view)
             }
         }
 
     }
-      private fun copyPanLink(holder: ImagesHolder5,  view: View): Boolean {
+      private fun copyPanLink(holder: PanLinkHolder,  view: View): Boolean {
         val text: CharSequence = holder.panLinkView.text.toString()
         if (text.length > 0) {
             val  clipboard:ClipboardManager = activity.getSystemService("clipboard") as ClipboardManager
@@ -346,7 +346,7 @@ class NewTieziAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        if (holder is ImagesHolderOne) {
+        if (holder is UserHolder) {
             try {
                 holder.nickName.text = tiezi!!.tzinfo.author
                 holder.addTime.text = AdHelper.formatTime(
@@ -359,13 +359,13 @@ class NewTieziAdapter(
             }catch (e:Exception){
 
             }
-        }else if (holder is ImagesHolder2) {
+        }else if (holder is ContentHolder) {
             if (tiezi!!.tzinfo.content.isNotEmpty()) {
                 holder.contentView.text = tiezi.tzinfo.content
             } else {
                 holder.contentView.visibility = View.GONE
             }
-        } else if (holder is ImagesHolder3) {
+        } else if (holder is VideoHolder) {
             if (tiezi!!.tzinfo.video.isNotEmpty()) {
                 holder.videoLayout.visibility=View.VISIBLE
                 holder.playerView.player = player
@@ -407,7 +407,7 @@ class NewTieziAdapter(
                 player!!.play()
                 holder.topBar.visibility=View.GONE
             }
-        } else if (holder is ImagesHolder4){
+        } else if (holder is PicHolder){
             if (tiezi!!.tzinfo.video.isEmpty()) {
                 val picsList: ArrayList<String> = ArrayList<String>()
                 if (tiezi.tzinfo.pics.contains("$#")){
@@ -427,7 +427,7 @@ class NewTieziAdapter(
                 }
 
             }
-        } else if (holder is ImagesHolder5) {
+        } else if (holder is PanLinkHolder) {
             if (tiezi!!.tzinfo.panlink.isNotEmpty()){
                 holder.panLinkView.text = tiezi.tzinfo.panlink.trim().toString()
                 holder.panLinkView.setOnClickListener {
@@ -475,7 +475,7 @@ class NewTieziAdapter(
             }else{
                 holder.panLayout.visibility=View.GONE
             }
-        }  else if (holder is ImagesHolderTwo) {
+        }  else if (holder is PlunHolder) {
             try {
                 activity.showNativeAd(holder.adContainer, -1)
                 plunRecycler=holder.plunRecycler
@@ -489,7 +489,7 @@ class NewTieziAdapter(
 
     }
 
-    private fun onUnlockClick(holder: ImagesHolder5, view: View) {
+    private fun onUnlockClick(holder: PanLinkHolder, view: View) {
         val ucode:String= PrefsUtil.getString2("usercode","",   activity )
         if(ucode.isNotEmpty()){
             val apiService = RetrofitClient.getRetrofit().create(ApiService2::class.java)

@@ -26,12 +26,12 @@ class OnePageAdapter : RecyclerView.Adapter<BaseHolder>() {
     var newupItems: ArrayList<OneInfoModel.InfoDTO.NewupDTO>? = null
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         if (holder is BannerHolder) {
-            val bannerIds = ArrayList<String>()
+            val bannerPics = ArrayList<String>()
             // Banner images are each entry's spic, in the order of info.info.banner.
             for (bean in info.info.banner) {
-                bannerIds.add(bean.spic)
+                bannerPics.add(bean.spic)
             }
-            val view = IndicatorView(context)
+            val indicator = IndicatorView(context)
                 .setIndicatorColor(context.resources.getColor(R.color.bgwhitehui))
                 .setIndicatorSelectorColor(context.resources.getColor(R.color.purple_200))
                 .setIndicatorRatio(1f)
@@ -41,9 +41,9 @@ class OnePageAdapter : RecyclerView.Adapter<BaseHolder>() {
                 .setIndicatorSpacing(5f)
                 .setParams(ScreenUtils2.createBottomLayoutParams(context))
                 .setIndicatorStyle(4)
-            val bannerAdapter = BannerAdapter(context, bannerIds, info.info.banner,type)
+            val bannerAdapter = BannerAdapter(context, bannerPics, info.info.banner,type)
             // Pages turn every 5000 ms, and six pages on each side are kept off screen.
-            holder.banner.setIndicator(view).setAutoTurningTime(5000)
+            holder.banner.setIndicator(indicator).setAutoTurningTime(5000)
                 .setRoundCorners(20f).setOffscreenPageLimit(6).setAdapter(bannerAdapter)
         } else if (holder is HomeItemHolder) {
             setupGrid(holder.videoList, holder, "最近更新", 0)

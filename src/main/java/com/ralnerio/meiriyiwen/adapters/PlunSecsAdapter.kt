@@ -41,7 +41,7 @@ class PlunSecsAdapter(
     val istiezi:String
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    class ImagesHolder(view: View) : BaseHolder(view) {
+    class PlunHolder(view: View) : BaseHolder(view) {
         val nickPic: ImageView = view.findViewById(R.id.nickpic)
         val nickname: TextView = view.findViewById(R.id.tv_nickname)
         val addTime: TextView = view.findViewById(R.id.addtime)
@@ -56,14 +56,14 @@ class PlunSecsAdapter(
     override fun getItemCount(): Int = pluns.size
 
 
-    fun colorizeMention(context: Context,content: String?, text1: String): CharSequence {
+    fun colorizeMention(context: Context,content: String?, prefix: String): CharSequence {
         val spannable = SpannableStringBuilder(content)
 
         // highlight from index 2 up to the end of the text before the first ':'
         spannable.setSpan(
             ForegroundColorSpan(context.resources.getColor(R.color.purple_200)),
             2,
-            text1.length,
+            prefix.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return spannable
@@ -90,7 +90,7 @@ class PlunSecsAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ImagesHolder) {
+        if (holder is PlunHolder) {
             holder.nickname.text = pluns[position].username
             Glide.with(context)
                 .load(pluns[position].pic)
@@ -193,10 +193,10 @@ class PlunSecsAdapter(
 
 
     /**
-     * Every row uses ImagesHolder, so the type check in onBindViewHolder always passes.
+     * Every row uses PlunHolder, so the type check in onBindViewHolder always passes.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ImagesHolder(
+        return PlunHolder(
             LayoutInflater.from(context).inflate(R.layout.item_plun, parent, false)
         )
     }

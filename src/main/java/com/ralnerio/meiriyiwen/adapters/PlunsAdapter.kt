@@ -33,7 +33,7 @@ class PlunsAdapter(
 	val pluns:List<TieziModel.InfoDTO.PlunDTO>,
 	val tieziId:String,val isTiezi:String): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-	class ImagesHolder(view: View): BaseHolder(view){
+	class PlunHolder(view: View): BaseHolder(view){
 		val nickPic: ImageView
 		val nickname: TextView
 		val addTime: TextView
@@ -77,7 +77,7 @@ class PlunsAdapter(
 	}
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-		if (holder is ImagesHolder) {
+		if (holder is PlunHolder) {
 			holder.nickname.text = pluns[position].username
 			Glide.with(context).load(pluns[position].pic).into(holder.nickPic)
 			// Appending "000" multiplies the whole dtime value by 1000 before formatting, e.g.
@@ -129,13 +129,13 @@ class PlunsAdapter(
 	}
 
 	/**
-	 * Every row uses item_plun and ImagesHolder, so the type check in onBindViewHolder always
+	 * Every row uses item_plun and PlunHolder, so the type check in onBindViewHolder always
 	 * matches.
 	 */
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val itemView: View = LayoutInflater.from(context)
 			.inflate(R.layout.item_plun, parent, false)
-		return ImagesHolder(itemView)
+		return PlunHolder(itemView)
 	}
 
 

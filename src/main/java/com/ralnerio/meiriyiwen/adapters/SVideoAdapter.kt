@@ -47,7 +47,7 @@ class SVideoAdapter(
             mHolder.playerView.setControllerHideOnTouch(false)
             // Built once per bind from this position's videolink and captured by the listener, so
             // the attached item plays its own link.
-            val p: MediaItem = MediaItem.Builder().setUri(arraylist[position].videolink).build()
+            val mediaItem: MediaItem = MediaItem.Builder().setUri(arraylist[position].videolink).build()
             // Playback follows attach, not bind. With a single shared player, each newly attached
             // item replaces the previous one's content.
             mHolder.smallVideoLayout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -55,8 +55,8 @@ class SVideoAdapter(
                     //表示该视图被添加到屏幕上了，而不是视图创建完毕
                     setCurrentHolder(mHolder)
                     mHolder.playerView.setPlayer(exoPlayer)
-                    setPlayer2(exoPlayer)
-                    exoPlayer.setMediaItem(p)
+                    setPlayer(exoPlayer)
+                    exoPlayer.setMediaItem(mediaItem)
                     exoPlayer.prepare()
                     exoPlayer.play()
                 }
@@ -95,7 +95,7 @@ class SVideoAdapter(
         if(player!=null) player!!.setPlayWhenReady(false)
     }
 
-    fun setPlayer2(player: SimpleExoPlayer?) {
+    fun setPlayer(player: SimpleExoPlayer?) {
         this.player = player
     }
 
