@@ -63,7 +63,7 @@ class AiMsgAdapter (val context: Context,
     private fun openMsgUrl(position: Int, view: View) {
         val intent=Intent()
         intent.data= Uri.parse(msglist[position].msg)
-        intent.action="android.intent.action.VIEW"
+        intent.action=Intent.ACTION_VIEW
         // If no app can handle the URI, the exception is caught and the tap does nothing.
         try {
             context.startActivity(intent)

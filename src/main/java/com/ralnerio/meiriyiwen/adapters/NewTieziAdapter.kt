@@ -3,6 +3,7 @@ package com.ralnerio.meiriyiwen.adapters
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Patterns
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.anythink.nativead.api.ATNativeAdView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.google.android.exoplayer2.ui.PlayerView
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.TieziInfoActivity
@@ -232,10 +234,10 @@ class NewTieziAdapter(
       private fun copyPanLink(holder: PanLinkHolder,  view: View): Boolean {
         val text: CharSequence = holder.panLinkView.text.toString()
         if (text.length > 0) {
-            val  clipboard:ClipboardManager = activity.getSystemService("clipboard") as ClipboardManager
+            val  clipboard:ClipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip: ClipData = ClipData.newPlainText("panlink",  text)
             clipboard.setPrimaryClip(clip)
-            Toast.makeText(activity,"已复制内容",0).show()
+            Toast.makeText(activity,"已复制内容",Toast.LENGTH_SHORT).show()
             return true
         }
         return false
@@ -246,7 +248,7 @@ class NewTieziAdapter(
         if (matcher.find()) {
             val intent = Intent()
             intent.data = Uri.parse(matcher.group())
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
             try {
                 activity.startActivity(intent)
             } catch (e:Exception){
@@ -387,10 +389,9 @@ class NewTieziAdapter(
 
                     override fun onPlaybackStateChanged(state: Int) {
                         super.onPlaybackStateChanged(state)
-                        // 2: buffering, 3: ready
-                        if (state == 2){
+                        if (state == Player.STATE_BUFFERING){
                             holder.loadingBar.visibility=View.VISIBLE
-                        }else if (state == 3){
+                        }else if (state == Player.STATE_READY){
                             holder.loadingBar.visibility=View.GONE
                         }
                     }
@@ -416,11 +417,11 @@ class NewTieziAdapter(
                     picsList.add(tiezi.tzinfo.pics)
                 }
                 val requestOptions: RequestOptions =
-                    RequestOptions().placeholder(R.drawable.loadinggif) as RequestOptions
+                    RequestOptions().placeholder(R.drawable.loadinggif)
                 Glide.with(activity)
                     .load(picsList.get(position - 3))
                     .apply(requestOptions)
-                    .override(1200, Int.MIN_VALUE)
+                    .override(1200, Target.SIZE_ORIGINAL)
                     .into(holder.picView)
                 holder.picView.setOnClickListener { view ->
                     openPic(position,picsList, view)
@@ -429,7 +430,7 @@ class NewTieziAdapter(
             }
         } else if (holder is PanLinkHolder) {
             if (tiezi!!.tzinfo.panlink.isNotEmpty()){
-                holder.panLinkView.text = tiezi.tzinfo.panlink.trim().toString()
+                holder.panLinkView.text = tiezi.tzinfo.panlink.trim()
                 holder.panLinkView.setOnClickListener {
                     openPanLink(it)
                 }

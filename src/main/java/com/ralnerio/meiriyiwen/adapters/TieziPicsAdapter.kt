@@ -43,7 +43,7 @@ class TieziPicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view= LayoutInflater.from(context).inflate(R.layout.item_tiezi_pic,parent,false) as View
+        val view= LayoutInflater.from(context).inflate(R.layout.item_tiezi_pic,parent,false)
         return ImagesHolder(view)
     }
 
