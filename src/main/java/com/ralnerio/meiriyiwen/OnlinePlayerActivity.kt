@@ -42,6 +42,8 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.InputStream
@@ -65,7 +67,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
     /**
      * Report results and errors are discarded, so a failed report is silent.
      */
-    class PlayerReportObserver : Observer<Netcode> {
+    class HistoryReportObserver : Observer<Netcode> {
         override fun onSubscribe(d: Disposable) {}
         override fun onNext(res: Netcode) {}
         override fun onError(e: Throwable) {}
@@ -139,10 +141,9 @@ class OnlinePlayerActivity : AppCompatActivity() {
             override fun prepared() {
                 val binding = activity.binding
                 binding.danmakuView.start()
-                val binding2 = activity.binding
                 // start(position) follows the plain start(), so drawing continues from the saved
                 // playback time rather than zero.
-                binding2.danmakuView.start(position)
+                binding.danmakuView.start(position)
             }
 
             override fun updateTimer(timer: DanmakuTimer) {}
@@ -152,7 +153,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
     }
 
     // Parser that yields no danmaku
-    class DanmakuParserFactoryImpl : BaseDanmakuParser() {
+    class EmptyDanmakuParser : BaseDanmakuParser() {
         /**
          * A new empty Danmakus is returned each call, so nothing is shared between preparations.
          */
@@ -176,7 +177,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
         override fun drawingFinished() {}
     }
 
-    class PlayerStateObserver : Observer<Netcode> {
+    class DanmakuReportObserver : Observer<Netcode> {
         override fun onSubscribe(d: Disposable) {}
         override fun onNext(res: Netcode) {}
         override fun onError(e: Throwable) {}
@@ -400,7 +401,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
         backButton.setOnClickListener { onExitClick(it) }
         rotateButton.setOnClickListener { toggleOrientation(it) }
         binding.playerView.setControllerVisibilityListener { visibility -> onControllerVisibilityChanged(visibility) }
-        val gd = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
+        val gestureDetector = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
             override fun onLongPress(e: MotionEvent) {
                 if (!locked && requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     longPressing = true
@@ -457,7 +458,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
                 return super.onSingleTapConfirmed(e)
             }
         })
-        binding.playerView.setOnTouchListener { view, event -> onPlayerTouch(gd, view, event) }
+        binding.playerView.setOnTouchListener { view, event -> onPlayerTouch(gestureDetector, view, event) }
         lockButton.setOnClickListener { toggleLock(it) }
         dlnaButton.setOnClickListener { onCastClick(it) }
         danmuLayout.setOnClickListener { toggleDanmu(it) }
@@ -477,10 +478,10 @@ class OnlinePlayerActivity : AppCompatActivity() {
     }
 
     private fun onExitClick(view: View) {
-        // 0 is landscape and 1 is portrait. The first exit press only leaves fullscreen.
-        if (requestedOrientation == 0) {
+        // The first exit press only leaves fullscreen.
+        if (requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             hideControls()
-            requestedOrientation = 1
+            requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
             // Set before finish() so the onPause that follows reports watch history.
             resultPending = true
@@ -534,11 +535,11 @@ class OnlinePlayerActivity : AppCompatActivity() {
         danmuColor = Color.parseColor("#683a7b"); dmSettingsLayout.visibility = View.GONE
     }
     private fun applyScrollFilter(view: View) {
-        val maxLines = HashMap<Int, Int>(); maxLines[1] = 4
+        val maxLines = HashMap<Int, Int>(); maxLines[BaseDanmaku.TYPE_SCROLL_RL] = 4
         danmakuContext.setMaximumLines(maxLines); dmSettingsLayout.visibility = View.GONE
     }
     private fun applyTopFilter(view: View) {
-        val maxLines = HashMap<Int, Int>(); maxLines[1] = 8
+        val maxLines = HashMap<Int, Int>(); maxLines[BaseDanmaku.TYPE_SCROLL_RL] = 8
         danmakuContext.setMaximumLines(maxLines); dmSettingsLayout.visibility = View.GONE
     }
     private fun clearDanmuFilter(view: View) {
@@ -552,7 +553,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
 
     private fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
-            3 -> {
+            Player.STATE_READY -> {
                 binding.loadingView.visibility = View.GONE
                 playerReady = true
                 // Runs once per activity. Later episodes keep the first episode's duration and
@@ -574,11 +575,11 @@ class OnlinePlayerActivity : AppCompatActivity() {
             }
             // When a video ends it moves on to the next episode, with the same bound as
             // playNextEpisode.
-            4 -> {
-                val historyBean = pidModel.cpos!!
-                if (historyBean < pidModel.plays!!.size - 1) {
+            Player.STATE_ENDED -> {
+                val cpos = pidModel.cpos!!
+                if (cpos < pidModel.plays!!.size - 1) {
                     binding.loadingView.visibility = View.VISIBLE
-                    pidModel.cpos = historyBean + 1
+                    pidModel.cpos = cpos + 1
                     loadCurrentEpisode()
                 } else {
                     Toast.makeText(this, "没有下一集", Toast.LENGTH_SHORT).show()
@@ -602,35 +603,35 @@ class OnlinePlayerActivity : AppCompatActivity() {
     private fun setSpeed075(view: View) {
         // The speed setters store playbackSpeed, so releasing a long press returns to this choice.
         this.speedText.text = "0.75X"; playbackSpeed = 0.75f
-        val p = PlaybackParameters(0.75f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = 8
+        val p = PlaybackParameters(0.75f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = View.GONE
     }
     private fun setSpeed100(view: View) {
         this.speedText.text = "1.00X"; playbackSpeed = 1.0f
-        val p = PlaybackParameters(1.0f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = 8
+        val p = PlaybackParameters(1.0f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = View.GONE
     }
     private fun setSpeed125(view: View) {
         this.speedText.text = "1.25X"; playbackSpeed = 1.25f
-        val p = PlaybackParameters(1.25f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = 8
+        val p = PlaybackParameters(1.25f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = View.GONE
     }
     private fun setSpeed150(view: View) {
         this.speedText.text = "1.50X"; playbackSpeed = 1.5f
-        val p = PlaybackParameters(1.5f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = 8
+        val p = PlaybackParameters(1.5f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = View.GONE
     }
     private fun setSpeed200(view: View) {
         this.speedText.text = "2.00X"; playbackSpeed = 2.0f
-        val p = PlaybackParameters(2.0f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = 8
+        val p = PlaybackParameters(2.0f, 1.0f); this.player.setPlaybackParameters(p); this.speedLayout.visibility = View.GONE
     }
     private fun setScreenStretch(view: View) {
-        this.screenBiliText.text = "拉伸铺满"; this.screenProLayout.visibility = 8
-        binding.playerView.setResizeMode(3); this.player.setVideoScalingMode(1)
+        this.screenBiliText.text = "拉伸铺满"; this.screenProLayout.visibility = View.GONE
+        binding.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL); this.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
     }
     private fun setScreenFit(view: View) {
-        this.screenBiliText.text = "自动适应"; this.screenProLayout.visibility = 8
-        binding.playerView.setResizeMode(0); this.player.setVideoScalingMode(1)
+        this.screenBiliText.text = "自动适应"; this.screenProLayout.visibility = View.GONE
+        binding.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT); this.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
     }
     private fun setScreenCrop(view: View) {
-        this.screenBiliText.text = "放大裁剪"; this.screenProLayout.visibility = 8
-        binding.playerView.setResizeMode(1); this.player.setVideoScalingMode(2)
+        this.screenBiliText.text = "放大裁剪"; this.screenProLayout.visibility = View.GONE
+        binding.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH); this.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -644,9 +645,9 @@ class OnlinePlayerActivity : AppCompatActivity() {
             .build()
         binding.playerView.setPlayer(player)
         danmakuContext = DanmakuContext.create()
-        val shMax = HashMap<Int, Int>(16); shMax[1] = 4
-        val msl = HashMap<Int, Boolean>(16); msl[1] = true; msl[5] = true
-        danmakuContext.setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setMaximumLines(shMax).preventOverlapping(msl)
+        val maxLines = HashMap<Int, Int>(16); maxLines[BaseDanmaku.TYPE_SCROLL_RL] = 4
+        val preventOverlap = HashMap<Int, Boolean>(16); preventOverlap[BaseDanmaku.TYPE_SCROLL_RL] = true; preventOverlap[BaseDanmaku.TYPE_FIX_TOP] = true
+        danmakuContext.setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setMaximumLines(maxLines).preventOverlapping(preventOverlap)
         // Failures in the first load are swallowed, so the activity stays open.
         try { loadCurrentEpisode(); showControls() } catch (ex: Exception) { }
     }
@@ -679,9 +680,9 @@ class OnlinePlayerActivity : AppCompatActivity() {
         // GestureDetector replaces the old touch handler.
         setupControls()
         try {
-            // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE. Danmaku is fetched at episode load
-            // only in landscape. Otherwise it waits for the first toggle after ready.
-            if (danmuOn && requestedOrientation == 0) {
+            // Danmaku is fetched at episode load only in landscape. Otherwise it waits for the
+            // first toggle after ready.
+            if (danmuOn && requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 RetrofitClient.getRetrofit().create(UserApi::class.java)
                     .getDanmaku("18", YuanchengDataAll.token, pidModel.vid.toString(), pidModel.cpos.toString())
                     .subscribeOn(Schedulers.io())
@@ -692,10 +693,10 @@ class OnlinePlayerActivity : AppCompatActivity() {
                         override fun onComplete() { }
                         override fun onNext(body: ResponseBody) {
                             val inputStream: InputStream = body.byteStream()
-                            val factory = parseDanmaku(inputStream)
+                            val parser = parseDanmaku(inputStream)
                             binding.danmakuView.setCallback(DanmakuListener(this@OnlinePlayerActivity))
                             binding.danmakuView.release()
-                            binding.danmakuView.prepare(factory, danmakuContext)
+                            binding.danmakuView.prepare(parser, danmakuContext)
                             binding.danmakuView.enableDanmakuDrawingCache(true)
                         }
                     })
@@ -715,7 +716,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
                 // Danmaku follows playback only while switched on.
                 if (danmuOn) {
                     if (playWhenReady) {
-                        if (playbackState == 3) {
+                        if (playbackState == Player.STATE_READY) {
                             if (binding.danmakuView.isPrepared()) {
                                 binding.danmakuView.resume()
                                 binding.danmakuView.seekTo(player.getCurrentPosition())
@@ -725,19 +726,19 @@ class OnlinePlayerActivity : AppCompatActivity() {
                         binding.danmakuView.pause()
                     }
                 }
-                // Only 2, 3 and 4 are acted on. 2 shows the loading view, 3 marks ready, 4
-                // advances.
+                // Only buffering, ready and ended are acted on. Buffering shows the loading view,
+                // ready marks ready, ended advances.
                 when (playbackState) {
-                    2 -> onVideoBuffered()
-                    3 -> onPlaybackStateChanged(playbackState)
-                    4 -> onPlaybackStateChanged(playbackState)
+                    Player.STATE_BUFFERING -> onVideoBuffered()
+                    Player.STATE_READY -> onPlaybackStateChanged(playbackState)
+                    Player.STATE_ENDED -> onPlaybackStateChanged(playbackState)
                     else -> {}
                 }
             }
         })
     }
 
-    private fun hideSystemUi() { this.window.decorView.systemUiVisibility = 3846 }
+    private fun hideSystemUi() { this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION }
     private fun showControls() {
         this.lockButton.visibility = View.VISIBLE
         this.speedText.visibility = View.VISIBLE
@@ -774,13 +775,13 @@ class OnlinePlayerActivity : AppCompatActivity() {
                     .saveHistory("18", YuanchengDataAll.token, userCode, "$vid", vname!!, pic!!, "$cpos", "$position", "1")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(PlayerReportObserver())
+                    .subscribe(HistoryReportObserver())
             }
         } catch (ex: Exception) { }
     }
     private fun sendDanmaku(text: String, isAutoSend: Boolean) {
         try {
-            val danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1)
+            val danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL)
             if (binding.danmakuView == null) return
             danmaku.text = text; danmaku.padding = 5; danmaku.priority = 0; danmaku.isLive = false
             danmaku.setTime(binding.danmakuView.getCurrentTime()); danmaku.textSize = 68f; danmaku.textColor = danmuColor
@@ -797,15 +798,15 @@ class OnlinePlayerActivity : AppCompatActivity() {
             .sendDanmaku("18", YuanchengDataAll.token, userCode, pidModel.vid.toString(), pidModel.cpos.toString(), "${time / 1000}", "1", "20", danmuColor.toString(), text)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PlayerStateObserver())
+            .subscribe(DanmakuReportObserver())
     }
     private fun parseDanmaku(inputStream: InputStream?): BaseDanmakuParser {
-        // A null stream skips parsing and returns DanmakuParserFactoryImpl.
-        if (inputStream == null) return DanmakuParserFactoryImpl()
+        // A null stream skips parsing and returns EmptyDanmakuParser.
+        if (inputStream == null) return EmptyDanmakuParser()
         val loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_ACFUN)
         // A load failure is only printed. The parser still gets whatever the loader holds.
         try { loader.load(inputStream) } catch (e: master.flame.danmaku.danmaku.loader.IllegalDataException) { e.printStackTrace() }
-        val factory = AcFunDanmakuParser(); factory.load(loader.getDataSource()); return factory
+        val parser = AcFunDanmakuParser(); parser.load(loader.getDataSource()); return parser
     }
     private fun hideControls() {
         // Leaving landscape always clears the lock, so portrait never stays locked.

@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -58,7 +59,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
      * This flag is true only while the activity is resumed, so skipToMain can tell whether it is
      * safe to leave now.
      */
-    private var paused = false
+    private var canJump = false
 
 
     protected var fullScreenMode = false
@@ -91,10 +92,10 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
         // The TopOn listener. Dismissal, a no-fill error and a load timeout all go through
         // skipToMain, so the app never leaves while in the background.
         val atSplashAdListener = object : ATSplashAdListener {
-            override fun onAdLoaded(b: Boolean) {
-                // The ad is shown only when the callback's flag is false. When it is true, nothing
+            override fun onAdLoaded(isTimeout: Boolean) {
+                // The ad is shown only when the load did not time out. After a timeout, nothing
                 // is shown here.
-                if (!b) {
+                if (!isTimeout) {
                     topOnSplashAd!!.show(this@SplashActivity, container)
                 }
             }
@@ -161,10 +162,10 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
            override fun onComplete() {}
        }
      private fun fetchConfig() {
-           val apiManager11 = RetrofitClient.getInstance().create(ApiService::class.java)
+           val apiService = RetrofitClient.getInstance().create(ApiService::class.java)
 
            // Sends the token currently held. A 200 reply then overwrites it with the decoded one.
-           apiManager11.getConfig("18",YuanchengDataAll.token)
+           apiService.getConfig("18",YuanchengDataAll.token)
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(ConfigObserver());
@@ -188,9 +189,9 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
         // screen stays full-screen.
         window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->  applyUiMode() }
 
-        if (currentapiVersion >= 28) {
+        if (currentapiVersion >= Build.VERSION_CODES.P) {
             val attributes = window.attributes
-            attributes.layoutInDisplayCutoutMode = 1
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             // The attributes object is edited and then set back, because changes only take effect
             // once it is reassigned to the window.
             window.attributes = attributes
@@ -379,7 +380,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
 
         // This is a two-step handshake with onResume and onPause. If the activity is in the
         // background, it only sets the flag, and the next onResume finishes the exit.
-        if (paused) {
+        if (canJump) {
             try {
                 val nextIntent = Intent(this, MainActivity::class.java)
                 startActivity(nextIntent)
@@ -388,7 +389,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
             }
             finish()
         } else {
-            paused = true
+            canJump = true
         }
     }
 
@@ -404,17 +405,17 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
 
     override fun onResume() {
         super.onResume()
-        if (paused) {
+        if (canJump) {
             skipToMain()
         }
         // The first resume sets the flag without leaving. Later resumes leave if an ad ended while
         // the activity was in the background.
-        paused = true
+        canJump = true
     }
 
     override fun onPause() {
         super.onPause()
-        paused = false
+        canJump = false
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
