@@ -108,18 +108,18 @@ class KanManhuaActivity : AppCompatActivity() {
 
     fun saveProgress() {
         try {
-            val acode = PrefsUtil.getString2("usercode", "", this)
+            val userCode = PrefsUtil.getString2("usercode", "", this)
             // Nothing is uploaded without a stored usercode or while cpos is 0.
-            if (acode.isEmpty()) return
+            if (userCode.isEmpty()) return
             val vid = PidStateModel.vid
-            val vn = PidStateModel.vname
+            val vname = PidStateModel.vname
             val pic = PidStateModel.pic
-            val sec = PidStateModel.cpos
-            if (sec == 0) return
-            // The catch below swallows everything, including the NullPointerException from vn!! or
+            val cpos = PidStateModel.cpos
+            if (cpos == 0) return
+            // The catch below swallows everything, including the NullPointerException from vname!! or
             // pic!!, so a failed save never interrupts onPause.
             RetrofitClient.getRetrofit().create(ApiService2::class.java)
-                .uploadProgress("18", YuanchengDataAll.token, acode, vid.toString(), vn!!, pic!!, sec.toString(), "0", "2")
+                .uploadProgress("18", YuanchengDataAll.token, userCode, vid.toString(), vname!!, pic!!, cpos.toString(), "0", "2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Netcode> {
@@ -135,11 +135,11 @@ class KanManhuaActivity : AppCompatActivity() {
     // Swaps the host of every image URL for the given domain
     fun replaceDomain(list: List<String>, domain: String): ArrayList<String> {
         val host = domain.removePrefix("http://").removePrefix("https://").removeSuffix("/")
-        val nap = list.map { s ->
+        val links = list.map { s ->
             val uri = URI(s)
             URI(uri.scheme, host, uri.path, uri.query, uri.fragment).toString()
         }
-        return ArrayList(nap)
+        return ArrayList(links)
     }
 
     fun loadImages(pd: Manhuaimgcode.InfoDTO.PdDTO) {

@@ -72,8 +72,7 @@ class ManHuaActivity : AppCompatActivity() {
 			finish()
 		}
 
-		val yuanchengdata: String = intent.getStringExtra("manhuaid")!!
-		manhuaIdText = yuanchengdata
+		manhuaIdText = intent.getStringExtra("manhuaid")!!
 		// The "manhuaid" extra must have the form "id##mode" with both parts integers. For
 		// example, "123##1" gives manhuaId 123 and mode 1. A missing extra, a missing "##" or a
 		// non-numeric part throws here and stops onCreate.
@@ -124,8 +123,8 @@ class ManHuaActivity : AppCompatActivity() {
 				.setCancelable(false).setOkButton { dialog, tv, inputStr ->
 					//将内容传递给服务器
 					val content: String = inputStr
-					val reportsent = RetrofitClient.retrofit.create(ApiService::class.java)
-					reportsent.submitFeedback("18", YuanchengDataAll.token,manhuaId.toString(),content)
+					val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
+					apiService.submitFeedback("18", YuanchengDataAll.token,manhuaId.toString(),content)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(object : Observer<Netcode> {
@@ -163,12 +162,12 @@ class ManHuaActivity : AppCompatActivity() {
 		
 		// 发表评论
 		binding.etFbplun.setOnClickListener(){
-			val ifLogin = PrefsUtil.getString2("usercode", "", this)
-			val ifNickName = PrefsUtil.getString2("nicknamecode", "", this)
-			val ifNickPic = PrefsUtil.getString2("nickpiccode", "", this)
+			val userCode = PrefsUtil.getString2("usercode", "", this)
+			val nickName = PrefsUtil.getString2("nicknamecode", "", this)
+			val nickPic = PrefsUtil.getString2("nickpiccode", "", this)
 			// Commenting needs both a user code and a nickname. The avatar may be empty and is
 			// sent as it is.
-			if (ifLogin.isEmpty() || ifNickName.isEmpty()) {
+			if (userCode.isEmpty() || nickName.isEmpty()) {
 				startActivity(Intent(this, LoginActivity::class.java))
 			} else {
 				val layout = R.layout.layout_custom_reply
@@ -184,15 +183,14 @@ class ManHuaActivity : AppCompatActivity() {
 							// notice waits for the server to take the comment.
 							if(etContent.text.toString().length > 0) {
 								//将内容传递给服务器
-								val reportsent = RetrofitClient.retrofit.create(ApiService::class.java)
-								reportsent.postComment("18", YuanchengDataAll.token,ifLogin,ifNickPic ,ifNickName,etContent.text.toString(), manhuaId.toString(),"0","0")
+								val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
+								apiService.postComment("18", YuanchengDataAll.token,userCode,nickPic ,nickName,etContent.text.toString(), manhuaId.toString(),"0","0")
 									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(object : Observer<Netcode> {
 										override fun onSubscribe(d: Disposable) {}
 										override fun onNext(t: Netcode) {
-											val yuancodeget = t.code
-											if (yuancodeget == 200) PopTip.show("已发表评论，审核后展示")
+											if (t.code == 200) PopTip.show("已发表评论，审核后展示")
 											else Toast.makeText(this@ManHuaActivity, R.string.feedback_fail, Toast.LENGTH_SHORT).show()
 										}
 										override fun onError(e: Throwable) {
@@ -216,8 +214,8 @@ class ManHuaActivity : AppCompatActivity() {
 
 		//点赞
 		binding.ivVidzan.setOnClickListener(){
-			val ifLogin = PrefsUtil.getString2("usercode", "", this)
-			sendLike(ifLogin, manhuaId,"0")
+			val userCode = PrefsUtil.getString2("usercode", "", this)
+			sendLike(userCode, manhuaId,"0")
 			// The count goes up locally, whatever the server replies. This relies on tvNumHua
 			// holding an integer, as bindInfo writes it.
 			binding.tvNumHua.text = (binding.tvNumHua.text.toString().toInt() + 1).toString()
@@ -262,8 +260,8 @@ class ManHuaActivity : AppCompatActivity() {
 					if (it.hasExtra("newpos") && catalogFragment != null) {
 						// catalogFragment exists only after bindInfo has run. A position returned
 						// before the info loads is dropped.
-						val obj = it.getSerializableExtra("newpos") as OneHistoryBean
-						catalogFragment!!.addHistory(obj)
+						val history = it.getSerializableExtra("newpos") as OneHistoryBean
+						catalogFragment!!.addHistory(history)
 					}
 				}
 				
@@ -292,9 +290,9 @@ class ManHuaActivity : AppCompatActivity() {
 	fun addToFavorites(info: VinfoBean) {
 		val userCode = PrefsUtil.getString2("usercode", "", this)
 		if(userCode != ""){
-			val favoriteSend = RetrofitClient.retrofit.create(ApiService::class.java)
+			val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
 			// The type sent is mode + 1, so mode 0 sends "1" and mode 1 sends "2".
-			favoriteSend.addFavorite("18", YuanchengDataAll.token, userCode,info.info.ifX.v_id.toString(), info.info.ifX.v_name, info.info.ifX.v_pic, (mode+1).toString())
+			apiService.addFavorite("18", YuanchengDataAll.token, userCode,info.info.ifX.v_id.toString(), info.info.ifX.v_name, info.info.ifX.v_pic, (mode+1).toString())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(object : Observer<Netcode> {
@@ -319,15 +317,14 @@ class ManHuaActivity : AppCompatActivity() {
 	fun loadManhuaInfo(manhuaId: Int) {
 		// Mode 0 and the other modes use different endpoints but bind the same VinfoBean layout.
 		if(mode == 0){
-			val infoget = RetrofitClient.retrofit.create(ApiService::class.java)
-			infoget.getManhuaInfo("18", YuanchengDataAll.token, manhuaId.toString())
+			val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
+			apiService.getManhuaInfo("18", YuanchengDataAll.token, manhuaId.toString())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(object : Observer<VinfoBean> {
 					override fun onSubscribe(d: Disposable) {}
 					override fun onNext(t: VinfoBean) {
-						val yuancodeget = t
-						bindInfo(yuancodeget!!)
+						bindInfo(t)
 					}
 					override fun onError(e: Throwable) {
 						showLoadFailed()
@@ -336,15 +333,14 @@ class ManHuaActivity : AppCompatActivity() {
 					}
 				})
 			}else{
-			val infoget = RetrofitClient.retrofit.create(ApiService::class.java)
-			infoget.getManhuaInfoMode("18", YuanchengDataAll.token, manhuaId.toString())
+			val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
+			apiService.getManhuaInfoMode("18", YuanchengDataAll.token, manhuaId.toString())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(object : Observer<VinfoBean> {
 					override fun onSubscribe(d: Disposable) {}
 					override fun onNext(t: VinfoBean) {
-						val yuancodeget = t
-						bindInfo(yuancodeget!!)
+						bindInfo(t)
 					}
 					override fun onError(e: Throwable) {
 						showLoadFailed()
@@ -368,8 +364,8 @@ class ManHuaActivity : AppCompatActivity() {
 		// 检查用户是否登录
 		val userCode = PrefsUtil.getString2("usercode", "", this)
 		if (userCode != "") {
-			val infoget = RetrofitClient.retrofit.create(ApiService::class.java)
-			infoget.getReadHistory(
+			val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
+			apiService.getReadHistory(
 				"18",
 				YuanchengDataAll.token,
 				userCode,
@@ -409,9 +405,8 @@ class ManHuaActivity : AppCompatActivity() {
 		}
 		// 设置请求参数
 		val mLocalExtra = HashMap<String, Any>()
-		// -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT. The height is adHeight, which is
-		// 0 unless it was assigned before this call.
-		mLocalExtra["key_width"] = -1
+		// The height is adHeight, which is 0 unless it was assigned before this call.
+		mLocalExtra["key_width"] = ViewGroup.LayoutParams.MATCH_PARENT
 		mLocalExtra["key_height"] = adHeight
 		mLocalExtra["gdtad_height"] = ViewGroup.LayoutParams.WRAP_CONTENT
 		nativeLoader?.setLocalExtra(mLocalExtra.toMap())
@@ -474,9 +469,9 @@ class ManHuaActivity : AppCompatActivity() {
 		nativeAd?.destory()
 	}
 	
-	fun sendLike(userCode: String, videoId: Int,pinloop: String) {
-		val infoget = RetrofitClient.retrofit.create(ApiService::class.java)
-		infoget.sendLike("18", YuanchengDataAll.token, videoId.toString(), pinloop,"1", userCode)
+	fun sendLike(userCode: String, videoId: Int,isTiezi: String) {
+		val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
+		apiService.sendLike("18", YuanchengDataAll.token, videoId.toString(), isTiezi,"1", userCode)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : Observer<Netcode> {

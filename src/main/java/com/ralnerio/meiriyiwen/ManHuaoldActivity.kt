@@ -47,7 +47,7 @@ import com.kongzue.dialogx.dialogs.PopTip
 
 class ManHuaoldActivity : AppCompatActivity() {
     //manhuaid 中 ## 后面的值，0 调详情接口，其他调连载接口
-    private var chapterIndex: Int = 0
+    private var manhuaType: Int = 0
 
 
     //记录目录fragment
@@ -59,9 +59,9 @@ class ManHuaoldActivity : AppCompatActivity() {
     //banner是否请求过
     private var bannerRequested: Boolean = false
     //漫画id
-    private var mangaId: Int = 1
+    private var manhuaId: Int = 1
     //传入的 "id##类型" 参数
-    private var manhuaId: String = ""
+    private var manhuaIdText: String = ""
     /**
      * Marks the banner as requested and empties its container. Nothing is loaded into it here.
      */
@@ -74,23 +74,23 @@ class ManHuaoldActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_manhuaold)
         // 沉浸式状态栏设置
-        val im = ImmersionBar.with(this, false)
-        im.transparentStatusBar()
-        im.statusBarDarkFont(true)
-        im.init()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view: View -> this.closeActivity(view) }
         //获取传入的参数
-        manhuaId = intent.getStringExtra("manhuaid")!!
-        // The extra must look like "id##type" with both parts numeric, e.g. "305##0" gives mangaId
-        // 305 and chapterIndex 0. A missing "##" part or non-numeric text throws here, outside the
+        manhuaIdText = intent.getStringExtra("manhuaid")!!
+        // The extra must look like "id##type" with both parts numeric, e.g. "305##0" gives manhuaId
+        // 305 and manhuaType 0. A missing "##" part or non-numeric text throws here, outside the
         // try block.
-        val strs = manhuaId.split("##")
-        mangaId = strs[0].toInt()
+        val parts = manhuaIdText.split("##")
+        manhuaId = parts[0].toInt()
         findViewById<ImageView>(R.id.iv_manager).setOnClickListener { view: View -> this.showFeedbackDialog(view) }
-        chapterIndex = strs[1].toInt()
-        // This runs after chapterIndex is set above, because loadDetail picks its endpoint from
-        // chapterIndex.
-        loadDetail(mangaId)
+        manhuaType = parts[1].toInt()
+        // This runs after manhuaType is set above, because loadDetail picks its endpoint from
+        // manhuaType.
+        loadDetail(manhuaId)
         // Exceptions in these setup steps are swallowed so that the comment and like listeners
         // below are still registered.
         try {
@@ -113,7 +113,7 @@ class ManHuaoldActivity : AppCompatActivity() {
 
         // Type 0 uses detail, and any other value uses detailSerial. Both results go through
         // bindVideoInfo.
-        if (chapterIndex == 0) {
+        if (manhuaType == 0) {
             RetrofitClient.retrofit().create(ApiService::class.java)
                 .detail("17", YuanchengDataAll.token, id.toString())
                 .subscribeOn(Schedulers.io())
@@ -177,7 +177,7 @@ class ManHuaoldActivity : AppCompatActivity() {
 
             // Type 0 shows the actor line and hides the author. Other types only fill in the
             // author.
-            if(chapterIndex==0){
+            if(manhuaType==0){
                 findViewById<TextView>(R.id.yanyuan).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.yanyuan).text = "演员：" + vInfo.info.ifX.v_actor
                 findViewById<TextView>(R.id.author).visibility = View.GONE
@@ -210,14 +210,14 @@ class ManHuaoldActivity : AppCompatActivity() {
             )
             val mFragments = ArrayList<Fragment?>()
             //目录
-            muluFragment = MuluFragment(this,vInfo, chapterIndex)
+            muluFragment = MuluFragment(this,vInfo, manhuaType)
             mFragments.add(muluFragment)
             //评论
             mFragments.add(ManhuaPlFragment(this, vInfo))
             // A limit of 2 keeps both pages alive while switching tabs.
             findViewById<ViewPager>(R.id.vpmanhua).offscreenPageLimit = 2
-            val tab_at_manhuaoldAct= findViewById<SlidingTabLayout>(R.id.manhuaTab)
-            tab_at_manhuaoldAct.setViewPager(
+            val tabLayout= findViewById<SlidingTabLayout>(R.id.manhuaTab)
+            tabLayout.setViewPager(
                 findViewById(R.id.vpmanhua),
                 title, this, mFragments
             )
@@ -307,9 +307,8 @@ class ManHuaoldActivity : AppCompatActivity() {
                     // Results that arrive before bindVideoInfo has created the fragment are
                     // dropped.
                     if (muluFragment != null) {
-                        val his_result = data.getSerializableExtra("newpos") as OneHistoryBean
-                        val fg = muluFragment!!
-                        fg.addHistory(his_result)
+                        val history = data.getSerializableExtra("newpos") as OneHistoryBean
+                        muluFragment!!.addHistory(history)
                     }
 
                 }
@@ -340,7 +339,7 @@ class ManHuaoldActivity : AppCompatActivity() {
             .setOkButton { dialog: InputDialog, view: View?, text: String? ->
                 val call = RetrofitClient.retrofit().create(ApiService::class.java)
                     .feedback("17",
-                        YuanchengDataAll.token, mangaId.toString(),
+                        YuanchengDataAll.token, manhuaId.toString(),
                         text!!
                     )
                 call.subscribeOn(Schedulers.io())
@@ -377,15 +376,15 @@ class ManHuaoldActivity : AppCompatActivity() {
         // The count rises locally before any server reply. This throws if tv_num does not hold a
         // plain integer. Each tap adds one and sends another request.
         findViewById<TextView>(R.id.tv_num).text = (findViewById<TextView>(R.id.tv_num).text.toString().toInt() + 1).toString()
-        // Sends "0" as the line together with the stored usercode, which is empty when logged out.
-        recordPlay(code, mangaId, "0")
+        // Sends "0" as isTiezi together with the stored usercode, which is empty when logged out.
+        sendLike(code, manhuaId, "0")
         findViewById<TextView>(R.id.tv_num).setTextColor(Color.parseColor("#FFBB86FC"))
         findViewById<ImageView>(R.id.iv_vidzan).setImageDrawable(getDrawable( R.drawable.uv_zaned1))
     }
-    private fun recordPlay(ucode: String?, id: Int, currentLine: String?) {
+    private fun sendLike(ucode: String?, id: Int, isTiezi: String?) {
         // Results go to NetcodeObserver, which shows nothing to the user.
         RetrofitClient.retrofit().create(ApiService::class.java)
-            .play("17", YuanchengDataAll.token, id.toString(), currentLine!!, 1.toString(), ucode!!)
+            .play("17", YuanchengDataAll.token, id.toString(), isTiezi!!, 1.toString(), ucode!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NetcodeObserver())
@@ -393,19 +392,19 @@ class ManHuaoldActivity : AppCompatActivity() {
     private fun showCommentDialog(v: View) {
         //未登录时跳转登录
 
-        val svcode = PrefsUtil.getString2("usercode", "", this)
+        val userCode = PrefsUtil.getString2("usercode", "", this)
         val nicknamecode = PrefsUtil.getString2("nicknamecode", "", this)
         val nickpiccode = PrefsUtil.getString2("nickpiccode", "", this)
 
         // Commenting needs both usercode and nickname to be non-empty, while the avatar code may
         // be empty. Otherwise LoginActivity opens.
-        if (svcode!!.length > 0 && nicknamecode!!.length > 0) {
+        if (userCode!!.length > 0 && nicknamecode!!.length > 0) {
             CustomDialog.show(
                 object : OnBindView<CustomDialog?>(R.layout.dialog_plun) {
-                    override fun onBind(dialog: CustomDialog?, v2: View) {
-                        val okBtn = v2.findViewById<TextView>(R.id.sign_now_btn)
-                        val pltext = v2.findViewById<EditText>(R.id.dialog_editText)
-                        okBtn.setOnClickListener { v3: View? ->
+                    override fun onBind(dialog: CustomDialog?, root: View) {
+                        val okBtn = root.findViewById<TextView>(R.id.sign_now_btn)
+                        val pltext = root.findViewById<EditText>(R.id.dialog_editText)
+                        okBtn.setOnClickListener { button: View? ->
                             // The dialog closes on every tap, since it cannot be cancelled
                             // otherwise. The review notice waits for the server to take the comment.
                             dialog!!.dismiss()
@@ -413,8 +412,8 @@ class ManHuaoldActivity : AppCompatActivity() {
                                 RetrofitClient.retrofit().create(ApiService::class.java)
                                     .comment(
                                         "17", YuanchengDataAll.token,
-                                        svcode, nickpiccode, nicknamecode, pltext.getText().toString(),
-                                        mangaId.toString(), 0.toString(), 0.toString()
+                                        userCode, nickpiccode, nicknamecode, pltext.getText().toString(),
+                                        manhuaId.toString(), 0.toString(), 0.toString()
                                     )
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -464,13 +463,13 @@ class ManHuaoldActivity : AppCompatActivity() {
             return
         }
 
-    // The last argument is chapterIndex + 1, e.g. type 0 sends "1" and type 1 sends "2".
+    // The last argument is manhuaType + 1, e.g. type 0 sends "1" and type 1 sends "2".
     RetrofitClient.retrofit()
             .create(ApiService::class.java)
             .favorite(
                 "17", YuanchengDataAll.token,
                 ucode, vInfo.info.ifX.v_id.toString(), vInfo.info.ifX.v_name,
-                vInfo.info.ifX.v_pic, (chapterIndex + 1).toString()
+                vInfo.info.ifX.v_pic, (manhuaType + 1).toString()
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
