@@ -1,6 +1,8 @@
 package com.ralnerio.meiriyiwen
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -97,7 +99,7 @@ class FaBuTiezi : AppCompatActivity() {
                     .maxSelectable(1)
                     .showSingleMediaType(true)
                     .gridExpectedSize(380)
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(PickerImageEngine())
                     .showPreview(false)
@@ -109,7 +111,7 @@ class FaBuTiezi : AppCompatActivity() {
                     .maxSelectable(999)
                     .showSingleMediaType(true)
                     .gridExpectedSize(380)
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(PickerImageEngine())
                     .showPreview(false)
@@ -286,8 +288,8 @@ class FaBuTiezi : AppCompatActivity() {
         XXPermissions.with(this)
             .constantRequest()
             .permission(
-                "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE"
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE
             )
             .request(object : OnPermission {
                 override fun hasPermission(

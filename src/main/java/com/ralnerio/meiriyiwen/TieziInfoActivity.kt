@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
@@ -287,13 +288,13 @@ class TieziInfoActivity : AppCompatActivity() {
 
     private fun showReplyDialog(view: View) {
         val usercode = PrefsUtil.getString2("usercode", "", this)
-        val nickpicCODE = PrefsUtil.getString2("nickpiccode", "", this)
-        val nicknameCODE = PrefsUtil.getString2("nicknamecode", "", this)
+        val nickPic = PrefsUtil.getString2("nickpiccode", "", this)
+        val nickName = PrefsUtil.getString2("nicknamecode", "", this)
 
         // Replying needs a user code and a nickname. The avatar code may be empty. Without them,
         // the login screen opens.
-        if (usercode.isNotEmpty() && nicknameCODE.isNotEmpty()) {
-            CustomDialog.show(ReplyDialog(usercode, nickpicCODE, nicknameCODE, this, R.layout.layout_custom_reply))
+        if (usercode.isNotEmpty() && nickName.isNotEmpty()) {
+            CustomDialog.show(ReplyDialog(usercode, nickPic, nickName, this, R.layout.layout_custom_reply))
                 .setCancelable(false)
         } else {
             val intent = Intent(this, LoginActivity::class.java)
@@ -372,9 +373,9 @@ class TieziInfoActivity : AppCompatActivity() {
         binding.tvNum.setTextColor(Color.parseColor("#FFBB86FC"))
     }
 
-    private fun sendLike(opercode: String, typeid: Int, ismodel: String) {
+    private fun sendLike(userCode: String, id: Int, isTiezi: String) {
         val service = RetrofitClient.instance.create(ApiService::class.java)
-        service.like("18", YuanchengDataAll.token, typeid.toString(), ismodel, "1", opercode)
+        service.like("18", YuanchengDataAll.token, id.toString(), isTiezi, "1", userCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LikeObserver())
@@ -405,9 +406,9 @@ class TieziInfoActivity : AppCompatActivity() {
         }
 
         val localExtra = hashMapOf<String, Any>(
-            "key_width" to -1,
+            "key_width" to ViewGroup.LayoutParams.MATCH_PARENT,
             "key_height" to bannerHeight,
-            "gdtad_height" to -2
+            "gdtad_height" to ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // bannerHeight stays 0 unless changed elsewhere.
         nativeAdLoader!!.setLocalExtra(localExtra)
