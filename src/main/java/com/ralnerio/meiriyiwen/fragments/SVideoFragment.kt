@@ -41,7 +41,7 @@ class SVideoFragment(
 
 
     //加载下一页数据
-    private fun onRefresh(refreshLayout: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // Pre-increment, so after the first page (0) the first pull requests page 1.
         loadPage(++page)
         binding!!.refreshLayout.finishLoadMore(50)
@@ -107,9 +107,9 @@ class SVideoFragment(
                             adapter?.onControllerVisibilityChanged(false)
                         }
 
-                        override fun onIsPlayingChanged(isLoading: Boolean) {
-                            super.onIsPlayingChanged(isLoading)
-                            if (isLoading) {
+                        override fun onIsPlayingChanged(isPlaying: Boolean) {
+                            super.onIsPlayingChanged(isPlaying)
+                            if (isPlaying) {
                                 adapter?.setLoadingVisible(false)
                             }
                         }
@@ -126,16 +126,16 @@ class SVideoFragment(
                         override fun onPlaybackStateChanged(playbackState: Int) {
                             super.onPlaybackStateChanged(playbackState)
                             when (playbackState) {
-                                2 -> {
+                                Player.STATE_BUFFERING -> {
                                     adapter?.setLoadingVisible(true) // 显示加载动画
                                 }
 
-                                3 -> {
+                                Player.STATE_READY -> {
                                     adapter?.setLoadingVisible(false) // 隐藏加载动画
                                     adapter?.setPlayButtonVisible(false) // 隐藏播放按钮
                                 }
 
-                                4 -> {
+                                Player.STATE_ENDED -> {
                                     adapter?.setPlayButtonVisible(true) // 显示播放按钮
                                 }
                             }
@@ -185,7 +185,7 @@ class SVideoFragment(
 
         // Each pull loads the next page and appends it.
         binding!!.refreshLayout.setOnLoadMoreListener {
-            onRefresh(it)
+            onLoadMore(it)
         }
         loadPage(0)
 

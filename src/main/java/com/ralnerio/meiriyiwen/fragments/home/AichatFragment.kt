@@ -82,7 +82,7 @@ class AichatFragment : Fragment() {
             greeted = true
         }
 
-        binding.rlRepay.setOnClickListener { show() }
+        binding.rlRepay.setOnClickListener { showReplyDialog() }
 
         // A throw from loadHistory skips loadAds, and neither stops view setup.
         try {
@@ -97,18 +97,18 @@ class AichatFragment : Fragment() {
     private fun loadAds() {
     }
 
-    private fun show() {
+    private fun showReplyDialog() {
         val dialog = CustomDialog.show(CustomReplyDialog(this, R.layout.layout_custom_reply))
         dialog.setCancelable(false)
     }
 
     /**
-     * Callers pass isSend true for replies and notices shown by this screen, false for the user's
+     * Callers pass fromAi true for replies and notices shown by this screen, false for the user's
      * own text. Any failure is swallowed, so a call before onViewCreated drops the message.
      */
-    fun addMessage(text: String?, isSend: Boolean) {
+    fun addMessage(text: String?, fromAi: Boolean) {
         try {
-            messages!!.add(AiChatModel(isSend, text))
+            messages!!.add(AiChatModel(fromAi, text))
             adapter!!.notifyDataSetChanged()
             // Scrolls to the newest item, the one just added.
             layoutManager!!.scrollToPositionWithOffset(adapter!!.itemCount - 1, Int.MIN_VALUE)

@@ -178,15 +178,14 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
 
     // 加载视频列表，根据当前过滤参数和pageIndex
     private fun loadVideoList() {
-        val apiSXX = RetrofitClient.getRetrofit().create(ApiService::class.java) // Instantiate the service
-        var midToken = YuanchengDataAll.token
+        val apiService = RetrofitClient.getRetrofit().create(ApiService::class.java) // Instantiate the service
         val generation = listGeneration
         val page = pageIndex
         // The arguments after token are positional, so their order must match getVideoList's
         // parameters: type, plot, state, time, year, then page and size.
-        apiSXX.getVideoList(
+        apiService.getVideoList(
             writhe = "18",
-            token = midToken,
+            token = YuanchengDataAll.token,
             typeFilter,
             plotFilter,
             stateFilter,

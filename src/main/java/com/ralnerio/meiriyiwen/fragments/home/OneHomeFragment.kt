@@ -157,12 +157,12 @@ class OneHomeFragment : Fragment() {
             //隐藏网络提示
             binding.netTipLayout.visibility=View.GONE
             //滚动banner数据
-            val banner_list=ArrayList<String>()
-            for(i in s!!.info!!.banner){
-                banner_list.add(i.spic)
+            val bannerPics=ArrayList<String>()
+            for(banner in s!!.info!!.banner){
+                bannerPics.add(banner.spic)
             }
             //banner图片样式，指示灯位置
-            val indicatorView1 = IndicatorView(context)
+            val indicatorView = IndicatorView(context)
                 .setIndicatorColor(resources.getColor(R.color.bgwhitehui))
                 .setIndicatorSelectorColor(resources.getColor(R.color.purple_200))
                 .setIndicatorRatio(1f)
@@ -178,12 +178,12 @@ class OneHomeFragment : Fragment() {
 
 
             //banner适配器
-            val bannerAdapter = BannerAdapter(requireActivity(),banner_list, s!!.info!!.banner,0)
+            val bannerAdapter = BannerAdapter(requireActivity(),bannerPics, s!!.info!!.banner,0)
 
             //滚动banner样式
             binding.banner
                 //引用指示灯
-                .setIndicator(indicatorView1)
+                .setIndicator(indicatorView)
                 //切换时间间距
                 .setAutoTurningTime(5000L)
                 //圆角

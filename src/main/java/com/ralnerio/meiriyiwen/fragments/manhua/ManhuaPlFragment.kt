@@ -89,7 +89,7 @@ class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = nul
         loadComments()
 
         binding.commentText.setOnClickListener{
-            val mUcode = PrefsUtil.getString2(
+            val userCode = PrefsUtil.getString2(
                 "usercode",
                 "",
                 context
@@ -109,11 +109,11 @@ class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = nul
 
             // Both usercode and nickname must be non-empty to open the reply dialog; an empty
             // value, the default when unset, sends the user to the login screen.
-            if(mUcode.isNotEmpty()){
+            if(userCode.isNotEmpty()){
                 if(nickname.isNotEmpty()){
                     val dialog = CustomDialog.show(
                         ReplyDialog(
-                            mUcode,
+                            userCode,
                             nickpic,
                             nickname,
                             this,
@@ -156,7 +156,7 @@ class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = nul
      * Carries the user code, avatar and nickname read when the comment box was tapped into the
      * posted comment.
      */
-    private class ReplyDialog(val mUcode: String, val nickpic: String, val nickname: String, val fragment: ManhuaPlFragment, layoutId: Int): OnBindView<CustomDialog>(layoutId) {
+    private class ReplyDialog(val userCode: String, val nickpic: String, val nickname: String, val fragment: ManhuaPlFragment, layoutId: Int): OnBindView<CustomDialog>(layoutId) {
         override fun onBind(dialog: CustomDialog, v: View) {
             val replyButton = v.findViewById<TextView>(R.id.btn_reply_commit)
             val replyEdit = v.findViewById<EditText>(R.id.edit_reply_commit)
@@ -167,7 +167,7 @@ class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = nul
                 if(replyEdit.text.toString().isNotEmpty()){
                     val apiService =
                         RetrofitClient.getRetrofit().create(ApiService::class.java)
-                    apiService.postComment("18", YuanchengDataAll.token, mUcode, nickpic, nickname, replyEdit.text.toString(), fragment.tiezi.info.ifX.v_id.toString(), "0", "0")
+                    apiService.postComment("18", YuanchengDataAll.token, userCode, nickpic, nickname, replyEdit.text.toString(), fragment.tiezi.info.ifX.v_id.toString(), "0", "0")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ReplyObserver(fragment.manHuaActivity))
@@ -225,14 +225,14 @@ class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = nul
      * Any exception is swallowed, including the one from binding when no view exists, so a late
      * response leaves the screen unchanged.
      */
-    fun setComments(comments: List<TieziModel.InfoDTO.PlunDTO>, s: String) {
+    fun setComments(comments: List<TieziModel.InfoDTO.PlunDTO>, tieziId: String) {
         try {
             if (binding.commentList != null) {
                 if (pageIndex == 0) {
                     binding.commentList.layoutManager = LinearLayoutManager(activity);
                     // 添加评论列表的 Adapter
                     this.comments = comments as ArrayList<TieziModel.InfoDTO.PlunDTO>
-                    adapter = PlunsAdapter(manHuaActivity, this.comments, s, "0")
+                    adapter = PlunsAdapter(manHuaActivity, this.comments, tieziId, "0")
                     binding.commentList.adapter = adapter
                     binding.commentList.setItemViewCacheSize(20)
                     binding.commentList.setHasFixedSize(true)
@@ -286,10 +286,10 @@ class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = nul
             })
     }
 
-    private fun sendLike(ucode: String?, tupid: Int, type: String) {
+    private fun sendLike(ucode: String?, vid: Int, isTiezi: String) {
         val apiService = RetrofitClient.getRetrofit().create(ApiService::class.java)
         // Throws if ucode is null.
-        apiService.like("18", YuanchengDataAll.token, tupid.toString(), type, "1", ucode!!)
+        apiService.like("18", YuanchengDataAll.token, vid.toString(), isTiezi, "1", ucode!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LikeObserver())

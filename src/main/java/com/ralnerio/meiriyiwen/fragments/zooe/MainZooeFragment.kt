@@ -26,15 +26,15 @@ import network.ApiService
 import network.RetrofitClient
 
 /**
- * pageSize is sent as the section on every request (0 all, 18 pictures, 19 videos, 22 links). It is
+ * section is sent on every request (0 all, 18 pictures, 19 videos, 22 links). It is
  * kept in the arguments, so a fragment that the system recreates through the no-argument path reads
  * it back there.
  */
-class MainZooeFragment( pageSize: Int = 0) : Fragment() {
-    private val pageSize: Int get() = requireArguments().getInt("pageSize")
+class MainZooeFragment( section: Int = 0) : Fragment() {
+    private val section: Int get() = requireArguments().getInt("pageSize")
 
     init {
-        arguments = bundleOf("pageSize" to pageSize)
+        arguments = bundleOf("pageSize" to section)
     }
 
     /**
@@ -58,7 +58,7 @@ class MainZooeFragment( pageSize: Int = 0) : Fragment() {
         // the callbacks can touch views.
         RetrofitClient.getRetrofit().create(ApiService::class.java)
             .getMainTiezi("18",
-                YuanchengDataAll.token,pageIndex.toString(),pageSize.toString(),tabType.toString())
+                YuanchengDataAll.token,pageIndex.toString(),section.toString(),tabType.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<MainTzMode> {
@@ -70,8 +70,7 @@ class MainZooeFragment( pageSize: Int = 0) : Fragment() {
                         // An empty page never reaches showDatas, so the rows already shown stay as
                         // they are, even after a refresh.
                         if(t.info.datas.size>0){
-                            val dta = t.info.datas
-                            showDatas(dta)
+                            showDatas(t.info.datas)
                         }
                     }
                 }
