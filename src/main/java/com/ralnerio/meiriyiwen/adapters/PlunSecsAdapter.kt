@@ -135,14 +135,14 @@ class PlunSecsAdapter(
                     }).show()
                 }else{
                     /*回复评论*/
-                    val mUcode = PrefsUtil.getString2("usercode", "", context)
+                    val userCode = PrefsUtil.getString2("usercode", "", context)
                     val nickname = PrefsUtil.getString2("nicknamecode", "", context)
                     val nickpic = PrefsUtil.getString2("nickpiccode", "", context)
 
 
                     // Replying needs a stored usercode and nickname; without either, the login
                     // screen opens instead.
-                    if (mUcode.isNotEmpty() && nickname.isNotEmpty()) {
+                    if (userCode.isNotEmpty() && nickname.isNotEmpty()) {
                         CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.layout_custom_reply) {
                             override fun onBind(dialog: CustomDialog, v: View) {
                                 val replyCommit = v.findViewById<TextView>(R.id.btn_reply_commit)
@@ -156,7 +156,7 @@ class PlunSecsAdapter(
                                         // the form that colorizeMention highlights.
                                         RetrofitClient.getInstance()
                                             .create(ApiService::class.java)
-                                            .addPlun("18", YuanchengDataAll.token,mUcode,nickpic,nickname,"回复 @"+ pluns[position].username +" :"+ etReplyCommit.text,tieziId,istiezi,category.toString())
+                                            .addPlun("18", YuanchengDataAll.token,userCode,nickpic,nickname,"回复 @"+ pluns[position].username +" :"+ etReplyCommit.text,tieziId,istiezi,category.toString())
                                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                             .subscribe(object : io.reactivex.Observer<Netcode> {

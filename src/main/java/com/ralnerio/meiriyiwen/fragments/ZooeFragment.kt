@@ -58,11 +58,11 @@ class ZooeFragment : Fragment() {
     }
 
     private fun publish(it: View?) {
-        val mUcode = PrefsUtil.getString2("usercode", "", context)
+        val userCode = PrefsUtil.getString2("usercode", "", context)
         val nickname = PrefsUtil.getString2("nicknamecode", "", context)
         // Both the user code and the nickname are required to post. Otherwise the user is sent to
         // login.
-        if (mUcode.isNotEmpty() && nickname.isNotEmpty()) {
+        if (userCode.isNotEmpty() && nickname.isNotEmpty()) {
             val intent = Intent(context, FaBuTiezi::class.java)
             requireActivity().startActivity(intent)
         } else {
