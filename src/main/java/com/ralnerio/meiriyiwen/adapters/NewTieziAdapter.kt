@@ -3,6 +3,7 @@ package com.ralnerio.meiriyiwen.adapters
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Patterns
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.anythink.nativead.api.ATNativeAdView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.google.android.exoplayer2.ui.PlayerView
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.TieziInfoActivity
@@ -57,7 +59,7 @@ class NewTieziAdapter(
     private var plunList: ArrayList<TieziModel.InfoDTO.PlunDTO>? = null
     private var noPlunView: TextView?=null
     private var plunRecycler: RecyclerView?=null
-    class ImagesHolderOne(itemView: View) : BaseHolder(itemView){
+    class UserHolder(itemView: View) : BaseHolder(itemView){
         val nickPic:ImageView
         val nickName:TextView
         val addTime:TextView
@@ -73,7 +75,7 @@ class NewTieziAdapter(
         }
     }
 
-    class ImagesHolder2(itemView: View) : BaseHolder(itemView){
+    class ContentHolder(itemView: View) : BaseHolder(itemView){
         val contentView: TextView
 
         init {
@@ -82,7 +84,7 @@ class NewTieziAdapter(
         }
     }
 
-    class ImagesHolder3(itemView: View) : BaseHolder(itemView){
+    class VideoHolder(itemView: View) : BaseHolder(itemView){
        val videoLayout: RelativeLayout
        val playerView: PlayerView
        val loadingBar: ProgressBar
@@ -99,7 +101,7 @@ class NewTieziAdapter(
         }
     }
 
-    class ImagesHolder4(itemView: View) : BaseHolder(itemView){
+    class PicHolder(itemView: View) : BaseHolder(itemView){
         val picView: ImageView
         val picName: TextView
 
@@ -110,7 +112,7 @@ class NewTieziAdapter(
 
         }
     }
-    class ImagesHolder5(itemView: View) : BaseHolder(itemView){
+    class PanLinkHolder(itemView: View) : BaseHolder(itemView){
        val panLayout:RelativeLayout
        val panLinkView:TextView
        val coinView:TextView
@@ -124,7 +126,7 @@ class NewTieziAdapter(
         }
     }
 
-    class ImagesHolderTwo(itemView: View) : BaseHolder(itemView){
+    class PlunHolder(itemView: View) : BaseHolder(itemView){
 
        val adContainer: ATNativeAdView
        val refreshLayout: SmartRefreshLayout
@@ -167,7 +169,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolderOne(view)
+                UserHolder(view)
             }
 
             TIEZI_INFO_CONTENT->{
@@ -176,7 +178,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolder2(view)
+                ContentHolder(view)
             }
 
             TIEZI_INFO_VIDEO->{
@@ -185,7 +187,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolder3(view)
+                VideoHolder(view)
             }
 
             TIEZI_INFO_PIC->{
@@ -194,7 +196,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolder4(view)
+                PicHolder(view)
             }
 
             TIEZI_INFO_WP->{
@@ -203,7 +205,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolder5(view)
+                PanLinkHolder(view)
             }
 
             TIEZI_INFO_PL->{
@@ -212,7 +214,7 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolderTwo(view)
+                PlunHolder(view)
             }
 
 
@@ -224,18 +226,18 @@ class NewTieziAdapter(
                     parent,
                     false
                 )
-                ImagesHolderTwo(view)
+                PlunHolder(view)
             }
         }
 
     }
-      private fun copyPanLink(holder: ImagesHolder5,  view: View): Boolean {
+      private fun copyPanLink(holder: PanLinkHolder,  view: View): Boolean {
         val text: CharSequence = holder.panLinkView.text.toString()
         if (text.length > 0) {
-            val  clipboard:ClipboardManager = activity.getSystemService("clipboard") as ClipboardManager
+            val  clipboard:ClipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip: ClipData = ClipData.newPlainText("panlink",  text)
             clipboard.setPrimaryClip(clip)
-            Toast.makeText(activity,"已复制内容",0).show()
+            Toast.makeText(activity,"已复制内容",Toast.LENGTH_SHORT).show()
             return true
         }
         return false
@@ -246,7 +248,7 @@ class NewTieziAdapter(
         if (matcher.find()) {
             val intent = Intent()
             intent.data = Uri.parse(matcher.group())
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
             try {
                 activity.startActivity(intent)
             } catch (e:Exception){
@@ -346,7 +348,7 @@ class NewTieziAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        if (holder is ImagesHolderOne) {
+        if (holder is UserHolder) {
             try {
                 holder.nickName.text = tiezi!!.tzinfo.author
                 holder.addTime.text = AdHelper.formatTime(
@@ -359,13 +361,13 @@ class NewTieziAdapter(
             }catch (e:Exception){
 
             }
-        }else if (holder is ImagesHolder2) {
+        }else if (holder is ContentHolder) {
             if (tiezi!!.tzinfo.content.isNotEmpty()) {
                 holder.contentView.text = tiezi.tzinfo.content
             } else {
                 holder.contentView.visibility = View.GONE
             }
-        } else if (holder is ImagesHolder3) {
+        } else if (holder is VideoHolder) {
             if (tiezi!!.tzinfo.video.isNotEmpty()) {
                 holder.videoLayout.visibility=View.VISIBLE
                 holder.playerView.player = player
@@ -387,10 +389,9 @@ class NewTieziAdapter(
 
                     override fun onPlaybackStateChanged(state: Int) {
                         super.onPlaybackStateChanged(state)
-                        // 2: buffering, 3: ready
-                        if (state == 2){
+                        if (state == Player.STATE_BUFFERING){
                             holder.loadingBar.visibility=View.VISIBLE
-                        }else if (state == 3){
+                        }else if (state == Player.STATE_READY){
                             holder.loadingBar.visibility=View.GONE
                         }
                     }
@@ -407,7 +408,7 @@ class NewTieziAdapter(
                 player!!.play()
                 holder.topBar.visibility=View.GONE
             }
-        } else if (holder is ImagesHolder4){
+        } else if (holder is PicHolder){
             if (tiezi!!.tzinfo.video.isEmpty()) {
                 val picsList: ArrayList<String> = ArrayList<String>()
                 if (tiezi.tzinfo.pics.contains("$#")){
@@ -416,20 +417,20 @@ class NewTieziAdapter(
                     picsList.add(tiezi.tzinfo.pics)
                 }
                 val requestOptions: RequestOptions =
-                    RequestOptions().placeholder(R.drawable.loadinggif) as RequestOptions
+                    RequestOptions().placeholder(R.drawable.loadinggif)
                 Glide.with(activity)
                     .load(picsList.get(position - 3))
                     .apply(requestOptions)
-                    .override(1200, Int.MIN_VALUE)
+                    .override(1200, Target.SIZE_ORIGINAL)
                     .into(holder.picView)
                 holder.picView.setOnClickListener { view ->
                     openPic(position,picsList, view)
                 }
 
             }
-        } else if (holder is ImagesHolder5) {
+        } else if (holder is PanLinkHolder) {
             if (tiezi!!.tzinfo.panlink.isNotEmpty()){
-                holder.panLinkView.text = tiezi.tzinfo.panlink.trim().toString()
+                holder.panLinkView.text = tiezi.tzinfo.panlink.trim()
                 holder.panLinkView.setOnClickListener {
                     openPanLink(it)
                 }
@@ -475,7 +476,7 @@ class NewTieziAdapter(
             }else{
                 holder.panLayout.visibility=View.GONE
             }
-        }  else if (holder is ImagesHolderTwo) {
+        }  else if (holder is PlunHolder) {
             try {
                 activity.showNativeAd(holder.adContainer, -1)
                 plunRecycler=holder.plunRecycler
@@ -489,7 +490,7 @@ class NewTieziAdapter(
 
     }
 
-    private fun onUnlockClick(holder: ImagesHolder5, view: View) {
+    private fun onUnlockClick(holder: PanLinkHolder, view: View) {
         val ucode:String= PrefsUtil.getString2("usercode","",   activity )
         if(ucode.isNotEmpty()){
             val apiService = RetrofitClient.getRetrofit().create(ApiService2::class.java)
