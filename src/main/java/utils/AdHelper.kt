@@ -53,8 +53,8 @@ object AdHelper {
     // 今日已看的激励广告次数（日期不是今天时为0）
     private fun rewardAdsToday(context: Context): Int {
         val today = formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
-        if (PrefsUtil.getString2("adcoindate", "", context) != today) return 0
-        return PrefsUtil.getString2("adcoinnum", "0", context).toInt()
+        if (PrefsUtil.getString("adcoindate", "", context) != today) return 0
+        return PrefsUtil.getString("adcoinnum", "0", context).toInt()
     }
 
     // 服务器上改变某人的积分
@@ -66,7 +66,7 @@ object AdHelper {
 
     // 看完激励广告：服务器给本人加积分，显示并保存新的积分
     fun addCoins(activity: Activity, op: Int, coin: Int, coinText: TextView) {
-        val ucode = PrefsUtil.getString2("usercode", "", activity)
+        val ucode = PrefsUtil.getString("usercode", "", activity)
         if (ucode.isEmpty()) return
         changeCoin(op, coin, ucode)
             .subscribe(object : Observer<Coincode> {

@@ -22,15 +22,15 @@ public class PrefsUtil {
     }
 
 
-    public static String getString2(String key, String defValue, Context context) {
-        SharedPreferences sp2 = context.getSharedPreferences("videospp",
+    public static String getString(String key, String defValue, Context context) {
+        SharedPreferences sp = context.getSharedPreferences("videospp",
                 Context.MODE_PRIVATE);
-        return sp2.getString(key, defValue);
+        return sp.getString(key, defValue);
     }
-    public static Long getLong2(String key, Long defValue, Context context) {
-        SharedPreferences sp3 = context.getSharedPreferences("videospp",
+    public static Long getLong(String key, Long defValue, Context context) {
+        SharedPreferences sp = context.getSharedPreferences("videospp",
                 Context.MODE_PRIVATE);
-        return sp3.getLong(key, defValue);
+        return sp.getLong(key, defValue);
     }
 
 }

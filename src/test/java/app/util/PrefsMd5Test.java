@@ -17,16 +17,16 @@ public class PrefsMd5Test {
     @Test
     public void prefsKeepTheCodesScreensShareAndAnswerDefaultsForMissingKeys() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("", PrefsUtil.getString2("usercode", "", context));
-        assertEquals("0", PrefsUtil.getString2("coincode", "0", context));
+        assertEquals("", PrefsUtil.getString("usercode", "", context));
+        assertEquals("0", PrefsUtil.getString("coincode", "0", context));
         PrefsUtil.putString("usercode", "u123", context);
         PrefsUtil.putString("coincode", "12", context);
         PrefsUtil.putString("coincode", "14", context);
-        assertEquals("u123", PrefsUtil.getString2("usercode", "", context));
-        assertEquals("14", PrefsUtil.getString2("coincode", "0", context));
-        assertEquals(Long.valueOf(0L), PrefsUtil.getLong2("shijian", 0L, context));
+        assertEquals("u123", PrefsUtil.getString("usercode", "", context));
+        assertEquals("14", PrefsUtil.getString("coincode", "0", context));
+        assertEquals(Long.valueOf(0L), PrefsUtil.getLong("shijian", 0L, context));
         PrefsUtil.putLong("shijian", 1700000000000L, context);
-        assertEquals(Long.valueOf(1700000000000L), PrefsUtil.getLong2("shijian", 0L, context));
+        assertEquals(Long.valueOf(1700000000000L), PrefsUtil.getLong("shijian", 0L, context));
     }
 
     @Test

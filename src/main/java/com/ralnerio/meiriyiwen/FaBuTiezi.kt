@@ -196,9 +196,9 @@ class FaBuTiezi : AppCompatActivity() {
                         img = resPath
                     }
                     // Missing preferences are sent as empty strings.
-                    val usercode = PrefsUtil.getString2("usercode", "", this)
-                    val nicknamecode = PrefsUtil.getString2("nicknamecode", "", this)
-                    val nickpic = PrefsUtil.getString2("nickpiccode", "", this)
+                    val usercode = PrefsUtil.getString("usercode", "", this)
+                    val nicknamecode = PrefsUtil.getString("nicknamecode", "", this)
+                    val nickpic = PrefsUtil.getString("nickpiccode", "", this)
                     RetrofitClient.retrofit().create(ApiService::class.java)
                         .publishPost(
                             "18",

@@ -37,7 +37,7 @@ class FabuSVideoActivity : AppCompatActivity() {
             init()
         }
         // A missing nickname reads as "", so the author field is left for the user to fill.
-        val nickname = PrefsUtil.getString2("nicknamecode", "", this)
+        val nickname = PrefsUtil.getString("nicknamecode", "", this)
 
         binding.ivBack.setOnClickListener {
             finish()

@@ -108,7 +108,7 @@ class KanManhuaActivity : AppCompatActivity() {
 
     fun saveProgress() {
         try {
-            val acode = PrefsUtil.getString2("usercode", "", this)
+            val acode = PrefsUtil.getString("usercode", "", this)
             // Nothing is uploaded without a stored usercode or while cpos is 0.
             if (acode.isEmpty()) return
             val vid = PidStateModel.vid
@@ -157,7 +157,7 @@ class KanManhuaActivity : AppCompatActivity() {
         // hosts are kept.
         var domain = "nobody"
         try {
-            domain = PrefsUtil.getString2("domincode", "nobody", this)
+            domain = PrefsUtil.getString("domincode", "nobody", this)
         } catch (e: Exception) {
         }
         if (domain != "nobody") {

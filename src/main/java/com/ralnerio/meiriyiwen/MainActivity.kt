@@ -385,7 +385,7 @@ class MainActivity : AppCompatActivity() {
         // 检查更新
         fetchUpdateInfo()
         // 获取usercode
-        if (PrefsUtil.getString2("usercode","",this).isEmpty()){
+        if (PrefsUtil.getString("usercode","",this).isEmpty()){
             fetchUserCode()
         }
     }

@@ -163,9 +163,9 @@ class ManHuaActivity : AppCompatActivity() {
 		
 		// 发表评论
 		binding.etFbplun.setOnClickListener(){
-			val ifLogin = PrefsUtil.getString2("usercode", "", this)
-			val ifNickName = PrefsUtil.getString2("nicknamecode", "", this)
-			val ifNickPic = PrefsUtil.getString2("nickpiccode", "", this)
+			val ifLogin = PrefsUtil.getString("usercode", "", this)
+			val ifNickName = PrefsUtil.getString("nicknamecode", "", this)
+			val ifNickPic = PrefsUtil.getString("nickpiccode", "", this)
 			// Commenting needs both a user code and a nickname. The avatar may be empty and is
 			// sent as it is.
 			if (ifLogin.isEmpty() || ifNickName.isEmpty()) {
@@ -216,7 +216,7 @@ class ManHuaActivity : AppCompatActivity() {
 
 		//点赞
 		binding.ivVidzan.setOnClickListener(){
-			val ifLogin = PrefsUtil.getString2("usercode", "", this)
+			val ifLogin = PrefsUtil.getString("usercode", "", this)
 			sendLike(ifLogin, manhuaId,"0")
 			// The count goes up locally, whatever the server replies. This relies on tvNumHua
 			// holding an integer, as bindInfo writes it.
@@ -290,7 +290,7 @@ class ManHuaActivity : AppCompatActivity() {
 	}
 		
 	fun addToFavorites(info: VinfoBean) {
-		val userCode = PrefsUtil.getString2("usercode", "", this)
+		val userCode = PrefsUtil.getString("usercode", "", this)
 		if(userCode != ""){
 			val favoriteSend = RetrofitClient.retrofit.create(ApiService::class.java)
 			// The type sent is mode + 1, so mode 0 sends "1" and mode 1 sends "2".
@@ -366,7 +366,7 @@ class ManHuaActivity : AppCompatActivity() {
 	// 根据历史阅读后续往后点
 	fun loadReadHistory(vodId: Int) {
 		// 检查用户是否登录
-		val userCode = PrefsUtil.getString2("usercode", "", this)
+		val userCode = PrefsUtil.getString("usercode", "", this)
 		if (userCode != "") {
 			val infoget = RetrofitClient.retrofit.create(ApiService::class.java)
 			infoget.getReadHistory(

@@ -237,7 +237,7 @@ class ManHuaoldActivity : AppCompatActivity() {
     /** 加载历史记录 */
     private fun loadHistory(id: Int) {
         // An empty usercode means the user is not logged in, and no history is requested then.
-        val code = PrefsUtil.getString2("usercode", "", this@ManHuaoldActivity)
+        val code = PrefsUtil.getString("usercode", "", this@ManHuaoldActivity)
         if (code != "") {
             RetrofitClient.retrofit().create(ApiService::class.java)
                 .history("17", YuanchengDataAll.token, code, id.toString())
@@ -373,7 +373,7 @@ class ManHuaoldActivity : AppCompatActivity() {
     //点赞按钮
     private fun likeManhua(v: View?) {
 
-        val code = PrefsUtil.getString2("usercode", "", this)
+        val code = PrefsUtil.getString("usercode", "", this)
         // The count rises locally before any server reply. This throws if tv_num does not hold a
         // plain integer. Each tap adds one and sends another request.
         findViewById<TextView>(R.id.tv_num).text = (findViewById<TextView>(R.id.tv_num).text.toString().toInt() + 1).toString()
@@ -393,9 +393,9 @@ class ManHuaoldActivity : AppCompatActivity() {
     private fun showCommentDialog(v: View) {
         //未登录时跳转登录
 
-        val svcode = PrefsUtil.getString2("usercode", "", this)
-        val nicknamecode = PrefsUtil.getString2("nicknamecode", "", this)
-        val nickpiccode = PrefsUtil.getString2("nickpiccode", "", this)
+        val svcode = PrefsUtil.getString("usercode", "", this)
+        val nicknamecode = PrefsUtil.getString("nicknamecode", "", this)
+        val nickpiccode = PrefsUtil.getString("nickpiccode", "", this)
 
         // Commenting needs both usercode and nickname to be non-empty, while the avatar code may
         // be empty. Otherwise LoginActivity opens.
@@ -456,7 +456,7 @@ class ManHuaoldActivity : AppCompatActivity() {
         }
     }
     private fun addFavorite(vInfo: VinfoBean) {
-        val ucode = PrefsUtil.getString2("usercode", "", this@ManHuaoldActivity)
+        val ucode = PrefsUtil.getString("usercode", "", this@ManHuaoldActivity)
         // Logged-out users are sent to LoginActivity, and no request is made.
         if (ucode == "") {
             val intent = Intent(this@ManHuaoldActivity, LoginActivity::class.java)

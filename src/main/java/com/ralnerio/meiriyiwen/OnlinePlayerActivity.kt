@@ -762,7 +762,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
     }
     private fun reportWatchHistory() {
         try {
-            val userCode = PrefsUtil.getString2("usercode", "", this)
+            val userCode = PrefsUtil.getString("usercode", "", this)
             // Reports only when a non-empty "usercode" is stored.
             if (userCode.length > 0) {
                 val vid = pidModel.vid; val vname = pidModel.vname; val pic = pidModel.pic; val cpos = pidModel.cpos
@@ -792,7 +792,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
     private fun reportDanmaku(text: String, time: Long) {
         // Unlike reportWatchHistory, this sends even without a stored user code and falls back to
         // "000".
-        val userCode = PrefsUtil.getString2("usercode", "000", this)
+        val userCode = PrefsUtil.getString("usercode", "000", this)
         RetrofitClient.getRetrofit().create(UserApi::class.java)
             .sendDanmaku("18", YuanchengDataAll.token, userCode, pidModel.vid.toString(), pidModel.cpos.toString(), "${time / 1000}", "1", "20", danmuColor.toString(), text)
             .subscribeOn(Schedulers.io())

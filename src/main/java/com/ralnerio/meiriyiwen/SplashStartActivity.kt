@@ -68,8 +68,8 @@ class SplashStartActivity() : AppCompatActivity() {
                     // Counts launches in "noads"; while the count is below "ycnoadsnum" (default
                     // 10) the app state is set to 1 and the count goes up. With the defaults,
                     // launches 1 to 10 take this branch and later ones skip it.
-                    val noads = PrefsUtil.getLong2("noads", 0, this@SplashStartActivity)
-                    if (noads < PrefsUtil.getLong2("ycnoadsnum", 10, this@SplashStartActivity)) {
+                    val noads = PrefsUtil.getLong("noads", 0, this@SplashStartActivity)
+                    if (noads < PrefsUtil.getLong("ycnoadsnum", 10, this@SplashStartActivity)) {
                         (this@SplashStartActivity.application as MyApplication).setState(1)
                         PrefsUtil.putLong("noads", noads + 1, this@SplashStartActivity)
                     }

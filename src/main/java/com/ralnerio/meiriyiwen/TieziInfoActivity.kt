@@ -286,9 +286,9 @@ class TieziInfoActivity : AppCompatActivity() {
     }
 
     private fun showReplyDialog(view: View) {
-        val usercode = PrefsUtil.getString2("usercode", "", this)
-        val nickpicCODE = PrefsUtil.getString2("nickpiccode", "", this)
-        val nicknameCODE = PrefsUtil.getString2("nicknamecode", "", this)
+        val usercode = PrefsUtil.getString("usercode", "", this)
+        val nickpicCODE = PrefsUtil.getString("nickpiccode", "", this)
+        val nicknameCODE = PrefsUtil.getString("nicknamecode", "", this)
 
         // Replying needs a user code and a nickname. The avatar code may be empty. Without them,
         // the login screen opens.
@@ -364,7 +364,7 @@ class TieziInfoActivity : AppCompatActivity() {
     private fun likePost(view: View) {
         binding.ivTiezizan.setImageDrawable(getDrawable(R.drawable.ic_zaned))
         // The user code is sent as stored, and it may be empty when nobody is logged in.
-        sendLike(PrefsUtil.getString2("usercode", "", this), tieziId, "1")
+        sendLike(PrefsUtil.getString("usercode", "", this), tieziId, "1")
         // The count shown goes up locally without waiting for the server, so "12" becomes "13".
         // Every tap adds one again.
         val currentLikes = binding.tvNum.text.toString().toInt()

@@ -76,8 +76,8 @@ public class AccountFragmentTest {
         tap("me@example.com");
         Dialog dialog = ShadowDialog.getLatestDialog();
         withText(dialog.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
-        assertEquals("", PrefsUtil.getString2("emailcode", "x", app));
-        assertEquals("", PrefsUtil.getString2("usercode", "x", app));
+        assertEquals("", PrefsUtil.getString("emailcode", "x", app));
+        assertEquals("", PrefsUtil.getString("usercode", "x", app));
         assertTrue(texts(page).contains(app.getString(R.string.newslogin)));
         tap(app.getString(R.string.newshistory));
         assertEquals(LoginActivity.class.getName(), opened());
@@ -102,11 +102,11 @@ public class AccountFragmentTest {
     public void theSwitchesStoreKaiOrGuanAndClearCacheEmptiesTheCache() throws Exception {
         show();
         tap(app.getString(R.string.kaiguan));
-        assertEquals("guan", PrefsUtil.getString2("noticespp", "", app));
+        assertEquals("guan", PrefsUtil.getString("noticespp", "", app));
         tap(app.getString(R.string.kaiguan));
-        assertEquals("kai", PrefsUtil.getString2("noticespp", "", app));
+        assertEquals("kai", PrefsUtil.getString("noticespp", "", app));
         tap(app.getString(R.string.danmu));
-        assertEquals("guan", PrefsUtil.getString2("danmuswitch", "", app));
+        assertEquals("guan", PrefsUtil.getString("danmuswitch", "", app));
         File cached = new File(app.getCacheDir(), "cover.png");
         assertTrue(cached.createNewFile());
         tap("清理缓存");

@@ -74,9 +74,9 @@ public class MainActivityTest {
     public void startSavesTheConfigFetchesAGuestCodeAndStartsTheDownloadService() {
         int users = server.objects("users").size();
         start();
-        waitFor(() -> !PrefsUtil.getString2("usercode", "", app).isEmpty());
+        waitFor(() -> !PrefsUtil.getString("usercode", "", app).isEmpty());
         waitFor(() -> "stub-app-token".equals(YuanchengDataAll.token));
-        assertEquals(7L, (long) PrefsUtil.getLong2("ycnoadsnum", 0L, app));
+        assertEquals(7L, (long) PrefsUtil.getLong("ycnoadsnum", 0L, app));
         assertEquals(server.baseUrl() + "media/exit.html", YuanchengDataAll.exitcustomlink);
         // the seed's version is not newer than the app's: no update dialog
         assertNull(ShadowDialog.getLatestDialog());
@@ -108,7 +108,7 @@ public class MainActivityTest {
         server.settings().addProperty("v", 0);
         start();
         waitFor(() -> "stub-app-token".equals(YuanchengDataAll.token));
-        assertEquals(7L, (long) PrefsUtil.getLong2("ycnoadsnum", 0L, app));
+        assertEquals(7L, (long) PrefsUtil.getLong("ycnoadsnum", 0L, app));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class MainActivityTest {
         int users = server.objects("users").size();
         start();
         waitFor(() -> "stub-app-token".equals(YuanchengDataAll.token));
-        assertEquals("stored1234", PrefsUtil.getString2("usercode", "", app));
+        assertEquals("stored1234", PrefsUtil.getString("usercode", "", app));
         assertEquals(users, server.objects("users").size());
     }
 

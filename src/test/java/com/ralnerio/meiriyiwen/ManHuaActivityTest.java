@@ -182,7 +182,7 @@ public class ManHuaActivityTest {
         // a tap: the finger goes down on the list, then the item is clicked
         lines.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         lines.performItemClick(lines.getChildAt(1), 1, 1);
-        assertEquals("http://b.example", PrefsUtil.getString2("domincode", "", app));
+        assertEquals("http://b.example", PrefsUtil.getString("domincode", "", app));
 
         RecyclerView list = catalogue(activity, 2);
         list.getChildAt(1).findViewById(R.id.bt_num).performClick();

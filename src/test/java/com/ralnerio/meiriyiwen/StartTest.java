@@ -89,7 +89,7 @@ public class StartTest {
         PrefsUtil.putLong("ycnoadsnum", 7L, app);
         PrefsUtil.putLong("noads", 6L, app);
         launch();
-        assertEquals(7L, (long) PrefsUtil.getLong2("noads", 0L, app));
+        assertEquals(7L, (long) PrefsUtil.getLong("noads", 0L, app));
         assertFalse(((MyApplication) app).isIdle());
     }
 
@@ -99,7 +99,7 @@ public class StartTest {
         PrefsUtil.putLong("noads", 7L, app);
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(7L, (long) PrefsUtil.getLong2("noads", 0L, app));
+        assertEquals(7L, (long) PrefsUtil.getLong("noads", 0L, app));
         assertTrue(((MyApplication) app).isIdle());
     }
 

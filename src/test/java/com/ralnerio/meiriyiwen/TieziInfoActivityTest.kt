@@ -148,7 +148,7 @@ class TieziInfoActivityTest {
         settle { link.visibility == View.VISIBLE && server.objects("paid").isNotEmpty() && user("u000000000001").int("coin") == 124 }
         assertEquals(View.GONE, pay.visibility)
         assertEquals(7, user("u000000000002").int("coin"))
-        assertEquals("7", PrefsUtil.getString2("coincode", "", app))
+        assertEquals("7", PrefsUtil.getString("coincode", "", app))
 
         link.performClick()
         assertEquals(server.baseUrl() + "media/share.zip", shadowOf(activity).nextStartedActivity.data.toString())

@@ -57,7 +57,7 @@ public final class FankuiActivity extends AppCompatActivity {
          String videoid = (String)vidinfo.get(0);
          // With fewer than two entries get(1) throws, so the commit button never gets a listener.
          String vidname = (String)StringsKt.split(videoInfo, new String[]{"##$$##"}, false, 0).get(1);
-         String savedEmail = PrefsUtil.getString2("emailcode", "", this);
+         String savedEmail = PrefsUtil.getString("emailcode", "", this);
          // An empty saved email leaves the field as the layout defines it.
          if (savedEmail.length() > 0) {
             EditText emailInput = (EditText)this._$_findCachedViewById(R.id.videoemail);

@@ -57,7 +57,7 @@ class FavActivity : AppCompatActivity() {
         iv_back.setOnClickListener { finish() }
 
         // 检查登录状态
-        val ucode = PrefsUtil.getString2("usercode", "", this)
+        val ucode = PrefsUtil.getString("usercode", "", this)
         // An empty usercode counts as not logged in. No list or listeners are set up, and this
         // screen stays open under LoginActivity.
         if (ucode.isNotEmpty()) {

@@ -117,7 +117,7 @@ class HistoryActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        val usercode = PrefsUtil.getString2("usercode", "", this)
+        val usercode = PrefsUtil.getString("usercode", "", this)
 
         // Without a stored usercode nothing is loaded and no adapter is created. Only the login
         // screen is opened.

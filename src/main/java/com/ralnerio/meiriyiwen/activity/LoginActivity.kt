@@ -143,8 +143,8 @@ class LoginActivity  : AppCompatActivity() {
         findViewById<Button>(R.id.signup).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                val ucode = PrefsUtil.getString2("usercode","",this@LoginActivity)
-                val emailcode = PrefsUtil.getString2("emailcode","",this@LoginActivity)
+                val ucode = PrefsUtil.getString("usercode","",this@LoginActivity)
+                val emailcode = PrefsUtil.getString("emailcode","",this@LoginActivity)
 
                 //有usercode，没有emailcode，需要注册
                 if(ucode.length > 0  && emailcode.length == 0  ){

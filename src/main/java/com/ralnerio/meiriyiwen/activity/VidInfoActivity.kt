@@ -560,7 +560,7 @@ class VidInfoActivity : AppCompatActivity() {
      * play list.
      */
     private fun loadWatchHistory(videoId: Int) {
-        val usercode = PrefsUtil.getString2("usercode", "", this)
+        val usercode = PrefsUtil.getString("usercode", "", this)
         if (usercode != "") {
             val commonService = RetrofitClient.getRetrofit().create(
                 ApiService::class.java
@@ -717,7 +717,7 @@ class VidInfoActivity : AppCompatActivity() {
      * Without a stored usercode, the login screen opens instead and no request is sent.
      */
     private fun submitFavorite(vinfoBean2: VinfoBean) {
-        val usercode = PrefsUtil.getString2("usercode", "", this)
+        val usercode = PrefsUtil.getString("usercode", "", this)
         if (usercode.isEmpty()) {
             startActivity(Intent(this, LoginActivity::class.java))
             return
@@ -811,7 +811,7 @@ class VidInfoActivity : AppCompatActivity() {
      */
     private fun initDanmuSwitch() {
         try {
-            val nd = PrefsUtil.getString2("danmuswitch", "kai", this)
+            val nd = PrefsUtil.getString("danmuswitch", "kai", this)
             if (nd == "kai") {
                 DataAll.setDanmuswitch(true)
             } else {

@@ -104,10 +104,10 @@ class ChangeInfoActivity : AppCompatActivity() {
                         PickerImageEngine()
                     ).showPreview(false).forResult(requestCode)
             })
-        val usercode = PrefsUtil.getString2("usercode", "", this)
-        val emailcode = PrefsUtil.getString2("emailcode", "", this)
-        val nickc = PrefsUtil.getString2("nicknamecode", "", this)
-        val nickpic = PrefsUtil.getString2("nickpiccode", "", this)
+        val usercode = PrefsUtil.getString("usercode", "", this)
+        val emailcode = PrefsUtil.getString("emailcode", "", this)
+        val nickc = PrefsUtil.getString("nicknamecode", "", this)
+        val nickpic = PrefsUtil.getString("nickpiccode", "", this)
         // Starts as the saved avatar, so the profile can be submitted without picking a new image.
         avatarUrl = nickpic
         binding!!.etNickname.setText(nickc)

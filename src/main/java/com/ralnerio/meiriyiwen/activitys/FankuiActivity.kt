@@ -106,7 +106,7 @@ class FankuiActivity : AppCompatActivity() {
             val videoinfo = stringExtra.split("##$$##")[1]
 
             var emc = ""
-            emc = PrefsUtil.getString2("emailcode", "", this@FankuiActivity)
+            emc = PrefsUtil.getString("emailcode", "", this@FankuiActivity)
             // Prefills k with the stored "emailcode" when one is saved.
             if (emc.length > 0) binding!!.k.setText(emc)
             if (videoinfo.length > 0) binding.l.setText(videoinfo)

@@ -45,7 +45,7 @@ class FavActivity : AppCompatActivity() {
         }
         binding!!.ivBack.setOnClickListener { view: View -> onBackClick(view) }
         var usercode = ""
-        usercode = PrefsUtil.getString2("usercode", "", this@FavActivity)
+        usercode = PrefsUtil.getString("usercode", "", this@FavActivity)
         if (usercode.length > 0) {
             // Added once here. The 3 matches the span of the GridLayoutManager set in
             // showVideoPage.

@@ -45,7 +45,7 @@ class HistoryActivity : AppCompatActivity() {
         binding.ivBack.setOnClickListener{
             finish()
         }
-        val usercode = PrefsUtil.getString2("usercode", "", this@HistoryActivity)
+        val usercode = PrefsUtil.getString("usercode", "", this@HistoryActivity)
         // An empty usercode sends the user to LoginActivity and closes this screen, so no list
         // request is made.
         if (usercode.length > 0) {

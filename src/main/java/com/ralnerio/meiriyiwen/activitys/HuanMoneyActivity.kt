@@ -61,9 +61,9 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
         binding.h.setOnClickListener { onBackClick(it) }
 
         // 读取本地存储的数据
-        coinCount = PrefsUtil.getString2("coincode", "0", this).toIntOrNull() ?: 0
-        userCode = PrefsUtil.getString2("usercode", "0", this)
-        receiptCodeUrl = PrefsUtil.getString2("shoukuanewm", "0", this)
+        coinCount = PrefsUtil.getString("coincode", "0", this).toIntOrNull() ?: 0
+        userCode = PrefsUtil.getString("usercode", "0", this)
+        receiptCodeUrl = PrefsUtil.getString("shoukuanewm", "0", this)
 
         // The label is only rewritten for a positive balance. Zero keeps the layout's text.
         if (coinCount > 0) binding.m.setText("当前硬币：$coinCount")
@@ -154,7 +154,7 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
     fun onRewardClick(view: View) {
         val now = System.currentTimeMillis()
         // A missing key gives 0, which makes the interval check pass.
-        val lastTime = PrefsUtil.getString2("shijianchuocode", "0", this).toLong()
+        val lastTime = PrefsUtil.getString("shijianchuocode", "0", this).toLong()
 
         // 210 * 1000.0 is 210000 ms (3.5 minutes), and the Double literal makes the whole
         // comparison floating point. With the default "0" the first tap always passes.
@@ -194,7 +194,7 @@ class HuanMoneyActivity : AppCompatActivity(), RewardVideoADListener {
 
     // 兑换按钮点击事件
     fun onExchangeClick(view: View) {
-        coinCount = PrefsUtil.getString2("coincode", "0", this).toIntOrNull() ?: 0
+        coinCount = PrefsUtil.getString("coincode", "0", this).toIntOrNull() ?: 0
         if (receiptCodeUrl.length > 0&&receiptCodeUrl!="0") {
             // 100 coins is the minimum, and the whole current balance is sent, not just 100.
             if (coinCount >= 100) {

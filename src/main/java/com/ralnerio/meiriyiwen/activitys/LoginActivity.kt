@@ -91,9 +91,9 @@ class LoginActivity : AppCompatActivity() {
         // 注册按钮事件
         binding.signup.setOnClickListener {
             var usercode: String? =""
-            usercode = PrefsUtil.getString2("usercode", "", this).toString()
+            usercode = PrefsUtil.getString("usercode", "", this).toString()
             var emailcode: String? =""
-            emailcode = PrefsUtil.getString2("emailcode", "", this).toString()
+            emailcode = PrefsUtil.getString("emailcode", "", this).toString()
             // 没有邮箱时注册；有游客usercode时带上它，新账户保留游客的数据
             if(emailcode!!.length==0){
                 if (validateCaptcha() && binding.username.text.toString().isNotEmpty() &&

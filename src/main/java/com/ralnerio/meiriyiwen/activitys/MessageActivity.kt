@@ -40,7 +40,7 @@ class MessageActivity : AppCompatActivity() {
             finish()
         }
 
-        val usercode = PrefsUtil.getString2("usercode", "", this).toString()
+        val usercode = PrefsUtil.getString("usercode", "", this).toString()
         if (usercode.length > 0) {
             loadMessages(usercode)
         }

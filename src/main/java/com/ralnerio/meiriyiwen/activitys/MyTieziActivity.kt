@@ -49,7 +49,7 @@ class MyTieziActivity : AppCompatActivity() {
         binding.ivBack.setOnClickListener(::onBackClicked)
         binding.tvTitle.text = "已发贴子"
         binding.tvManager.visibility = View.VISIBLE
-        val ucode = PrefsUtil.getString2("usercode","",this)
+        val ucode = PrefsUtil.getString("usercode","",this)
 
         // With no stored usercode, nothing is loaded and the refresh handler is never attached.
         if (ucode.length>0) {

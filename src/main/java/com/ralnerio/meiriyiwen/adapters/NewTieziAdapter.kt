@@ -444,7 +444,7 @@ class NewTieziAdapter(
                     holder.coinView.text = "点击消耗金币"+tiezi.tzinfo.needcoin+"，查看网盘链接"
 
                     activity.beforeCoinPay()
-                    val ucode:String= PrefsUtil.getString2("usercode","", activity)
+                    val ucode:String= PrefsUtil.getString("usercode","", activity)
                     val apiService = RetrofitClient.getRetrofit().create(ApiService2::class.java)
                     apiService.checkPanLinkPaid("18", YuanchengDataAll.token,ucode,tiezi.tzinfo.id.toString())
                         .subscribeOn(Schedulers.io())
@@ -490,7 +490,7 @@ class NewTieziAdapter(
     }
 
     private fun onUnlockClick(holder: ImagesHolder5, view: View) {
-        val ucode:String= PrefsUtil.getString2("usercode","",   activity )
+        val ucode:String= PrefsUtil.getString("usercode","",   activity )
         if(ucode.isNotEmpty()){
             val apiService = RetrofitClient.getRetrofit().create(ApiService2::class.java)
             apiService.changeCoin("18", YuanchengDataAll.token,"0",tiezi!!.tzinfo.needcoin.toString(),ucode)

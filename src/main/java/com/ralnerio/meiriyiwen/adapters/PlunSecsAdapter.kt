@@ -115,7 +115,7 @@ class PlunSecsAdapter(
             holder.zanIcon.setOnClickListener {
                 holder.zanIcon.setImageDrawable(context.getDrawable(R.drawable.ic_zanted))
 
-                val usercode = PrefsUtil.getString2("usercode","",context)
+                val usercode = PrefsUtil.getString("usercode","",context)
                 likePlun(usercode,pluns[position].id)
                 holder.zanNum.setTextColor(context.resources.getColor(R.color.purple_200))
                 holder.zanNum.text = (pluns[position].agree.toInt().plus(1)).toString()
@@ -135,9 +135,9 @@ class PlunSecsAdapter(
                     }).show()
                 }else{
                     /*回复评论*/
-                    val mUcode = PrefsUtil.getString2("usercode", "", context)
-                    val nickname = PrefsUtil.getString2("nicknamecode", "", context)
-                    val nickpic = PrefsUtil.getString2("nickpiccode", "", context)
+                    val mUcode = PrefsUtil.getString("usercode", "", context)
+                    val nickname = PrefsUtil.getString("nicknamecode", "", context)
+                    val nickpic = PrefsUtil.getString("nickpiccode", "", context)
 
 
                     // Replying needs a stored usercode and nickname; without either, the login

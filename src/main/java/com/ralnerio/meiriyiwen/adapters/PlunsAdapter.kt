@@ -91,7 +91,7 @@ class PlunsAdapter(
 			// agree count and icon again.
 			holder.zanIcon.setOnClickListener {
 				holder.zanIcon.setImageDrawable(context.getDrawable(R.drawable.ic_zanted))
-				sendLike(PrefsUtil.getString2("usercode","",context),pluns[position].id)
+				sendLike(PrefsUtil.getString("usercode","",context),pluns[position].id)
 				holder.zanNum.text = (pluns[position].agree.toInt()+1).toString()
 				holder.zanNum.setTextColor(ContextCompat.getColor(context, R.color.purple_200))
 			}
@@ -109,9 +109,9 @@ class PlunsAdapter(
 						.setCustomView( ReplyListDialog(this,position, R.layout.layout_custom_recycleview) )
 						.show()
 				}else{
-					val usercode = PrefsUtil.getString2("usercode","",context)
-					val nickname = PrefsUtil.getString2("nicknamecode","",context)
-					val picname = PrefsUtil.getString2("nickpiccode","",context)
+					val usercode = PrefsUtil.getString("usercode","",context)
+					val nickname = PrefsUtil.getString("nicknamecode","",context)
+					val picname = PrefsUtil.getString("nickpiccode","",context)
 					if (usercode.isNotEmpty() && nickname.isNotEmpty() ){
 						val dialog = CustomDialog.show( CommentReplyDialog(usercode,picname,nickname,this,position,R.layout.layout_custom_reply) )
 						// Back press and outside taps do not close it; only the submit button in

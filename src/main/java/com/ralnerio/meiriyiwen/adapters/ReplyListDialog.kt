@@ -37,7 +37,7 @@ class ReplyListDialog(private val adapter:PlunsAdapter,private val position:Int,
 
 		// This is the same like request as the list row, but here the icon image is not swapped.
 		zanIcon.setOnClickListener {
-			adapter.sendLike(PrefsUtil.getString2("usercode","",adapter.context),adapter.pluns[position].id)
+			adapter.sendLike(PrefsUtil.getString("usercode","",adapter.context),adapter.pluns[position].id)
 			zanNum.text = (adapter.pluns[position].agree.toInt()+1).toString()
 			zanNum.setTextColor(ContextCompat.getColor(adapter.context, R.color.purple_200))
 		}
@@ -49,9 +49,9 @@ class ReplyListDialog(private val adapter:PlunsAdapter,private val position:Int,
 		// Unlike the row's reply icon, this always opens the input without checking for existing
 		// replies. A stored user code and nickname are still required, otherwise login opens.
 		replyIcon.setOnClickListener {
-			val usercode = PrefsUtil.getString2("usercode","",adapter.context)
-			val nickname = PrefsUtil.getString2("nicknamecode","",adapter.context)
-			val picname = PrefsUtil.getString2("nickpiccode","",adapter.context)
+			val usercode = PrefsUtil.getString("usercode","",adapter.context)
+			val nickname = PrefsUtil.getString("nicknamecode","",adapter.context)
+			val picname = PrefsUtil.getString("nickpiccode","",adapter.context)
 			if (usercode.isNotEmpty() && nickname.isNotEmpty() ){
 				val dialog = CustomDialog.show( ReplyInputDialog(usercode,picname,nickname,adapter,position,R.layout.layout_custom_reply) )
 				dialog.setCancelable(false)

@@ -224,8 +224,8 @@ class AccountFragment : Fragment() {
             // A label without "@" is taken to mean no email is shown yet. A row already showing an
             // email is left alone.
             if (!ss.contains("@")){
-                emailCode = PrefsUtil.getString2("emailcode", "", activity)
-                userCode = PrefsUtil.getString2("usercode", "", activity)
+                emailCode = PrefsUtil.getString("emailcode", "", activity)
+                userCode = PrefsUtil.getString("usercode", "", activity)
                 if (userCode.isNotEmpty() && emailCode.isNotEmpty()){
                     accountItemView!!.text = emailCode
                 }
@@ -235,9 +235,9 @@ class AccountFragment : Fragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        PrefsUtil.getString2("noticespp", "open", activity)
-        emailCode = PrefsUtil.getString2("emailcode", "", activity)
-        userCode = PrefsUtil.getString2("usercode", "", activity)
+        PrefsUtil.getString("noticespp", "open", activity)
+        emailCode = PrefsUtil.getString("emailcode", "", activity)
+        userCode = PrefsUtil.getString("usercode", "", activity)
         initRewardAd()
         val size = QMUIDisplayHelper.dp2px(requireContext(), 20)
         //账户
@@ -332,7 +332,7 @@ class AccountFragment : Fragment() {
         item5.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_SWITCH
         // A missing pref defaults to "kai", so notices start switched on. Only "kai" checks the
         // switch; any other stored value unchecks it.
-        val str = PrefsUtil.getString2("noticespp", "kai", activity)
+        val str = PrefsUtil.getString("noticespp", "kai", activity)
         item5.switch.buttonDrawable = resources.getDrawable(R.drawable.switch_selector, null)
         item5.switch.isChecked = str == "kai"
 //弹幕开关
@@ -341,7 +341,7 @@ class AccountFragment : Fragment() {
         item6.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_SWITCH
         // Same "kai"/"guan" scheme as the notice switch, stored under "danmuswitch" and defaulting
         // to on.
-        val str1 = PrefsUtil.getString2("danmuswitch", "kai", activity)
+        val str1 = PrefsUtil.getString("danmuswitch", "kai", activity)
         item6.switch.buttonDrawable = resources.getDrawable(R.drawable.switch_selector, null)
         item6.switch.isChecked = str1 == "kai"
 //清理缓存

@@ -74,12 +74,12 @@ class SeetingFragment : Fragment() {
             if (getBinding.tvLoginx.text.toString()
                     .contains("登录") || changeInfos
             ) {
-                email = PrefsUtil.getString2("emailcode", "", activity)
-                usercode = PrefsUtil.getString2("usercode", "", activity)
-                nicknamecode = PrefsUtil.getString2("nicknamecode", "", activity)
-                nickPiccode = PrefsUtil.getString2("nickpiccode", "", activity)
+                email = PrefsUtil.getString("emailcode", "", activity)
+                usercode = PrefsUtil.getString("usercode", "", activity)
+                nicknamecode = PrefsUtil.getString("nicknamecode", "", activity)
+                nickPiccode = PrefsUtil.getString("nickpiccode", "", activity)
                 // A stored value that is not a number counts as 0 coins.
-                coinCode = PrefsUtil.getString2("coincode", "0", activity).toIntOrNull() ?: 0
+                coinCode = PrefsUtil.getString("coincode", "0", activity).toIntOrNull() ?: 0
                 if (usercode.isNotEmpty() && email.isNotEmpty() && nicknamecode.isNotEmpty()) {
                     getBinding.tvLoginx.text = nicknamecode
                     getBinding.tvCoinnum.text = coinCode.toString() + "♥"
@@ -95,7 +95,7 @@ class SeetingFragment : Fragment() {
 
             // The default is "", so a missing key shows a bare "♥". The comparison avoids
             // resetting identical text.
-            val coin = PrefsUtil.getString2(
+            val coin = PrefsUtil.getString(
                 "coincode",
                 "",
                 activity
@@ -116,12 +116,12 @@ class SeetingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        email = PrefsUtil.getString2("emailcode", "", activity)
-        usercode = PrefsUtil.getString2("usercode", "", activity)
-        nicknamecode = PrefsUtil.getString2("nicknamecode", "", activity)
-        nickPiccode = PrefsUtil.getString2("nickpiccode", "", activity)
+        email = PrefsUtil.getString("emailcode", "", activity)
+        usercode = PrefsUtil.getString("usercode", "", activity)
+        nicknamecode = PrefsUtil.getString("nicknamecode", "", activity)
+        nickPiccode = PrefsUtil.getString("nickpiccode", "", activity)
         // A stored value that is not a number counts as 0 coins.
-        coinCode = PrefsUtil.getString2("coincode", "0", activity).toIntOrNull() ?: 0
+        coinCode = PrefsUtil.getString("coincode", "0", activity).toIntOrNull() ?: 0
 
         try { loadRewardVideo() } catch (e: Exception) {  }
 
@@ -198,7 +198,7 @@ class SeetingFragment : Fragment() {
         // timestamp, e.g. last show at 1,000,000 means the next is allowed after 1,210,000. The
         // check is 3.5 minutes even though the toast says three. A missing key defaults to "0", so
         // the first tap always passes.
-        if (currentTime > (PrefsUtil.getString2("shijianchuocode", "0", activity).toLong() + 1000 * 60 * 3.5)) {
+        if (currentTime > (PrefsUtil.getString("shijianchuocode", "0", activity).toLong() + 1000 * 60 * 3.5)) {
 
             if (AdHelper.canWatchRewardAd(requireActivity())) {
 

@@ -58,8 +58,8 @@ class ZooeFragment : Fragment() {
     }
 
     private fun publish(it: View?) {
-        val mUcode = PrefsUtil.getString2("usercode", "", context)
-        val nickname = PrefsUtil.getString2("nicknamecode", "", context)
+        val mUcode = PrefsUtil.getString("usercode", "", context)
+        val nickname = PrefsUtil.getString("nicknamecode", "", context)
         // Both the user code and the nickname are required to post. Otherwise the user is sent to
         // login.
         if (mUcode.isNotEmpty() && nickname.isNotEmpty()) {

@@ -69,7 +69,7 @@ public class ChangeInfoActivityTest {
         JsonObject user = server.objects("users").get(0);
         assertEquals("新名字", user.get("nickname").getAsString());
         assertEquals(picture.getPath(), user.get("nickpic").getAsString());
-        assertEquals("新名字", PrefsUtil.getString2("nicknamecode", "", app));
-        assertEquals(picture.getPath(), PrefsUtil.getString2("nickpiccode", "", app));
+        assertEquals("新名字", PrefsUtil.getString("nicknamecode", "", app));
+        assertEquals(picture.getPath(), PrefsUtil.getString("nickpiccode", "", app));
     }
 }

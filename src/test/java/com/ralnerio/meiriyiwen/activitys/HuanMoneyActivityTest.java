@@ -75,13 +75,13 @@ public class HuanMoneyActivityTest {
         receipt.createNewFile();
         activity.findViewById(R.id.iv_shoukuanma).performClick();
         ChangeInfoActivityTest.pickImage(activity, receipt);
-        waitFor(() -> !PrefsUtil.getString2("shoukuanewm", "", app).isEmpty());
+        waitFor(() -> !PrefsUtil.getString("shoukuanewm", "", app).isEmpty());
         assertEquals(receipt.getPath(), user().get("receipt").getAsString());
 
         activity.findViewById(R.id.tv_duihuan).performClick();
         waitFor(activity::isFinishing);
         assertEquals(0, user().get("coin").getAsInt());
-        assertEquals("0", PrefsUtil.getString2("coincode", "", app));
+        assertEquals("0", PrefsUtil.getString("coincode", "", app));
         assertEquals(120, server.objects("orders").get(0).get("coin").getAsInt());
     }
 
@@ -131,7 +131,7 @@ public class HuanMoneyActivityTest {
         activity.onADClick();
         assertEquals("当前硬币：122", coinText(activity));
         assertEquals(122, user().get("coin").getAsInt());
-        assertEquals("122", PrefsUtil.getString2("coincode", "", app));
+        assertEquals("122", PrefsUtil.getString("coincode", "", app));
     }
 
     @Test

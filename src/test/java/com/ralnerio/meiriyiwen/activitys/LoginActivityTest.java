@@ -51,7 +51,7 @@ public class LoginActivityTest {
     }
 
     private String pref(String key) {
-        return PrefsUtil.getString2(key, "", app);
+        return PrefsUtil.getString(key, "", app);
     }
 
     @Test

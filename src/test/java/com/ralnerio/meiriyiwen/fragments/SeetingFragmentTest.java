@@ -158,7 +158,7 @@ public class SeetingFragmentTest {
         SeetingFragment fragment = show();
         fragment.requireView().findViewById(R.id.ll_qiandao).performClick();
         waitFor(() -> "122♥".equals(text(fragment, R.id.tv_coinnum)));
-        assertEquals("122", PrefsUtil.getString2("coincode", "", app));
+        assertEquals("122", PrefsUtil.getString("coincode", "", app));
 
         fragment.requireView().findViewById(R.id.ll_qiandao).performClick();
         waitFor(() -> "今日已签到，明日签到继续拿硬币，点击激励视频也得硬币".equals(ShadowToast.getTextOfLatestToast()));
@@ -185,7 +185,7 @@ public class SeetingFragmentTest {
         SeetingFragment fragment = show();
         fragment.requireView().findViewById(R.id.ll_qiandao).performClick();
         host.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-        waitFor(() -> "122".equals(PrefsUtil.getString2("coincode", "", app)));
+        waitFor(() -> "122".equals(PrefsUtil.getString("coincode", "", app)));
     }
 
     @Test

@@ -89,19 +89,19 @@ class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = nul
         loadComments()
 
         binding.commentText.setOnClickListener{
-            val mUcode = PrefsUtil.getString2(
+            val mUcode = PrefsUtil.getString(
                 "usercode",
                 "",
                 context
             )
 
-            val nickname = PrefsUtil.getString2(
+            val nickname = PrefsUtil.getString(
                 "nicknamecode",
                 "",
                 context
             )
 
-            val nickpic = PrefsUtil.getString2(
+            val nickpic = PrefsUtil.getString(
                 "nickpiccode",
                 "",
                 context
@@ -139,7 +139,7 @@ class ManhuaPlFragment(manHuaActivity: Activity? = null, tiezi: VinfoBean? = nul
         binding.likeIcon.setOnClickListener {
             binding.likeIcon.setImageDrawable(
                 manHuaActivity.getDrawable(R.drawable.ic_zaned))
-            sendLike(PrefsUtil.getString2(
+            sendLike(PrefsUtil.getString(
                 "usercode",
                 "",
                 context
