@@ -108,7 +108,7 @@ public class SplashAnimator {
             final float endX = (float) this.alignMode == 0 ? (float) this.sideMargin : (float) (parentWidth - this.sideMargin - this.targetWidth);
             final float endY = (float) (parentHeight - this.bottomMargin - this.targetHeight);
             // 从原父布局移除 sourceView 后添加到 root
-            ScreenUtils2.removeFromParent(sourceView);
+            ScreenUtils.removeFromParent(sourceView);
             root.addView(sourceView, new FrameLayout.LayoutParams(sourceWidth, sourceHeight));
 
             final FrameLayout animParent = new FrameLayout(context);
@@ -129,7 +129,7 @@ public class SplashAnimator {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
-                    ScreenUtils2.removeFromParent(sourceView);
+                    ScreenUtils.removeFromParent(sourceView);
                     sourceView.setScaleX(1F);
                     sourceView.setScaleY(1F);
                     sourceView.setX(0.0F);

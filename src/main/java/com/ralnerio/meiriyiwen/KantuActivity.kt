@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import app.util.ScreenUtils2
+import app.util.ScreenUtils
 import network.RetrofitClient
 import network.ApiService
 
@@ -107,7 +107,7 @@ class KantuActivity : AppCompatActivity() {
                 .setIndicatorRadius(3f)
                 .setIndicatorSelectedRatio(2f)
                 .setIndicatorSelectedRadius(3f)
-                .setIndicatorSpacing(5f).setParams(ScreenUtils2.createBottomLayoutParams(this@KantuActivity))
+                .setIndicatorSpacing(5f).setParams(ScreenUtils.createBottomLayoutParams(this@KantuActivity))
                 .setIndicatorStyle(4)
 
             val bannerAdapter: BannerAdapter =

@@ -53,7 +53,7 @@ import network.UserApi
 import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory
 import app.util.AesUtil
 import app.util.PrefsUtil
-import app.util.ScreenUtils2
+import app.util.ScreenUtils
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import parser.AcFunDanmakuParser
 
@@ -559,7 +559,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
                 // step, because neither is ever reset back to 0.
                 if (duration == 0L && scrollStep == 0L) {
                     duration = player.getDuration()
-                    screenWidth = ScreenUtils2.getScreenWidth(this)
+                    screenWidth = ScreenUtils.getScreenWidth(this)
                     // 横向滑动每像素对应的进度
                     scrollStep = duration / (screenWidth * 8)
                 }

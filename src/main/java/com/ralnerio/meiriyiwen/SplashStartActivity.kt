@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.annotation.MainThread
 import androidx.appcompat.app.AppCompatActivity
 import app.util.PrefsUtil
-import app.util.ScreenUtils2
+import app.util.ScreenUtils
 import app.util.SplashAnimator
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.ISplashClickEyeListener
@@ -120,10 +120,10 @@ class SplashStartActivity() : AppCompatActivity() {
 
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getRealMetrics(displayMetrics)
-        val screenWidth = ScreenUtils2.getScreenWidthDp(this)
-        val screenAdWidth = ScreenUtils2.getScreenWidth(this)
-        var screenHeight = ScreenUtils2.getScreenHeight(this)
-        var screenAdHeight = ScreenUtils2.px2dip(this, screenHeight)
+        val screenWidth = ScreenUtils.getScreenWidthDp(this)
+        val screenAdWidth = ScreenUtils.getScreenWidth(this)
+        var screenHeight = ScreenUtils.getScreenHeight(this)
+        var screenAdHeight = ScreenUtils.px2dip(this, screenHeight)
         // Half size keeps the dp and px heights in step at 4/5. For example, 2400 px becomes 1920
         // px.
         if (isHalfSize) {

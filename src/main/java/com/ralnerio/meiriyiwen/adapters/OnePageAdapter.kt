@@ -12,7 +12,7 @@ import com.ralnerio.meiriyiwen.tool.ItemDecoration
 import com.to.aboomy.pager2banner.Banner
 import com.to.aboomy.pager2banner.IndicatorView
 import java.util.ArrayList
-import app.util.ScreenUtils2
+import app.util.ScreenUtils
 
 /**
  * Home page with a fixed two-row list: the banner at position 0 and the recent-updates grid at 1.
@@ -39,7 +39,7 @@ class OnePageAdapter : RecyclerView.Adapter<BaseHolder>() {
                 .setIndicatorSelectedRatio(2f)
                 .setIndicatorSelectedRadius(3f)
                 .setIndicatorSpacing(5f)
-                .setParams(ScreenUtils2.createBottomLayoutParams(context))
+                .setParams(ScreenUtils.createBottomLayoutParams(context))
                 .setIndicatorStyle(4)
             val bannerAdapter = BannerAdapter(context, bannerIds, info.info.banner,type)
             // Pages turn every 5000 ms, and six pages on each side are kept off screen.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ScreenUtils2
+import app.util.ScreenUtils
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.activity.MoreItemActivity
 import com.ralnerio.meiriyiwen.model.HomeInfoModel
@@ -51,7 +51,7 @@ class HomePageAdapter(val context: Activity,
                 .setIndicatorSelectedRatio(2f)
                 .setIndicatorSelectedRadius(3f)
                 .setIndicatorSpacing(5f)
-                .setParams(ScreenUtils2.createBottomLayoutParams(context))
+                .setParams(ScreenUtils.createBottomLayoutParams(context))
                 .setIndicatorStyle(4)
             val bannerAdapter = BannerAdapter(context, bannerImages, hjBanner)
             holder.banner

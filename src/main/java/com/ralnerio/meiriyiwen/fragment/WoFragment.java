@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.util.ScreenUtils2;
+import app.util.ScreenUtils;
 
 import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.WebActivity;
@@ -51,7 +51,7 @@ public final class WoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Converted once and passed to every section below.
-        int iconSize = ScreenUtils2.dpToPx(requireContext(), 20);
+        int iconSize = ScreenUtils.dpToPx(requireContext(), 20);
         QMUICommonListItemView versionItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("当前版本：1.0.8");
         versionItem.setAccessoryType(0);
         QMUICommonListItemView agreementItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("用户协议");

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
-import app.util.ScreenUtils2
+import app.util.ScreenUtils
 
 class OneHomeFragment : Fragment() {
     private var pageIndex = 0 //当前页码
@@ -171,7 +171,7 @@ class OneHomeFragment : Fragment() {
                 .setIndicatorSelectedRadius(3f)
                 .setIndicatorSpacing(5f)
                 .setParams(
-                    ScreenUtils2.createBottomLayoutParams(requireActivity())
+                    ScreenUtils.createBottomLayoutParams(requireActivity())
                 )
                 .setIndicatorStyle(4)
 

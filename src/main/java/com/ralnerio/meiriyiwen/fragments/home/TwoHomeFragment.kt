@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import network.ApiService
 import network.RetrofitClient
-import app.util.ScreenUtils2
+import app.util.ScreenUtils
 
 /**
  * Uses the same layout and models as OneHomeFragment. It differs in calling getTwoHomeInfo,
@@ -172,7 +172,7 @@ class TwoHomeFragment : Fragment() {
                 .setIndicatorSelectedRadius(3f)
                 .setIndicatorSpacing(5f)
                 .setParams(
-                    ScreenUtils2.createBottomLayoutParams(requireActivity())
+                    ScreenUtils.createBottomLayoutParams(requireActivity())
                 )
                 .setIndicatorStyle(4)
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.RelativeLayout
 
-object ScreenUtils2 {
+object ScreenUtils {
 
     // dp转px
     @JvmStatic
