@@ -185,7 +185,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
         // The arguments after token are positional, so their order must match getVideoList's
         // parameters: type, plot, state, time, year, then page and size.
         apiSXX.getVideoList(
-            writhe = "18",
+            ver = "18",
             token = midToken,
             typeFilter,
             plotFilter,
