@@ -32,9 +32,9 @@ import java.util.HashMap;
  */
 public final class ReadActivity extends AppCompatActivity {
     /**
-     * Caches views by id. It is filled lazily by _$_findCachedViewById.
+     * Caches views by id. It is filled lazily by findCachedViewById.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Used when the intent carries no "wenid" extra. It is overwritten in onCreate before the
@@ -53,20 +53,20 @@ public final class ReadActivity extends AppCompatActivity {
      */
     public final void bindWenBody(final WenBodyBean wenBodyBean) {
         try {
-            ((QMUIEmptyView) _$_findCachedViewById(R.id.qemptywen)).hide();
-            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView, "tv_title");
-            textView.setText(wenBodyBean.info.wen.get(0).title);
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_author);
-            Intrinsics.checkNotNullExpressionValue(textView2, "tv_author");
-            textView2.setText(wenBodyBean.info.wen.get(0).author);
-            TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_body);
-            Intrinsics.checkNotNullExpressionValue(textView3, "tv_body");
+            ((QMUIEmptyView) findCachedViewById(R.id.qemptywen)).hide();
+            TextView titleView = (TextView) findCachedViewById(R.id.tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
+            titleView.setText(wenBodyBean.info.wen.get(0).title);
+            TextView authorView = (TextView) findCachedViewById(R.id.tv_author);
+            Intrinsics.checkNotNullExpressionValue(authorView, "tv_author");
+            authorView.setText(wenBodyBean.info.wen.get(0).author);
+            TextView bodyView = (TextView) findCachedViewById(R.id.tv_body);
+            Intrinsics.checkNotNullExpressionValue(bodyView, "tv_body");
             // Flag 0 is Html.FROM_HTML_MODE_LEGACY. This two-argument overload needs API 24 or
             // later.
-            textView3.setText(Html.fromHtml(wenBodyBean.info.wen.get(0).body, 0));
+            bodyView.setText(Html.fromHtml(wenBodyBean.info.wen.get(0).body, 0));
             Glide.with(this).load(wenBodyBean.info.wen.get(0).pic
-            ).into((ImageView) _$_findCachedViewById(R.id.iv_toppic));
+            ).into((ImageView) findCachedViewById(R.id.iv_toppic));
         } catch (Exception unused) {
         }
     }
@@ -77,7 +77,7 @@ public final class ReadActivity extends AppCompatActivity {
         setContentView(R.layout.activity_read);
         QMUIStatusBarHelper.translucent(this);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        ((ImageView) _$_findCachedViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -85,7 +85,7 @@ public final class ReadActivity extends AppCompatActivity {
         });
         // Read before the refresh listener and the first load, so both use the id from the intent.
         wenId = getIntent().getIntExtra("wenid", 4);
-        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.swrefreshwen)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) findCachedViewById(R.id.swrefreshwen)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // Reads the field at refresh time rather than capturing a value.
@@ -100,7 +100,7 @@ public final class ReadActivity extends AppCompatActivity {
      * response with code 200 is bound.
      */
     public final void loadWen(final int id) {
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.swrefreshwen);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(R.id.swrefreshwen);
         Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swrefreshwen");
         swipeRefreshLayout.setRefreshing(true);
         RetrofitClient.INSTANCE.getRetrofit().create(ApiService.class).fetchWen(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WenBodyBean>() {
@@ -125,10 +125,10 @@ public final class ReadActivity extends AppCompatActivity {
                 // Stops the spinner and shows the error view with a retry button. Any exception
                 // while doing so is ignored.
                 try {
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.swrefreshwen);
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(R.id.swrefreshwen);
                     Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swrefreshwen");
                     swipeRefreshLayout.setRefreshing(false);
-                    ((QMUIEmptyView) _$_findCachedViewById(R.id.qemptywen)).show(false, "", "加载失败", "点击重试", new View.OnClickListener() {
+                    ((QMUIEmptyView) findCachedViewById(R.id.qemptywen)).show(false, "", "加载失败", "点击重试", new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
 
@@ -142,8 +142,8 @@ public final class ReadActivity extends AppCompatActivity {
 
             public void onComplete() {
                 // Null check before stopping the spinner, in case the view cannot be found.
-                if (_$_findCachedViewById(R.id.swrefreshwen) != null) {
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.swrefreshwen);
+                if (findCachedViewById(R.id.swrefreshwen) != null) {
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(R.id.swrefreshwen);
                     Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swrefreshwen");
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -155,16 +155,16 @@ public final class ReadActivity extends AppCompatActivity {
      * A view that was not found is stored as null, which reads the same as absent, so it is looked
      * up again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(i, findViewById);
-        return findViewById;
+        View found = findViewById(i);
+        this.viewCache.put(i, found);
+        return found;
     }
 }
