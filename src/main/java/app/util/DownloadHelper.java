@@ -70,13 +70,13 @@ public final class DownloadHelper {
                     DownloadRequest request = new DownloadRequest.Builder(filename, parse).build();
                     DownloadService.sendAddDownload(activity, DemoDownloadService.class, request, false);
                 } else {
-                    Toast.makeText(activity, "解析失败，请尝试在线观看，或联系我们", 0).show();
+                    Toast.makeText(activity, "解析失败，请尝试在线观看，或联系我们", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                Toast.makeText(activity, "解析失败，请尝试在线观看，或联系我们", 0).show();
+                Toast.makeText(activity, "解析失败，请尝试在线观看，或联系我们", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -19,14 +19,14 @@ public final class PermissionCallback implements OnPermission {
     @Override
     public void hasPermission(List<String> granted, boolean isAll) {
         if (!isAll) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.nopermission), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.nopermission), Toast.LENGTH_SHORT).show();
         }
 
     }
 
     @Override
     public void noPermission(List<String> denied, boolean quick) {
-        Toast.makeText(this.activity, this.activity.getString(R.string.nopermission), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.nopermission), Toast.LENGTH_SHORT).show();
         XXPermissions.gotoPermissionSettings(this.activity);
     }
 }

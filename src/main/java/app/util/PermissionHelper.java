@@ -14,7 +14,7 @@ public final class PermissionHelper {
 
             XXPermissions.with(activity).constantRequest().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").request(new PermissionCallback(activity));
         } catch (Exception exp) {
-            Toast.makeText(activity, activity.getString(R.string.nopermission), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.nopermission), Toast.LENGTH_SHORT).show();
         }
 
     }

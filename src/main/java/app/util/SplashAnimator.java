@@ -142,7 +142,7 @@ public class SplashAnimator {
                     final float animY = endY - (float) parentLocation[1] + (float) location[1];
 
                     // 迁移保存动画View并添加到指定位置
-                    animParent.addView(sourceView, -1, -1);
+                    animParent.addView(sourceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                     FrameLayout.LayoutParams params =
                             new FrameLayout.LayoutParams(

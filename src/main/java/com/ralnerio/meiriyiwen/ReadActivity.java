@@ -62,9 +62,8 @@ public final class ReadActivity extends AppCompatActivity {
             authorView.setText(wenBodyBean.info.wen.get(0).author);
             TextView bodyView = (TextView) findCachedViewById(R.id.tv_body);
             Intrinsics.checkNotNullExpressionValue(bodyView, "tv_body");
-            // Flag 0 is Html.FROM_HTML_MODE_LEGACY. This two-argument overload needs API 24 or
-            // later.
-            bodyView.setText(Html.fromHtml(wenBodyBean.info.wen.get(0).body, 0));
+            // This two-argument overload needs API 24 or later.
+            bodyView.setText(Html.fromHtml(wenBodyBean.info.wen.get(0).body, Html.FROM_HTML_MODE_LEGACY));
             Glide.with(this).load(wenBodyBean.info.wen.get(0).pic
             ).into((ImageView) findCachedViewById(R.id.iv_toppic));
         } catch (Exception unused) {

@@ -53,21 +53,21 @@ public final class WoFragment extends Fragment {
         // Converted once and passed to every section below.
         int iconSize = ScreenUtils.dpToPx(requireContext(), 20);
         QMUICommonListItemView versionItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("当前版本：1.0.8");
-        versionItem.setAccessoryType(0);
+        versionItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView agreementItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("用户协议");
-        agreementItem.setAccessoryType(0);
+        agreementItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView privacyItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("隐私说明");
-        privacyItem.setAccessoryType(0);
+        privacyItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView contactItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("联系我们support@mail.example");
-        contactItem.setAccessoryType(0);
+        contactItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUIGroupListView.Section versionSection = QMUIGroupListView.newSection(getActivity());
         versionSection.setTitle("版本信息");
-        versionSection.setLeftIconSize(iconSize, -2);
+        versionSection.setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         versionSection.addItemView(versionItem, NoOpClickListener.INSTANCE);
         versionSection.addTo((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
         QMUIGroupListView.Section privacySection = QMUIGroupListView.newSection(getActivity());
         privacySection.setTitle("隐私说明");
-        privacySection.setLeftIconSize(iconSize, -2);
+        privacySection.setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         privacySection.addItemView(agreementItem, new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
@@ -89,7 +89,7 @@ public final class WoFragment extends Fragment {
         privacySection.addTo((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
         QMUIGroupListView.Section contactSection = QMUIGroupListView.newSection(getActivity());
         contactSection.setTitle("联系我们");
-        contactSection.setLeftIconSize(iconSize, -2);
+        contactSection.setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         contactSection.addItemView(contactItem, new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
