@@ -28,8 +28,7 @@ public class AesUtil
             cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv.getBytes()));
             //先Base64解码，再解密
             byte[] decrpt = cipher.doFinal(base64Decode(src));
-            String result = new String(decrpt, "utf-8");
-            return result;
+            return new String(decrpt, "utf-8");
         }
         catch (Exception e)
         {

@@ -19,8 +19,7 @@ public final class Md5Util {
         for (byte b: bytes) {
             r.append(hexDigits[(b >> 4) & 0xf]).append(hexDigits[b & 0xf]);
         }
-        String r2 = r.toString();
-        return r2;
+        return r.toString();
     }
 
     public final String md5(String input) {
