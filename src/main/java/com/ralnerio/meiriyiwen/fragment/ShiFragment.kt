@@ -81,8 +81,8 @@ class ShiFragment : Fragment() {
             GridLayoutManager(activity,2)
         // Needs shis to be an ArrayList at runtime, or the cast throws. activity!! throws if the
         // fragment is detached.
-        val adapters= HomeAdapter(activity!!,bean.info.shis as ArrayList<ShiwenBean.InfoBean.ShisBean>)
-        requireView().findViewById<RecyclerView>(R.id.home_list).adapter=adapters
+        val adapter= HomeAdapter(activity!!,bean.info.shis as ArrayList<ShiwenBean.InfoBean.ShisBean>)
+        requireView().findViewById<RecyclerView>(R.id.home_list).adapter=adapter
     }
 
     override fun onCreateView(

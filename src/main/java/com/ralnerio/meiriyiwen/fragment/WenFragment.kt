@@ -47,7 +47,7 @@ class WenFragment : Fragment() {
             .setOnRefreshListener {
                 // Resetting to 0 makes showWens replace the list and adapter instead of appending.
                 page = 0
-                initluch()
+                loadPage()
             }
         // Load the next page when the list is pulled up
         requireView().findViewById<SmartRefreshLayout>(R.id.smloadmore)
@@ -55,14 +55,14 @@ class WenFragment : Fragment() {
                 // Incremented before the request, so a failed load leaves page advanced and the
                 // retry button asks for the same page again.
                 page += 1
-                initluch()
+                loadPage()
                 requireView().findViewById<SmartRefreshLayout>(R.id.smloadmore)
                     .finishLoadMore(1500)
             }
-        initluch()
+        loadPage()
     }
 
-    private fun initluch() {
+    private fun loadPage() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swrefreshindex).setRefreshing(true)
         val client = RetrofitClient.retrofit.create(ApiService::class.java)
         client.getWens(page, pageSize).subscribeOn(Schedulers.io())
@@ -84,7 +84,7 @@ class WenFragment : Fragment() {
                             .setRefreshing(false)
                         requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex)
                             .show(false, "", "加载失败", "点击重试"
-                            ) { _: View? -> initluch() }
+                            ) { _: View? -> loadPage() }
                     }catch (ex:Exception){
 
                     }

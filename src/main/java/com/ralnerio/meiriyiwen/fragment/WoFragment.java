@@ -70,7 +70,7 @@ public final class WoFragment extends Fragment {
         privacySection.setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         privacySection.addItemView(agreementItem, new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 Intent intent = new Intent(WoFragment.this.getActivity(), WebActivity.class);
                 // Both items open the same activity and differ only in this extra: 0 here, 1
                 // below.
@@ -80,7 +80,7 @@ public final class WoFragment extends Fragment {
         });
         privacySection.addItemView(privacyItem, new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 Intent intent = new Intent(WoFragment.this.getActivity(), WebActivity.class);
                 intent.putExtra("yhxy", 1);
                 WoFragment.this.startActivity(intent);
@@ -92,12 +92,12 @@ public final class WoFragment extends Fragment {
         contactSection.setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         contactSection.addItemView(contactItem, new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 Intent data = new Intent(Intent.ACTION_SEND).setData(Uri.parse("mailto"));
-                ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.add("support@mail.example");
+                ArrayList<String> recipients = new ArrayList<>();
+                recipients.add("support@mail.example");
                 // mail apps read the recipients as a String array
-                data.putExtra(Intent.EXTRA_EMAIL, arrayList.toArray(new String[0]));
+                data.putExtra(Intent.EXTRA_EMAIL, recipients.toArray(new String[0]));
                 data.setType("text/plain");
                 // A chooser lets the user pick which app sends the mail.
                 WoFragment.this.startActivity(Intent.createChooser(data, "发送邮件"));
@@ -120,12 +120,12 @@ public final class WoFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View viewFindViewById = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), viewFindViewById);
-        return viewFindViewById;
+        View found = root.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), found);
+        return found;
     }
 }
