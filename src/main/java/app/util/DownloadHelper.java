@@ -66,8 +66,8 @@ public final class DownloadHelper {
                 if (code != null && code == 200) {
                     String filename = namePrefix + item.getFilename();
                     String reallink = t.info.reallink;
-                    Uri parse = Uri.parse(reallink);
-                    DownloadRequest request = new DownloadRequest.Builder(filename, parse).build();
+                    Uri uri = Uri.parse(reallink);
+                    DownloadRequest request = new DownloadRequest.Builder(filename, uri).build();
                     DownloadService.sendAddDownload(activity, DemoDownloadService.class, request, false);
                 } else {
                     Toast.makeText(activity, "解析失败，请尝试在线观看，或联系我们", Toast.LENGTH_SHORT).show();

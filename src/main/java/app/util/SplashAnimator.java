@@ -54,8 +54,8 @@ public class SplashAnimator {
         return this.active;
     }
 
-    public void captureLocation(TTSplashAd ad2, View mContentView, View root) {
-        new SoftReference<>(ad2);
+    public void captureLocation(TTSplashAd splashAd, View mContentView, View root) {
+        new SoftReference<>(splashAd);
         mContentView.getLocationOnScreen(this.screenLocation);
         // 获取容器尺寸
         this.containerWidth = root.getWidth();

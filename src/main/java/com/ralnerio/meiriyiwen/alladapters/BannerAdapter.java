@@ -32,9 +32,9 @@ public final class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.View
             Intrinsics.checkNotNullParameter(view, "view");
             // item_banner_pic must contain R.id.img as a QMUIRadiusImageView. Otherwise the null
             // check or the cast throws.
-            View findViewById = view.findViewById(R.id.img);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.img)");
-            this.imageView = (QMUIRadiusImageView) findViewById;
+            View img = view.findViewById(R.id.img);
+            Intrinsics.checkNotNullExpressionValue(img, "view.findViewById(R.id.img)");
+            this.imageView = (QMUIRadiusImageView) img;
         }
 
         public final QMUIRadiusImageView getImageView() {
@@ -62,9 +62,9 @@ public final class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.View
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the view itself. The parent is passed
         // only so layout params resolve.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_banner_pic,viewGroup,false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…_banner_pic,parent,false)");
-        return new ViewHolder(inflate);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_banner_pic,viewGroup,false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "LayoutInflater.from(cont…_banner_pic,parent,false)");
+        return new ViewHolder(itemView);
     }
 
     @Override

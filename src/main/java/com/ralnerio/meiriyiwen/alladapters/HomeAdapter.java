@@ -36,20 +36,20 @@ public final class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHold
         public ViewHolder( View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(R.id.tv_des);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tv_des)");
-            this.desc = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.tv_data);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_data)");
+            View tvDes = view.findViewById(R.id.tv_des);
+            Intrinsics.checkNotNullExpressionValue(tvDes, "view.findViewById(R.id.tv_des)");
+            this.desc = (TextView) tvDes;
+            View tvData = view.findViewById(R.id.tv_data);
+            Intrinsics.checkNotNullExpressionValue(tvData, "view.findViewById(R.id.tv_data)");
             // The layout must contain tv_data, because the null check above throws without it. The
             // view is not kept.
-            TextView dataView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.iv_bg);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.iv_bg)");
-            this.background = (ImageView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.rl_item);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.rl_item)");
-            this.itemLayout = (RelativeLayout) findViewById4;
+            TextView dataView = (TextView) tvData;
+            View ivBg = view.findViewById(R.id.iv_bg);
+            Intrinsics.checkNotNullExpressionValue(ivBg, "view.findViewById(R.id.iv_bg)");
+            this.background = (ImageView) ivBg;
+            View rlItem = view.findViewById(R.id.rl_item);
+            Intrinsics.checkNotNullExpressionValue(rlItem, "view.findViewById(R.id.rl_item)");
+            this.itemLayout = (RelativeLayout) rlItem;
         }
 
         public final ImageView getBackground() {
@@ -101,10 +101,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup,int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the item itself.
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_poery_layout,viewGroup,false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
+        View itemView = LayoutInflater.from(this.activity).inflate(R.layout.item_poery_layout,viewGroup,false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "view");
 
-        return new ViewHolder(inflate);
+        return new ViewHolder(itemView);
     }
 
     @Override

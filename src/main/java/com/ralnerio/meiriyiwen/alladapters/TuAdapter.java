@@ -38,18 +38,18 @@ public final class TuAdapter extends RecyclerView.Adapter<TuAdapter.ViewHolder> 
         public ViewHolder( View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(R.id.texttitle);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.texttitle)");
-            this.title = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.iv_bg);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.iv_bg)");
-            this.picture = (ImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.textnum);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.textnum)");
-            this.count = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.ll_tu);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.ll_tu)");
-            this.itemLayout = (LinearLayout) findViewById4;
+            View textTitle = view.findViewById(R.id.texttitle);
+            Intrinsics.checkNotNullExpressionValue(textTitle, "view.findViewById(R.id.texttitle)");
+            this.title = (TextView) textTitle;
+            View ivBg = view.findViewById(R.id.iv_bg);
+            Intrinsics.checkNotNullExpressionValue(ivBg, "view.findViewById(R.id.iv_bg)");
+            this.picture = (ImageView) ivBg;
+            View textNum = view.findViewById(R.id.textnum);
+            Intrinsics.checkNotNullExpressionValue(textNum, "view.findViewById(R.id.textnum)");
+            this.count = (TextView) textNum;
+            View llTu = view.findViewById(R.id.ll_tu);
+            Intrinsics.checkNotNullExpressionValue(llTu, "view.findViewById(R.id.ll_tu)");
+            this.itemLayout = (LinearLayout) llTu;
         }
 
         public final ImageView getPicture() {
@@ -112,9 +112,9 @@ public final class TuAdapter extends RecyclerView.Adapter<TuAdapter.ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup,int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the item itself.
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_tu_layout,viewGroup,false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
-        return new ViewHolder(inflate);
+        View itemView = LayoutInflater.from(this.activity).inflate(R.layout.item_tu_layout,viewGroup,false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "view");
+        return new ViewHolder(itemView);
     }
 
     @Override

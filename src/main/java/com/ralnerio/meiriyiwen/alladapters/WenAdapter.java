@@ -36,15 +36,15 @@ public final class WenAdapter extends RecyclerView.Adapter<WenAdapter.ViewHolder
         public ViewHolder( View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(R.id.textDes);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.textDes)");
-            this.desc = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.iv_bg);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.iv_bg)");
-            this.picture = (ImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.cardwen);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.cardwen)");
-            this.card = (CardView) findViewById3;
+            View textDes = view.findViewById(R.id.textDes);
+            Intrinsics.checkNotNullExpressionValue(textDes, "view.findViewById(R.id.textDes)");
+            this.desc = (TextView) textDes;
+            View ivBg = view.findViewById(R.id.iv_bg);
+            Intrinsics.checkNotNullExpressionValue(ivBg, "view.findViewById(R.id.iv_bg)");
+            this.picture = (ImageView) ivBg;
+            View cardWen = view.findViewById(R.id.cardwen);
+            Intrinsics.checkNotNullExpressionValue(cardWen, "view.findViewById(R.id.cardwen)");
+            this.card = (CardView) cardWen;
         }
 
         public final CardView getCard() {
@@ -107,10 +107,10 @@ public final class WenAdapter extends RecyclerView.Adapter<WenAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup,int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the item itself.
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_wen_layout,viewGroup,false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
+        View itemView = LayoutInflater.from(this.activity).inflate(R.layout.item_wen_layout,viewGroup,false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "view");
 
-        return new ViewHolder(inflate);
+        return new ViewHolder(itemView);
     }
 
     @Override
