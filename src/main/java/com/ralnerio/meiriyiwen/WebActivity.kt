@@ -14,7 +14,7 @@ class WebActivity : AppCompatActivity() {
         setContentView(R.layout.activity_web)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         val privacy = intent.getIntExtra("yhxy", 0) == 1
-        findViewById<TextView>(R.id.tv_title).setText(if (privacy) R.string.h10_privacy_title else R.string.userservice)
-        findViewById<TextView>(R.id.tv_body).setText(if (privacy) R.string.h10_privacy else R.string.h10_agreement)
+        findViewById<TextView>(R.id.tv_title).setText(if (privacy) R.string.wen_privacy_title else R.string.userservice)
+        findViewById<TextView>(R.id.tv_body).setText(if (privacy) R.string.wen_privacy else R.string.wen_agreement)
     }
 }
