@@ -75,13 +75,13 @@ interface ApiService {
     fun getTypeList(): Observable<TypelistModel>
 
     @GET("api/vod/filter")
-    fun getVideoList(@Query("ver") ver: String, @Query("token") token: String, @Query("type") type: String, @Query("plot") plot: String, @Query("state") state: String, @Query("sort") time: String, @Query("year") year: String, @Query("page") page: Int, @Query("size") size: Int): Observable<TypeVideoListModel>
+    fun getVideoList(@Query("ver") ver: String, @Query("token") token: String, @Query("type") type: String, @Query("plot") plot: String, @Query("state") state: String, @Query("sort") sort: String, @Query("year") year: String, @Query("page") page: Int, @Query("size") size: Int): Observable<TypeVideoListModel>
 
     @GET("api/vod/filter")
-    fun getTypeVideos(@Query("ver") ver: String, @Query("token") token: String, @Query("type") type: String, @Query("plot") plot: String, @Query("state") state: String, @Query("sort") time: String, @Query("year") year: String, @Query("page") page: Int, @Query("size") size: Int): Observable<TypeVideoListModel>
+    fun getTypeVideos(@Query("ver") ver: String, @Query("token") token: String, @Query("type") type: String, @Query("plot") plot: String, @Query("state") state: String, @Query("sort") sort: String, @Query("year") year: String, @Query("page") page: Int, @Query("size") size: Int): Observable<TypeVideoListModel>
 
     @GET("api/vod/filter")
-    fun getTypeVideoList(@Query("ver") ver: String, @Query("token") token: String, @Query("type") type: String, @Query("plot") plot: String, @Query("state") area: String, @Query("sort") sort: String, @Query("year") year: String, @Query("page") page: Int, @Query("size") size: Int): Observable<TypeVideoListModel>
+    fun getTypeVideoList(@Query("ver") ver: String, @Query("token") token: String, @Query("type") type: String, @Query("plot") plot: String, @Query("state") state: String, @Query("sort") sort: String, @Query("year") year: String, @Query("page") page: Int, @Query("size") size: Int): Observable<TypeVideoListModel>
 
     @GET("api/vod/search")
     fun searchVideoList(@Query("ver") ver: String, @Query("token") token: String, @Query("keyword") keyword: String, @Query("page") page: Int, @Query("size") size: Int): Observable<TypeVideoListModel>

@@ -183,7 +183,7 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
         val generation = listGeneration
         val page = pageIndex
         // The arguments after token are positional, so their order must match getVideoList's
-        // parameters: type, plot, state, time, year, then page and size.
+        // parameters: type, plot, state, sort, year, then page and size.
         apiSXX.getVideoList(
             ver = "18",
             token = midToken,
