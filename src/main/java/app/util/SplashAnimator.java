@@ -54,8 +54,8 @@ public class SplashAnimator {
         return this.active;
     }
 
-    public void captureLocation(TTSplashAd ad2, View mContentView, View root) {
-        new SoftReference<>(ad2);
+    public void captureLocation(TTSplashAd splashAd, View mContentView, View root) {
+        new SoftReference<>(splashAd);
         mContentView.getLocationOnScreen(this.screenLocation);
         // 获取容器尺寸
         this.containerWidth = root.getWidth();
@@ -108,7 +108,7 @@ public class SplashAnimator {
             final float endX = (float) this.alignMode == 0 ? (float) this.sideMargin : (float) (parentWidth - this.sideMargin - this.targetWidth);
             final float endY = (float) (parentHeight - this.bottomMargin - this.targetHeight);
             // 从原父布局移除 sourceView 后添加到 root
-            ScreenUtils2.removeFromParent(sourceView);
+            ScreenUtils.removeFromParent(sourceView);
             root.addView(sourceView, new FrameLayout.LayoutParams(sourceWidth, sourceHeight));
 
             final FrameLayout animParent = new FrameLayout(context);
@@ -129,7 +129,7 @@ public class SplashAnimator {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
-                    ScreenUtils2.removeFromParent(sourceView);
+                    ScreenUtils.removeFromParent(sourceView);
                     sourceView.setScaleX(1F);
                     sourceView.setScaleY(1F);
                     sourceView.setX(0.0F);
@@ -142,7 +142,7 @@ public class SplashAnimator {
                     final float animY = endY - (float) parentLocation[1] + (float) location[1];
 
                     // 迁移保存动画View并添加到指定位置
-                    animParent.addView(sourceView, -1, -1);
+                    animParent.addView(sourceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                     FrameLayout.LayoutParams params =
                             new FrameLayout.LayoutParams(

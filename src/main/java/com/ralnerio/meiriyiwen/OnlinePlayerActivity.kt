@@ -55,7 +55,7 @@ import network.UserApi
 import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory
 import app.util.AesUtil
 import app.util.PrefsUtil
-import app.util.ScreenUtils2
+import app.util.ScreenUtils
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import parser.AcFunDanmakuParser
 
@@ -560,7 +560,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
                 // step, because neither is ever reset back to 0.
                 if (duration == 0L && scrollStep == 0L) {
                     duration = player.getDuration()
-                    screenWidth = ScreenUtils2.getScreenWidth(this)
+                    screenWidth = ScreenUtils.getScreenWidth(this)
                     // 横向滑动每像素对应的进度
                     scrollStep = duration / (screenWidth * 8)
                 }
@@ -763,7 +763,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
     }
     private fun reportWatchHistory() {
         try {
-            val userCode = PrefsUtil.getString2("usercode", "", this)
+            val userCode = PrefsUtil.getString("usercode", "", this)
             // Reports only when a non-empty "usercode" is stored.
             if (userCode.length > 0) {
                 val vid = pidModel.vid; val vname = pidModel.vname; val pic = pidModel.pic; val cpos = pidModel.cpos
@@ -793,7 +793,7 @@ class OnlinePlayerActivity : AppCompatActivity() {
     private fun reportDanmaku(text: String, time: Long) {
         // Unlike reportWatchHistory, this sends even without a stored user code and falls back to
         // "000".
-        val userCode = PrefsUtil.getString2("usercode", "000", this)
+        val userCode = PrefsUtil.getString("usercode", "000", this)
         RetrofitClient.getRetrofit().create(UserApi::class.java)
             .sendDanmaku("18", YuanchengDataAll.token, userCode, pidModel.vid.toString(), pidModel.cpos.toString(), "${time / 1000}", "1", "20", danmuColor.toString(), text)
             .subscribeOn(Schedulers.io())

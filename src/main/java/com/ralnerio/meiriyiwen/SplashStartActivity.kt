@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.annotation.MainThread
 import androidx.appcompat.app.AppCompatActivity
 import app.util.PrefsUtil
-import app.util.ScreenUtils2
+import app.util.ScreenUtils
 import app.util.SplashAnimator
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.ISplashClickEyeListener
@@ -68,8 +68,8 @@ class SplashStartActivity() : AppCompatActivity() {
                     // Counts launches in "noads"; while the count is below "ycnoadsnum" (default
                     // 10) the app state is set to 1 and the count goes up. With the defaults,
                     // launches 1 to 10 take this branch and later ones skip it.
-                    val noads = PrefsUtil.getLong2("noads", 0, this@SplashStartActivity)
-                    if (noads < PrefsUtil.getLong2("ycnoadsnum", 10, this@SplashStartActivity)) {
+                    val noads = PrefsUtil.getLong("noads", 0, this@SplashStartActivity)
+                    if (noads < PrefsUtil.getLong("ycnoadsnum", 10, this@SplashStartActivity)) {
                         (this@SplashStartActivity.application as MyApplication).setState(1)
                         PrefsUtil.putLong("noads", noads + 1, this@SplashStartActivity)
                     }
@@ -120,10 +120,10 @@ class SplashStartActivity() : AppCompatActivity() {
 
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getRealMetrics(displayMetrics)
-        val screenWidth = ScreenUtils2.getScreenWidthDp(this)
-        val screenAdWidth = ScreenUtils2.getScreenWidth(this)
-        var screenHeight = ScreenUtils2.getScreenHeight(this)
-        var screenAdHeight = ScreenUtils2.px2dip(this, screenHeight)
+        val screenWidth = ScreenUtils.getScreenWidthDp(this)
+        val screenAdWidth = ScreenUtils.getScreenWidth(this)
+        var screenHeight = ScreenUtils.getScreenHeight(this)
+        var screenAdHeight = ScreenUtils.px2dip(this, screenHeight)
         // Half size keeps the dp and px heights in step at 4/5. For example, 2400 px becomes 1920
         // px.
         if (isHalfSize) {

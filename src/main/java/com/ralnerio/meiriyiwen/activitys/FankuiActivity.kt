@@ -106,7 +106,7 @@ class FankuiActivity : AppCompatActivity() {
             val videoinfo = stringExtra.split("##$$##")[1]
 
             var emc = ""
-            emc = PrefsUtil.getString2("emailcode", "", this@FankuiActivity)
+            emc = PrefsUtil.getString("emailcode", "", this@FankuiActivity)
             // Prefills the email field with the stored "emailcode" when one is saved.
             if (emc.length > 0) binding.videoemail.setText(emc)
             if (videoinfo.length > 0) binding.videoname.setText(videoinfo)

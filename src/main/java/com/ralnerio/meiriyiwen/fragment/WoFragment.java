@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.util.ScreenUtils2;
+import app.util.ScreenUtils;
 
 import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.WebActivity;
@@ -51,26 +51,26 @@ public final class WoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Converted once and passed to every section below.
-        int iconSize = ScreenUtils2.dpToPx(requireContext(), 20);
+        int iconSize = ScreenUtils.dpToPx(requireContext(), 20);
         QMUICommonListItemView versionItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("当前版本：1.0.8");
-        versionItem.setAccessoryType(0);
+        versionItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView agreementItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("用户协议");
-        agreementItem.setAccessoryType(0);
+        agreementItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView privacyItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("隐私说明");
-        privacyItem.setAccessoryType(0);
+        privacyItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView contactItem = ((QMUIGroupListView) findCachedViewById(R.id.qgrouplist)).createItemView("联系我们support@mail.example");
-        contactItem.setAccessoryType(0);
+        contactItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUIGroupListView.Section versionSection = QMUIGroupListView.newSection(getActivity());
         versionSection.setTitle("版本信息");
-        versionSection.setLeftIconSize(iconSize, -2);
+        versionSection.setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         versionSection.addItemView(versionItem, NoOpClickListener.INSTANCE);
         versionSection.addTo((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
         QMUIGroupListView.Section privacySection = QMUIGroupListView.newSection(getActivity());
         privacySection.setTitle("隐私说明");
-        privacySection.setLeftIconSize(iconSize, -2);
+        privacySection.setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         privacySection.addItemView(agreementItem, new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 Intent intent = new Intent(WoFragment.this.getActivity(), WebActivity.class);
                 // Both items open the same activity and differ only in this extra: 0 here, 1
                 // below.
@@ -80,7 +80,7 @@ public final class WoFragment extends Fragment {
         });
         privacySection.addItemView(privacyItem, new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 Intent intent = new Intent(WoFragment.this.getActivity(), WebActivity.class);
                 intent.putExtra("yhxy", 1);
                 WoFragment.this.startActivity(intent);
@@ -89,15 +89,15 @@ public final class WoFragment extends Fragment {
         privacySection.addTo((QMUIGroupListView) findCachedViewById(R.id.qgrouplist));
         QMUIGroupListView.Section contactSection = QMUIGroupListView.newSection(getActivity());
         contactSection.setTitle("联系我们");
-        contactSection.setLeftIconSize(iconSize, -2);
+        contactSection.setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         contactSection.addItemView(contactItem, new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 Intent data = new Intent(Intent.ACTION_SEND).setData(Uri.parse("mailto"));
-                ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.add("support@mail.example");
+                ArrayList<String> recipients = new ArrayList<>();
+                recipients.add("support@mail.example");
                 // mail apps read the recipients as a String array
-                data.putExtra(Intent.EXTRA_EMAIL, arrayList.toArray(new String[0]));
+                data.putExtra(Intent.EXTRA_EMAIL, recipients.toArray(new String[0]));
                 data.setType("text/plain");
                 // A chooser lets the user pick which app sends the mail.
                 WoFragment.this.startActivity(Intent.createChooser(data, "发送邮件"));
@@ -120,12 +120,12 @@ public final class WoFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View viewFindViewById = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), viewFindViewById);
-        return viewFindViewById;
+        View found = root.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), found);
+        return found;
     }
 }

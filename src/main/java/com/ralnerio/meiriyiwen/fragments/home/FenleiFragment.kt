@@ -182,9 +182,9 @@ class FenleiFragment : androidx.fragment.app.Fragment() {
         val generation = listGeneration
         val page = pageIndex
         // The arguments after token are positional, so their order must match getVideoList's
-        // parameters: type, plot, state, time, year, then page and size.
+        // parameters: type, plot, state, sort, year, then page and size.
         apiService.getVideoList(
-            writhe = "18",
+            ver = "18",
             token = YuanchengDataAll.token,
             typeFilter,
             plotFilter,
