@@ -316,7 +316,7 @@ class MainActivity : AppCompatActivity() {
                 finish()
 
             }
-            builder.addAction(getString(2131886235)) { dialog, index ->
+            builder.addAction(getString(R.string.go_look)) { dialog, index ->
                 val intent = Intent(Intent.ACTION_VIEW)
                 val url = Uri.parse(YuanchengDataAll.exitcustomlink);
                 intent.data = url

@@ -27,7 +27,7 @@ public final class CusWebActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131558428);
+      this.setContentView(R.layout.activity_cus_web);
       Intent intent = this.getIntent();
       String weburl = intent.getStringExtra("weburl");
       RelativeLayout exitButton = (RelativeLayout)this._$_findCachedViewById(R.id.rl_exit);
@@ -53,16 +53,16 @@ public final class CusWebActivity extends AppCompatActivity {
          @Override
          public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // 8 is GONE; the bar is hidden on the first finished page and never shown again for
-            // later navigations.
+            // The bar is hidden on the first finished page and never shown again for later
+            // navigations.
             ProgressBar progressBar = (ProgressBar)CusWebActivity.this._$_findCachedViewById(R.id.pb_load);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
          }
       });
       WebView settingsView = (WebView)this._$_findCachedViewById(R.id.webcus);
       WebSettings settings = settingsView.getSettings();
-      // 2 is LOAD_NO_CACHE, so every load goes to the network.
-      settings.setCacheMode(2);
+      // Every load goes to the network.
+      settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       settingsView.getSettings().setJavaScriptEnabled(true);
       Intrinsics.checkNotNull(weburl);
       ((WebView)this._$_findCachedViewById(R.id.webcus)).loadUrl(weburl);

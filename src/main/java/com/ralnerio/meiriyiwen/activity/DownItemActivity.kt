@@ -156,15 +156,15 @@ class DownItemActivity: AppCompatActivity(){
             cursor.use { cc ->
                 while (cc.moveToNext()) {
                     val download = cc.getDownload()
-                    // Only rows whose state is 3, 2 or 0 are listed; a row with state 5 only triggers a
-                    // refresh, and any other value is ignored.
-                    if (download.state == 3
-                        || download.state == 2
-                        || download.state == 0
+                    // Only completed, downloading and queued rows are listed; a row being removed only
+                    // triggers a refresh, and any other state is ignored.
+                    if (download.state == Download.STATE_COMPLETED
+                        || download.state == Download.STATE_DOWNLOADING
+                        || download.state == Download.STATE_QUEUED
                     ){
                         downloads.add(download)
                     }
-                    else if(download.state == 5){
+                    else if(download.state == Download.STATE_REMOVING){
                         adapter?.notifyDataSetChanged()
                     }
                 }

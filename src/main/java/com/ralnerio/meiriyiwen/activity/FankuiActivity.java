@@ -37,7 +37,7 @@ public final class FankuiActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131558431);
+      this.setContentView(R.layout.activity_fankui);
       RelativeLayout exitButton = (RelativeLayout)this._$_findCachedViewById(R.id.rl_exit);
       exitButton.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -99,7 +99,7 @@ public final class FankuiActivity extends AppCompatActivity {
 
                if (allFilled) {
                   ProgressBar loading = (ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading);
-                  loading.setVisibility(0);
+                  loading.setVisibility(View.VISIBLE);
                   ApiService api = (ApiService)RetrofitClient.getRetrofit().create(ApiService.class);
                   String token = YuanchengDataAll.token;
                   String id = videoid;
@@ -119,11 +119,11 @@ public final class FankuiActivity extends AppCompatActivity {
                         // code hides the loading bar and shows the failure toast, and the form
                         // stays open.
                         if (t.getCode() == 200) {
-                           Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(2131886377), 0).show();
+                           Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(R.string.feedback_succ), Toast.LENGTH_SHORT).show();
                            FankuiActivity.this.finish();
                         } else {
-                           ((ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading)).setVisibility(8);
-                           Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(2131886370), 0).show();
+                           ((ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading)).setVisibility(View.GONE);
+                           Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
                         }
 
                      }
@@ -134,8 +134,8 @@ public final class FankuiActivity extends AppCompatActivity {
                         // calls is dropped.
                         try {
                            ProgressBar progressBar = (ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading);
-                           progressBar.setVisibility(8);
-                           Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(2131886370), 0).show();
+                           progressBar.setVisibility(View.GONE);
+                           Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
                         } catch (Exception ignored) {
                         }
 
@@ -147,7 +147,7 @@ public final class FankuiActivity extends AppCompatActivity {
                   });
                   return;
                } else {
-                  Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(2131886371), 0).show();
+                  Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(R.string.feedback_empty), Toast.LENGTH_SHORT).show();
                }
             }
          });

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.dlna.cast.player.DlnaPlayer
+import com.ralnerio.meiriyiwen.R
 
 import kotlin.jvm.internal.Ref
 
@@ -23,11 +24,11 @@ class PlayPauseClickListener(
         if (isPlaying.element) {
             player.pause()
             // icon for the paused state
-            imageView.setImageResource(2131689482)
+            imageView.setImageResource(R.mipmap.ic_dlna_pause)
         } else {
             player.play()
             // icon for the playing state
-            imageView.setImageResource(2131689481)
+            imageView.setImageResource(R.mipmap.ic_dlna_play)
         }
     }
 }

@@ -53,6 +53,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
@@ -600,14 +601,14 @@ class VidInfoActivity : AppCompatActivity() {
             R.layout.popup_download_layout, null
         )
         val popup = QMUIPopups.popup(this)
-        popup.preferredDirection(2)
+        popup.preferredDirection(QMUINormalPopup.DIRECTION_CENTER_IN_SCREEN)
         popup.view(customView)
         popup.edgeProtection(QMUIDisplayHelper.dp2px(this, 20))
         popup.offsetX(QMUIDisplayHelper.dp2px(this, 20))
         popup.offsetYIfBottom(QMUIDisplayHelper.dp2px(this, 5))
         popup.shadow(true)
         popup.arrow(false)
-        popup.animStyle(3)
+        popup.animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
         val qmuiPopup = popup.show(view)
         val rcylist = customView.findViewById<RecyclerView>(R.id.downrv)
         val btn = customView.findViewById<QMUIRoundButton>(R.id.downbt1)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import com.ralnerio.meiriyiwen.R;
 import com.ralnerio.meiriyiwen.activity.VidInfoActivity;
 import com.ralnerio.meiriyiwen.model.HomeInfoModel;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
@@ -49,8 +50,8 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       public ImagesHolder(View view) {
          super(view);
-         this.image = (QMUIRadiusImageView)view.findViewById(2131362097);
-         this.container = (RelativeLayout)view.findViewById(2131362302);
+         this.image = (QMUIRadiusImageView)view.findViewById(R.id.img);
+         this.container = (RelativeLayout)view.findViewById(R.id.rl_banner_main);
       }
    }
 
@@ -82,7 +83,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(this.context).inflate(2131558480, parent, false);
+      View view = LayoutInflater.from(this.context).inflate(R.layout.item_banner_txt, parent, false);
       return new BannerAdapter.ImagesHolder(view);
    }
 

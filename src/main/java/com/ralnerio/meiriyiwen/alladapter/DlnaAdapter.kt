@@ -23,7 +23,7 @@ class DlnaAdapter(
     var selectedPosition = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
-        val view = LayoutInflater.from(context).inflate(2131558482, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_dlna_device, parent, false)
         return ItemHolder(view)
     }
 

@@ -110,7 +110,7 @@ public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
 
    @Override
    public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(this.activity).inflate(2131558493, parent, false);
+      View view = LayoutInflater.from(this.activity).inflate(R.layout.item_play_bt, parent, false);
       return new DownVidAdapter.MovieItemHolder(view);
    }
 

@@ -225,11 +225,11 @@ class HomePageAdapter(val context: Activity,
         val baseHolder: BaseHolder
         if (viewType == 0) {
             baseHolder = BannerHolder(
-                LayoutInflater.from(context).inflate(2131558486, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.item_hengfu, parent, false)
             )
         } else {
             baseHolder = HomeItemHolder(
-                LayoutInflater.from(context).inflate(2131558487, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.item_home_video, parent, false)
             )
         }
         return baseHolder

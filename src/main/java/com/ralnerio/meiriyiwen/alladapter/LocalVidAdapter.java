@@ -28,7 +28,7 @@ import online.osslab.CircleProgressBar;
 
 /**
  * Adapter over a list of Download entries. In edit mode, tapping a row toggles its selection.
- * Otherwise, tapping a row whose state is 3 opens LocalPlayActivity with a playlist built from all
+ * Otherwise, tapping a completed row opens LocalPlayActivity with a playlist built from all
  * such rows.
  */
 public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
@@ -96,7 +96,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflated layout must contain rl_total, tv_num, rb_fav and qpbar, which
         // MovieItemHolder looks up.
-        View view = LayoutInflater.from(context).inflate(2131558484, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_local_vid, parent, false);
         return new LocalVidAdapter.MovieItemHolder(view);
     }
 
@@ -108,8 +108,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
             // The row label is the same request id later used as the selection id and the playlist
             // match key.
             holders.getNumText().setText(this.items.get(position).request.id);
-            // state 3 marks a finished download
-            if (this.items.get(position).state != 3) {
+            if (this.items.get(position).state != Download.STATE_COMPLETED) {
                 holders.getProgressBar().setVisibility(View.VISIBLE);
                 CircleProgressBar progressBar = holders.getProgressBar();
                 Download download = this.items.get(position);
@@ -129,14 +128,14 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                 // The tag and the image are always set together, so the click handlers can read
                 // the state back from the tag alone.
                 holders.getFavView().setTag((Object) "t");
-                Glide.with(this.context).load(2131230967).into(holders.getFavView());
+                Glide.with(this.context).load(R.drawable.ic_fav_checked).into(holders.getFavView());
             } else {
                 holders.getFavView().setTag((Object) "f");
-                Glide.with(this.context).load(2131230966).into(holders.getFavView());
+                Glide.with(this.context).load(R.drawable.ic_fav_unchecked).into(holders.getFavView());
             }
 
             // In edit mode this does the same toggle as a tap on the checkbox. Outside edit mode,
-            // a tap on a row whose state is not 3 does nothing.
+            // a tap on a row that is not completed does nothing.
             holders.getTotalLayout().setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -144,22 +143,22 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                     if (LocalVidAdapter.this.isEditMode()) {
                         if ("f".equals(holders.getFavView().getTag())) {
                             holders.getFavView().setTag("t");
-                            Glide.with(context).load(2131230967).into(holders.getFavView());
+                            Glide.with(context).load(R.drawable.ic_fav_checked).into(holders.getFavView());
                             LocalVidAdapter.this.getSelectedIds().add(LocalVidAdapter.this.getItems().get(position).request.id);
                         } else {
                             holders.getFavView().setTag("f");
-                            Glide.with(context).load(2131230966).into(holders.getFavView());
+                            Glide.with(context).load(R.drawable.ic_fav_unchecked).into(holders.getFavView());
                             LocalVidAdapter.this.getSelectedIds().remove(LocalVidAdapter.this.getItems().get(position).request.id);
                         }
 
-                    } else if (LocalVidAdapter.this.getItems().get(position).state == 3) {
+                    } else if (LocalVidAdapter.this.getItems().get(position).state == Download.STATE_COMPLETED) {
                         // build a playlist of all finished downloads, starting at the tapped one
                         ArrayList<LocalVidModel> lsit = new ArrayList<>();
 
 
-                        // This counts only rows whose state is 3, so index ends up as the tapped row's
-                        // place in the playlist, not its adapter position. For example, with state
-                        // values 3, 1, 3, tapping row 2 gives index 1 in a two-entry playlist.
+                        // This counts only completed rows, so index ends up as the tapped row's place
+                        // in the playlist, not its adapter position. For example, with rows completed,
+                        // stopped, completed, tapping row 2 gives index 1 in a two-entry playlist.
                         int completedIndex = 0;
 
                         int index = completedIndex;
@@ -167,7 +166,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
 
                         while (iterator.hasNext()) {
                             Download download = (Download) iterator.next();
-                            if (download.state == 3) {
+                            if (download.state == Download.STATE_COMPLETED) {
                                 String id = download.request.id;
                                 String uri = download.request.uri.toString();
                                 lsit.add(new LocalVidModel(id, uri));
@@ -198,11 +197,11 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                 public final void onClick(View it) {
                     if ("f".equals(holders.getFavView().getTag())) {
                         holders.getFavView().setTag("t");
-                        Glide.with(context).load(2131230967).into(holders.getFavView());
+                        Glide.with(context).load(R.drawable.ic_fav_checked).into(holders.getFavView());
                         LocalVidAdapter.this.getSelectedIds().add(LocalVidAdapter.this.getItems().get(position).request.id);
                     } else {
                         holders.getFavView().setTag("f");
-                        Glide.with(context).load(2131230966).into(holders.getFavView());
+                        Glide.with(context).load(R.drawable.ic_fav_unchecked).into(holders.getFavView());
                         LocalVidAdapter.this.getSelectedIds().remove(LocalVidAdapter.this.getItems().get(position).request.id);
                     }
 

@@ -50,7 +50,7 @@ public final class MoreListAdapter extends RecyclerView.Adapter<BaseHolder> {
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflated layout must contain iv, rlmain, tv_name, tv_tag and tv_actor, which
         // MoreVideoHolder looks up.
-        View view = LayoutInflater.from(context).inflate(2131558489, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_more_vid, parent, false);
         return new MoreListAdapter.MoreVideoHolder(view);
     }
 
@@ -87,7 +87,7 @@ public final class MoreListAdapter extends RecyclerView.Adapter<BaseHolder> {
             if (condition) {
                 Object item = this.videos.get(position);
                 if (((HomeInfoModel.InfoBean.HjVideoBean) item).getState() == 0) {
-                    holders.getTagText().setText((CharSequence) this.context.getString(2131886439));
+                    holders.getTagText().setText((CharSequence) this.context.getString(R.string.finished));
                 } else {
                     QMUIAlphaTextView tagView = holders.getTagText();
                     // The state number fills the tvup format. For example, state 12 is passed as

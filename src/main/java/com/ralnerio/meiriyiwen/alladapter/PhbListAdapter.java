@@ -44,7 +44,7 @@ public final class PhbListAdapter extends RecyclerView.Adapter<BaseHolder> {
 
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558491, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_phb_vid, parent, false);
         return new PhbListAdapter.MovieHolder(view);
     }
 

@@ -226,7 +226,7 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
                     if (this.videos.get(position).getState() == 0) {
                         tagView = movieHolder.getTagView();
                         // An empty tag with state 0 shows a fixed string resource.
-                        tagView.setText(this.context.getString(2131886439));
+                        tagView.setText(this.context.getString(R.string.finished));
                     } else {
                         tagView = movieHolder.getTagView();
                         // An empty tag with a non-zero state fills the tvup format with the state
@@ -243,7 +243,7 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
                 tagView = movieHolder.getTagView();
                 // The displayed number is one more than the state, so state 0 shows the prefix
                 // followed by "1".
-                tagView.setText(this.context.getString(2131886262) + String.valueOf(this.videos.get(position).getState() + 1));
+                tagView.setText(this.context.getString(R.string.watched_to) + String.valueOf(this.videos.get(position).getState() + 1));
             } else {
                 movieHolder.getTagView().setVisibility(View.GONE);
             }

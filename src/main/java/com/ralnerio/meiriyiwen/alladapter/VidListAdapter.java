@@ -203,7 +203,7 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
                     // formatted into tvup.
                     if (this.videos.get(position).getState() == 0) {
                         tagView = movieHolder.getTagView();
-                        tagView.setText(this.context.getString(2131886439));
+                        tagView.setText(this.context.getString(R.string.finished));
                     } else {
                         tagView = movieHolder.getTagView();
                         String format = this.context.getString(R.string.tvup);
@@ -215,7 +215,7 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
             } else if (currentType == 2) {
                 tagView = movieHolder.getTagView();
                 // Shows the prefix followed by state + 1, for example state 4 shows "5".
-                String text = this.context.getString(2131886262) + String.valueOf(this.videos.get(position).getState() + 1);
+                String text = this.context.getString(R.string.watched_to) + String.valueOf(this.videos.get(position).getState() + 1);
                 tagView.setText(text);
             } else {
                 // Types other than 0 and 2 hide the tag.

@@ -256,7 +256,7 @@ class AccountFragment : Fragment() {
         if (emailCode.isEmpty() && userCode.isNotEmpty()) {
             val section = QMUIGroupListView.newSection(activity)
             section.setTitle(getString(R.string.accountinfo))
-            section.setLeftIconSize(size, -2)
+            section.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
             section.addItemView(
                 item0,
                 View.OnClickListener { view ->
@@ -294,7 +294,7 @@ class AccountFragment : Fragment() {
         } else {
             val section = QMUIGroupListView.newSection(activity)
             section.setTitle(getString(R.string.accountinfo))
-            section.setLeftIconSize(size, -2)
+            section.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
             section.addItemView(
                 item0,
                 View.OnClickListener { view ->
@@ -349,7 +349,7 @@ class AccountFragment : Fragment() {
         item7.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         val section = QMUIGroupListView.newSection(activity)
         section.setTitle(getString(R.string.kejian))
-        section.setLeftIconSize(size, -2)
+        section.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
         section.addItemView(
             item2,
             View.OnClickListener { view ->
@@ -415,7 +415,7 @@ class AccountFragment : Fragment() {
         item100.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         val section1 = QMUIGroupListView.newSection(activity)
         section1.setTitle(getString(R.string.info))
-        section1.setLeftIconSize(size, -2)
+        section1.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
         section1.addItemView(
             item8,
             View.OnClickListener { view ->

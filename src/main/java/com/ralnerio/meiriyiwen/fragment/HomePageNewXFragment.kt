@@ -42,7 +42,7 @@ class HomePageNewXFragment(type:Int = 0) : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131558474, container, false )
+        return inflater.inflate(R.layout.fragment_home_page_new_x, container, false )
 
     }
 
@@ -129,7 +129,7 @@ class HomePageNewXFragment(type:Int = 0) : Fragment() {
                                 .isRefreshing = false
                             requireView().findViewById<com.qmuiteam.qmui.widget.QMUIEmptyView>(R.id.qemptyhome)
                                 .show(false,"",
-                                    getString( 2131886255),getString( 2131886324), View.OnClickListener {
+                                    getString( R.string.load_failed),getString( R.string.retry), View.OnClickListener {
                                     reloadData()
                                     })
 

@@ -57,7 +57,7 @@ class IndexFragment : Fragment() {
     var yearFilter = "全部年份"
     private var pageSize = 18
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131558475, container, false)
+        return inflater.inflate(R.layout.fragment_index, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -109,7 +109,7 @@ class IndexFragment : Fragment() {
                         // arrives, so the failure is caught and ignored.
                         try {
                             // The retry button repeats the whole type-list load.
-                            requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).show(false, "", getString(2131886255), getString(2131886324), object : View.OnClickListener {
+                            requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).show(false, "", getString(R.string.load_failed), getString(R.string.retry), object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     loadTypeList()
                                 }
@@ -213,7 +213,7 @@ class IndexFragment : Fragment() {
                             pageNum--
                         }
                         try {
-                            Toast.makeText(requireContext(), getString(2131886255), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(requireContext(), getString(R.string.load_failed), Toast.LENGTH_SHORT).show()
                         } catch (ex: java.lang.Exception) {
                         }
                     }
