@@ -33,7 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class DownItemActivity: AppCompatActivity(){
-    private var downloadManager: DatabaseProvider? = null
+    private var databaseProvider: DatabaseProvider? = null
     var adapter: LocalVidAdapter?=null
     private var adNative: TTAdNative?=null
     private var fullScreenAd: TTFullScreenVideoAd?=null
@@ -43,12 +43,12 @@ class DownItemActivity: AppCompatActivity(){
     private var downloadListener: DownloadManager.Listener? = null
 
     // 首次使用时创建
-    fun getDownloadManager(): DatabaseProvider? {
+    fun getDatabaseProvider(): DatabaseProvider? {
         // Created on first call and reused for the life of this activity.
-        if (downloadManager == null) {
-            downloadManager = ExoDatabaseProvider(this)
+        if (databaseProvider == null) {
+            databaseProvider = ExoDatabaseProvider(this)
         }
-        return downloadManager
+        return databaseProvider
     }
 
     private fun initAds(){
@@ -150,8 +150,8 @@ class DownItemActivity: AppCompatActivity(){
         if(downloads.size>0){
             downloads.clear()
         }
-        getDownloadManager()!!.let { manager ->
-            val cursor = DefaultDownloadIndex(manager).getDownloads()
+        getDatabaseProvider()!!.let { provider ->
+            val cursor = DefaultDownloadIndex(provider).getDownloads()
             // use closes the cursor even if reading a row throws.
             cursor.use { cc ->
                 while (cc.moveToNext()) {

@@ -55,7 +55,7 @@ class HistoryActivity : AppCompatActivity() {
                         // shown stay as they are, so paging past the end leaves the list
                         // unchanged.
                         if (t.code == 200 && t.info.ty.size > 0) {
-                            applyDula(t.info.ty, page)
+                            showVideos(t.info.ty, page)
                         }else {
                             var pbload = findViewById<ProgressBar>(R.id.pbload)
                             pbload.visibility = View.GONE
@@ -81,7 +81,7 @@ class HistoryActivity : AppCompatActivity() {
 
     }
 
-    fun applyDula(ty:List<HomeInfoModel.InfoBean.HjVideoBean>,page : Int) {
+    fun showVideos(ty:List<HomeInfoModel.InfoBean.HjVideoBean>,page : Int) {
         try {
             var pbload = findViewById<ProgressBar>(R.id.pbload)
             pbload.visibility = View.GONE

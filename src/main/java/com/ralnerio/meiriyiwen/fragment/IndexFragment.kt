@@ -141,49 +141,49 @@ class IndexFragment : Fragment() {
                 override fun onTabSelect(position: Int) {
                     // Type, time and state tabs pass an id, while plot and year tabs pass a name.
                     // This matches the name-style defaults of plotFilter and yearFilter.
-                    changenavitem(typelist[position].id.toString(), 0)
+                    changeFilter(typelist[position].id.toString(), 0)
                 }
 
                 // Reselecting the current tab behaves like selecting it, which resets to page 0
                 // and reloads.
                 override fun onTabReselect(position: Int) {
-                    changenavitem(typelist[position].id.toString(), 0)
+                    changeFilter(typelist[position].id.toString(), 0)
                 }
             })
             requireView().findViewById<CommonTabLayout>(R.id.juqingtab).setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    changenavitem(juqinglist[position].name, 1)
+                    changeFilter(juqinglist[position].name, 1)
                 }
 
                 override fun onTabReselect(position: Int) {
-                    changenavitem(juqinglist[position].name, 1)
+                    changeFilter(juqinglist[position].name, 1)
                 }
             })
             requireView().findViewById<CommonTabLayout>(R.id.yeartab).setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    changenavitem(yearlist[position].name, 2)
+                    changeFilter(yearlist[position].name, 2)
                 }
 
                 override fun onTabReselect(position: Int) {
-                    changenavitem(yearlist[position].name, 2)
+                    changeFilter(yearlist[position].name, 2)
                 }
             })
             requireView().findViewById<CommonTabLayout>(R.id.timetab).setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    changenavitem(timelist[position].id.toString(), 3)
+                    changeFilter(timelist[position].id.toString(), 3)
                 }
 
                 override fun onTabReselect(position: Int) {
-                    changenavitem(timelist[position].id.toString(), 3)
+                    changeFilter(timelist[position].id.toString(), 3)
                 }
             })
             requireView().findViewById<CommonTabLayout>(R.id.statetab).setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    changenavitem(statelist[position].id.toString(), 4)
+                    changeFilter(statelist[position].id.toString(), 4)
                 }
 
                 override fun onTabReselect(position: Int) {
-                    changenavitem(statelist[position].id.toString(), 4)
+                    changeFilter(statelist[position].id.toString(), 4)
                 }
             })
             loadVideos()
@@ -279,10 +279,10 @@ class IndexFragment : Fragment() {
         }
     }
 
-    // mtype selects the filter: 0 type, 1 plot, 2 year, 3 time, 4 state
-    private fun changenavitem(id: String, mtype: Int) {
+    // filterType selects the filter: 0 type, 1 plot, 2 year, 3 time, 4 state
+    private fun changeFilter(id: String, filterType: Int) {
         CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
-            when (mtype) {
+            when (filterType) {
                 0 -> {
                     typeId = id
                 }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import network.RetrofitClient
 import network.ApiService
 
-import com.ralnerio.meiriyiwen.ItemDecoration2
+import com.ralnerio.meiriyiwen.ItemDecoration
 import com.ralnerio.meiriyiwen.R
 import com.ralnerio.meiriyiwen.alladapters.TuAdapter
 import com.ralnerio.meiriyiwen.modele.BizhiListBean
@@ -131,7 +131,7 @@ class TuFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<RecyclerView>(R.id.rclist)
-            .addItemDecoration(ItemDecoration2(20,2,true))
+            .addItemDecoration(ItemDecoration(20,2,true))
         requireView().findViewById<SwipeRefreshLayout>(R.id.swrefreshtu)
             .setOnRefreshListener(
                 object : SwipeRefreshLayout.OnRefreshListener{

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ItemDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
     public final int spanCount;
-    public final boolean isReversed;
+    public final boolean includeEdge;
 
-    public ItemDecoration(int spacing, int spanCount, boolean isReversed) {
+    public ItemDecoration(int spacing, int spanCount, boolean includeEdge) {
         this.spacing = spacing;
         this.spanCount = spanCount;
-        this.isReversed = isReversed;
+        this.includeEdge = includeEdge;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class ItemDecoration extends RecyclerView.ItemDecoration {
         int pos = parent.getChildAdapterPosition(view);
         // Assumes each item takes one cell; spanCount must not be zero.
         int column = pos % this.spanCount;
-        if (this.isReversed) {
+        if (this.includeEdge) {
             // Spacing 30, 3 columns: left/right become 30/10, 20/20, 10/30, so gaps and outer
             // edges are all 30.
             outRect.left = this.spacing - column * this.spacing / this.spanCount;

@@ -6,7 +6,7 @@ import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 /**
  * Danmaku parser that always yields an empty [Danmakus].
  */
-class PlaybackTrackFactory : BaseDanmakuParser() {
+class EmptyDanmakuParser : BaseDanmakuParser() {
     /**
      * Returns a new, empty collection on every call; nothing is parsed.
      */

@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Lays items out in spanCount columns so that adjacent items are always exactly spacing apart.
  * spanCount must be positive; zero makes the modulo and divisions throw.
  */
-public final class ItemDecoration2 extends RecyclerView.ItemDecoration {
+public final class ItemDecoration extends RecyclerView.ItemDecoration {
 
-    public final boolean isReversed;
+    public final boolean includeEdge;
     public final int spacing;
     public final int spanCount;
 
-    public ItemDecoration2(int spacing, int spanCount, boolean isReversed) {
+    public ItemDecoration(int spacing, int spanCount, boolean includeEdge) {
         this.spacing = spacing;
         this.spanCount = spanCount;
-        this.isReversed = isReversed;
+        this.includeEdge = includeEdge;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ItemDecoration2 extends RecyclerView.ItemDecoration {
         Intrinsics.checkNotNullParameter(state, "state");
         int pos = parent.getChildAdapterPosition(view);
         int column = pos % spanCount;
-        if (isReversed) {
+        if (includeEdge) {
             // Reversed mode also puts spacing on the outer edges. Example with spacing=30 and
             // spanCount=3: column 0 gets left 30 and right 10, column 1 gets 20 and 20, column 2
             // gets 10 and 30.
