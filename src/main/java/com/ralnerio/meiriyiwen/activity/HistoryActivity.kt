@@ -42,10 +42,10 @@ class HistoryActivity : AppCompatActivity() {
     var page = 0
 
     fun initData(page: Int,usercode: String) {
-        val retrofit = RetrofitClient.getInstance().create(UserApi::class.java)
+        val api = RetrofitClient.getInstance().create(UserApi::class.java)
 
         // Pages are requested 30 items at a time, with the page index sent as a string.
-        retrofit.getHistoryList("15", YuanchengDataAll.token, usercode, "$page", "30")
+        api.getHistoryList("15", YuanchengDataAll.token, usercode, "$page", "30")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<TypeVideoListModel> {
@@ -182,9 +182,9 @@ class HistoryActivity : AppCompatActivity() {
             if (adapter!!.isSelectMode() && adapter!!.getSelectedIds().size > 0) {
                 // Ids are sent as one comma-separated string, for example "4,9,12".
                 val ids = adapter!!.getSelectedIds().joinToString(",")
-                val retrofit = RetrofitClient.getInstance().create(UserApi::class.java)
+                val api = RetrofitClient.getInstance().create(UserApi::class.java)
 
-                retrofit.deleteHistory("15", YuanchengDataAll.token, usercode,ids )
+                api.deleteHistory("15", YuanchengDataAll.token, usercode,ids )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Netcode> {

@@ -60,9 +60,9 @@ class LoginActivity  : AppCompatActivity() {
 
         findViewById<TextView>(R.id.tv_forgetpass).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val cc = Intent(this@LoginActivity, CusWebActivity::class.java)
-                cc.putExtra("weburl", "https://forum.example/member.php?mod=repsw")
-                startActivity(cc)
+                val intent = Intent(this@LoginActivity, CusWebActivity::class.java)
+                intent.putExtra("weburl", "https://forum.example/member.php?mod=repsw")
+                startActivity(intent)
             }
         })
 

@@ -66,14 +66,14 @@ class MoreItemActivity : AppCompatActivity() {
         })
 
 
-        var typeint = intent.getSerializableExtra("typeint") as MoreItem
+        var moreItem = intent.getSerializableExtra("typeint") as MoreItem
 
-        findViewById<TextView>(R.id.tv_title).text=typeint.titlename
-        typeId = typeint.typea.toString()
+        findViewById<TextView>(R.id.tv_title).text=moreItem.titlename
+        typeId = moreItem.typea.toString()
 
 
-        var outapi: ApiService = RetrofitClient.getRetrofit().create(ApiService::class.java)
-        outapi.getTypeVideoList(
+        var api: ApiService = RetrofitClient.getRetrofit().create(ApiService::class.java)
+        api.getTypeVideoList(
             "15",
             YuanchengDataAll.token,
             typeId,

@@ -308,8 +308,8 @@ class VidInfoActivity : AppCompatActivity() {
         private val videoId: Int
     ) : Observer<VinfoBean> {
         override fun onSubscribe(d: Disposable) {}
-        override fun onNext(vinfoBean2: VinfoBean) {
-            activity.bindVideoInfo(vinfoBean2)
+        override fun onNext(vinfoBean: VinfoBean) {
+            activity.bindVideoInfo(vinfoBean)
         }
 
         override fun onError(e: Throwable) {
@@ -380,23 +380,23 @@ class VidInfoActivity : AppCompatActivity() {
      * Everything runs inside one try. The empty view is hidden and ll_main shown first, so an
      * exception part-way through leaves a partly filled screen with no message.
      */
-    private fun bindVideoInfo(vinfoBean2: VinfoBean?) {
+    private fun bindVideoInfo(vinfoBean: VinfoBean?) {
         try {
             findViewById<QMUIEmptyView>(R.id.qempty).hide()
             findViewById<LinearLayout>(R.id.ll_main).visibility = View.VISIBLE
             // BlurTransformation(30, 1) blurs with radius 30 and no downsampling for the
             // background. The same image is loaded sharp into iv_pic.
-            Glide.with(this).load(vinfoBean2!!.info.ifX.v_pic)
+            Glide.with(this).load(vinfoBean!!.info.ifX.v_pic)
                 .apply(RequestOptions.bitmapTransform(BlurTransformation(30, 1)))
                 .into(findViewById<ImageView>(R.id.iv_bg))
-            Glide.with(this).load(vinfoBean2.info.ifX.v_pic)
+            Glide.with(this).load(vinfoBean.info.ifX.v_pic)
                 .into(findViewById<QMUIRadiusImageView>(R.id.iv_pic))
-            var vinfo_txt = vinfoBean2.info.ifX.v_des
+            var vinfo_txt = vinfoBean.info.ifX.v_des
             // The actor list is prefixed in brackets. For example, actor "A" and description "xyz"
             // give "[A]xyz".
-            vinfo_txt = "[" + vinfoBean2.info.ifX.v_actor + "]" + vinfo_txt
+            vinfo_txt = "[" + vinfoBean.info.ifX.v_actor + "]" + vinfo_txt
             findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).text = vinfo_txt
-            findViewById<TextView>(R.id.tv_title).text = vinfoBean2.info.ifX.v_name
+            findViewById<TextView>(R.id.tv_title).text = vinfoBean.info.ifX.v_name
             val fullDes = vinfo_txt
             val span: ClickableSpan = object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
@@ -412,7 +412,7 @@ class VidInfoActivity : AppCompatActivity() {
                 }
             }
             // Long descriptions are cut short, with a clickable tail that shows the full text
-            if (vinfoBean2.info.ifX.v_des.length > 120) {
+            if (vinfoBean.info.ifX.v_des.length > 120) {
                 // The length test is on v_des, but the cut is on fullDes, which is at least 2
                 // characters longer, so substring(0, 115) is always in range.
                 val basic = fullDes.substring(0, 115)
@@ -444,73 +444,73 @@ class VidInfoActivity : AppCompatActivity() {
             } else {
                 findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).text = fullDes
             }
-            findViewById<TextView>(R.id.tv_play_state).text = vinfoBean2.info.ifX.v_note
+            findViewById<TextView>(R.id.tv_play_state).text = vinfoBean.info.ifX.v_note
             // When v_note is empty, v_state 0 shows the Tipliuliang text. Any other state shows
             // Infofirsttile, the state, "·" and the company.
-            if (vinfoBean2.info.ifX.v_note.isEmpty()) {
-                if (vinfoBean2.info.ifX.v_state == 0) {
+            if (vinfoBean.info.ifX.v_note.isEmpty()) {
+                if (vinfoBean.info.ifX.v_state == 0) {
                     findViewById<TextView>(R.id.tv_play_state).text = getString(R.string.Tipliuliang)
                 } else {
                     findViewById<TextView>(R.id.tv_play_state).text =
                         (getString(R.string.Infofirsttile)
-                                + vinfoBean2.info.ifX.v_state +
-                                "·" + vinfoBean2.info.ifX.v_company)
+                                + vinfoBean.info.ifX.v_state +
+                                "·" + vinfoBean.info.ifX.v_company)
                 }
             }
             // Only the first play source is listed, in a 3-column grid. The source's oname goes to
             // PidAdapter as well.
-            if (vinfoBean2.info.pd.isNotEmpty() && vinfoBean2.info.pd.size > 0) {
+            if (vinfoBean.info.pd.isNotEmpty() && vinfoBean.info.pd.size > 0) {
                 val gridLayoutManager = GridLayoutManager(this, 3)
                 findViewById<RecyclerView>(R.id.playidlist).layoutManager =
                     gridLayoutManager
                 val linkinfo =
-                    vinfoBean2.info.pd[0].link as ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX>
+                    vinfoBean.info.pd[0].link as ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX>
                 pidAdapter = PidAdapter(
                     this, linkinfo,
-                    vinfoBean2.info.ifX.v_id,
-                    vinfoBean2.info.ifX.v_name,
-                    vinfoBean2.info.ifX.v_pic,
-                    vinfoBean2.info.ifX.v_note,
-                    vinfoBean2.info.ifX.v_nickname,
-                    vinfoBean2.info.pd[0].oname
+                    vinfoBean.info.ifX.v_id,
+                    vinfoBean.info.ifX.v_name,
+                    vinfoBean.info.ifX.v_pic,
+                    vinfoBean.info.ifX.v_note,
+                    vinfoBean.info.ifX.v_nickname,
+                    vinfoBean.info.pd[0].oname
                 )
                 findViewById<RecyclerView>(R.id.playidlist).adapter = pidAdapter
-                val it = ItemDecoration(20, 3, false)
-                findViewById<RecyclerView>(R.id.playidlist).addItemDecoration(it)
+                val decoration = ItemDecoration(20, 3, false)
+                findViewById<RecyclerView>(R.id.playidlist).addItemDecoration(decoration)
             }
-            findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener { submitFavorite(vinfoBean2) }
+            findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener { submitFavorite(vinfoBean) }
             findViewById<LinearLayout>(R.id.lldownload).setOnClickListener { view ->
                 showDownloadPopup(
-                    vinfoBean2,
+                    vinfoBean,
                     view
                 )
             }
-            val lay =
+            val feedbackButton =
                 findViewById<LinearLayout>(R.id.ll_pinlun)
-            lay.setOnClickListener {
-                val kv = Intent(this@VidInfoActivity, FankuiActivity::class.java)
+            feedbackButton.setOnClickListener {
+                val intent = Intent(this@VidInfoActivity, FankuiActivity::class.java)
                 // FankuiActivity receives id and name joined by "##$$##". For example, id 42 and
                 // name "X" give "42##$$##X", so the receiver must split on that exact token.
-                val infosa = vinfoBean2.info.ifX.v_id.toString() + "##$$##" + vinfoBean2.info.ifX.v_name
-                kv.putExtra("videoinfomm", infosa)
-                startActivity(kv)
+                val videoInfo = vinfoBean.info.ifX.v_id.toString() + "##$$##" + vinfoBean.info.ifX.v_name
+                intent.putExtra("videoinfomm", videoInfo)
+                startActivity(intent)
             }
-            val lay1 =
+            val shareButton =
                 findViewById<LinearLayout>(R.id.ll_share)
-            lay1.setOnClickListener {
+            shareButton.setOnClickListener {
                 try {
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "text/plain"
                     // The v_longtxt section is added only when it is non-empty. Otherwise the
                     // message ends after the app links.
-                    val longtxt = if (vinfoBean2.info.ifX.v_longtxt.isNotEmpty()) {
-                        "也可保存影片到网盘：\n\n" + vinfoBean2.info.ifX.v_longtxt
+                    val longtxt = if (vinfoBean.info.ifX.v_longtxt.isNotEmpty()) {
+                        "也可保存影片到网盘：\n\n" + vinfoBean.info.ifX.v_longtxt
                     } else {
                         ""
                     }
                     share.putExtra(
                         Intent.EXTRA_TEXT,
-                        "我正在韩剧盒子，追《" + vinfoBean2.info.ifX.v_name + "》;" +
+                        "我正在韩剧盒子，追《" + vinfoBean.info.ifX.v_name + "》;" +
                                 "快来和我一起看吧。\n\n" +
                                 " 复制下方链接到浏览器下载：\n\n" + YuanchengDataAll.links + "\n\n" + longtxt
                     )
@@ -521,8 +521,8 @@ class VidInfoActivity : AppCompatActivity() {
             }
             // Called after pidAdapter is created above, so a history response can update it. When
             // there is no play source, pidAdapter stays null and the update is caught and ignored.
-            loadWatchHistory(vinfoBean2.info.ifX.v_id)
-            videoInfoCheck(vinfoBean2)
+            loadWatchHistory(vinfoBean.info.ifX.v_id)
+            videoInfoCheck(vinfoBean)
         } catch (ig1: Exception) {
         }
     }
@@ -530,7 +530,7 @@ class VidInfoActivity : AppCompatActivity() {
     /**
      * nextInt(10) yields 0..9, and only 0 and 1 pass, which is 2 in 10. The response is ignored.
      */
-    private fun videoInfoCheck(vinfoBean2: VinfoBean?) {
+    private fun videoInfoCheck(vinfoBean: VinfoBean?) {
         // Sent for roughly one visit in five
         val ranval = Random().nextInt(10)
         if (ranval < 2) {
@@ -539,7 +539,7 @@ class VidInfoActivity : AppCompatActivity() {
                 commonService.reportVideoView(
                     "15",
                     YuanchengDataAll.token,
-                    vinfoBean2!!.info.ifX.v_id
+                    vinfoBean!!.info.ifX.v_id
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -594,7 +594,7 @@ class VidInfoActivity : AppCompatActivity() {
      * Lists vd download links when present, falling back to the first play source's links. When
      * neither exists, downtxt stays visible and the list is empty.
      */
-    private fun showDownloadPopup(vinfoBean2: VinfoBean, view: View) {
+    private fun showDownloadPopup(vinfoBean: VinfoBean, view: View) {
         PermissionHelper.instance.requestStoragePermission(this)
 
         val customView = LayoutInflater.from(this).inflate(
@@ -615,29 +615,29 @@ class VidInfoActivity : AppCompatActivity() {
         val bt_download_wpan = customView.findViewById<QMUIRoundButton>(R.id.downbt2)
         val tips = customView.findViewById<TextView>(R.id.downtxt)
         // The vd list takes priority. The pd fallback is used only when vd is empty.
-        if (vinfoBean2.info.vd.size > 0) {
+        if (vinfoBean.info.vd.size > 0) {
             tips.visibility = View.GONE
             val linkinfo =
-                vinfoBean2.info.vd[0].link as ArrayList<VinfoBean.InfoBean.VdBean.LinkBean>
+                vinfoBean.info.vd[0].link as ArrayList<VinfoBean.InfoBean.VdBean.LinkBean>
             downVidAdapter = DownVidAdapter(this, linkinfo)
 
             val gridLayoutManager = GridLayoutManager(this, 3)
             rcylist.layoutManager = gridLayoutManager
             rcylist.adapter = downVidAdapter
-            val ig2 = ItemDecoration(30, 3, false)
-            rcylist.addItemDecoration(ig2)
+            val decoration = ItemDecoration(30, 3, false)
+            rcylist.addItemDecoration(decoration)
         } else {
-            if (vinfoBean2.info.pd.size > 0) {
+            if (vinfoBean.info.pd.size > 0) {
                 tips.visibility = View.GONE
                 val linkinfo =
-                    vinfoBean2.info.pd[0].link as ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX>
+                    vinfoBean.info.pd[0].link as ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX>
 
                 downVidofOtherAdapter = DownVidofOtherAdapter(this, linkinfo)
                 val gridLayoutManager = GridLayoutManager(this, 3)
                 rcylist.layoutManager = gridLayoutManager
                 rcylist.adapter = downVidofOtherAdapter
-                val ig2 = ItemDecoration(30, 3, false)
-                rcylist.addItemDecoration(ig2)
+                val decoration = ItemDecoration(30, 3, false)
+                rcylist.addItemDecoration(decoration)
             }
         }
         // Selections from the vd adapter are checked first. Each path names the download site with
@@ -647,9 +647,9 @@ class VidInfoActivity : AppCompatActivity() {
                 val downloadHelper = DownloadHelper(
                     this@VidInfoActivity,
                     downVidAdapter!!.getSelectedList(),
-                    vinfoBean2.info.ifX.v_name
+                    vinfoBean.info.ifX.v_name
                 )
-                downloadHelper.downloadForSite(vinfoBean2.info.vd[0].oname)
+                downloadHelper.downloadForSite(vinfoBean.info.vd[0].oname)
                 val isFree = (application as MyApplication).isIdle()
                 if (isFree) {
                     // The ad is shown only when loaded and cached. The reference is then cleared,
@@ -669,9 +669,9 @@ class VidInfoActivity : AppCompatActivity() {
                     val downloadHelper = DownloadHelper(
                         this@VidInfoActivity,
                         downVidofOtherAdapter!!.getSelectedList(),
-                        vinfoBean2.info.ifX.v_name
+                        vinfoBean.info.ifX.v_name
                     )
-                    downloadHelper.downloadForSite(vinfoBean2.info.pd[0].oname)
+                    downloadHelper.downloadForSite(vinfoBean.info.pd[0].oname)
                     val isFree = (application as MyApplication).isIdle()
                     if (isFree) {
                         if (fullScreenAd != null && fullScreenCached) {
@@ -690,7 +690,7 @@ class VidInfoActivity : AppCompatActivity() {
         }
         // The cloud-save button appears only when v_longtxt is non-empty. Its value is opened as a
         // URI with ACTION_VIEW.
-        if (vinfoBean2.info.ifX.v_longtxt.isNotEmpty()) {
+        if (vinfoBean.info.ifX.v_longtxt.isNotEmpty()) {
             bt_download_wpan.visibility = View.VISIBLE
             bt_download_wpan.setOnClickListener {
                 val isFree = (application as MyApplication).isIdle()
@@ -706,7 +706,7 @@ class VidInfoActivity : AppCompatActivity() {
                         fullScreenAd = null
                     }
                 }
-                val uri = Uri.parse(vinfoBean2.info.ifX.v_longtxt)
+                val uri = Uri.parse(vinfoBean.info.ifX.v_longtxt)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
@@ -717,7 +717,7 @@ class VidInfoActivity : AppCompatActivity() {
     /**
      * Without a stored usercode, the login screen opens instead and no request is sent.
      */
-    private fun submitFavorite(vinfoBean2: VinfoBean) {
+    private fun submitFavorite(vinfoBean: VinfoBean) {
         val usercode = PrefsUtil.getString2("usercode", "", this)
         if (usercode.isEmpty()) {
             startActivity(Intent(this, LoginActivity::class.java))
@@ -728,8 +728,8 @@ class VidInfoActivity : AppCompatActivity() {
         )
         commonService.addFavorite(
             "15", YuanchengDataAll.token, usercode,
-            vinfoBean2.info.ifX.v_id.toString(), vinfoBean2.info.ifX.v_name,
-            vinfoBean2.info.ifX.v_pic
+            vinfoBean.info.ifX.v_id.toString(), vinfoBean.info.ifX.v_name,
+            vinfoBean.info.ifX.v_pic
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -812,8 +812,8 @@ class VidInfoActivity : AppCompatActivity() {
      */
     private fun initDanmuSwitch() {
         try {
-            val nd = PrefsUtil.getString2("danmuswitch", "kai", this)
-            if (nd == "kai") {
+            val danmuSwitch = PrefsUtil.getString2("danmuswitch", "kai", this)
+            if (danmuSwitch == "kai") {
                 DataAll.setDanmuswitch(true)
             } else {
                 DataAll.setDanmuswitch(false)
@@ -830,8 +830,8 @@ class VidInfoActivity : AppCompatActivity() {
             213 -> {
                 if (data != null && data.hasExtra("newpos")) {
                     if (pidAdapter != null) {
-                        val obj = data.getSerializableExtra("newpos") as OneHistoryBean
-                        pidAdapter!!.setHistory(obj)
+                        val history = data.getSerializableExtra("newpos") as OneHistoryBean
+                        pidAdapter!!.setHistory(history)
                         pidAdapter!!.notifyDataSetChanged()
                     }
                 }

@@ -89,20 +89,20 @@ class HomePageAdapter(val context: Activity,
                 }
 
                 2 -> {
-                    var typeid1 = 0
+                    var typeid = 0
                     if (type == 0) {
-                        typeid1 = 116
+                        typeid = 116
                     } else if (type == 1) {
-                        typeid1 = 117
+                        typeid = 117
                     } else if (type == 2) {
-                        typeid1 = 118
+                        typeid = 118
                     } else if (type == 3) {
-                        typeid1 = 119
+                        typeid = 119
                     } else if (type == 4) {
-                        typeid1 = 120
+                        typeid = 120
                     }
                     holder.titleView.text = context.getString(R.string.hot_recommend)
-                    bindVideoList(holder.videoList, holder, "热门推荐", typeid1)
+                    bindVideoList(holder.videoList, holder, "热门推荐", typeid)
                     holder.videoList.adapter = VidListAdapter(
                         context,
                         homeModel.getInfo().top as ArrayList<HomeInfoModel.InfoBean.HjVideoBean>,
@@ -111,32 +111,32 @@ class HomePageAdapter(val context: Activity,
                 }
 
                 3 -> {
-                    var typeid2 = 0
+                    var typeid = 0
                     if (type == 0) {
-                        typeid2 = 121
+                        typeid = 121
                     } else if (type == 1) {
-                        typeid2 = 122
+                        typeid = 122
                     } else if (type == 2) {
-                        typeid2 = 123
+                        typeid = 123
                     } else if (type == 3) {
-                        typeid2 = 124
+                        typeid = 124
                     } else if (type == 4) {
-                        typeid2 = 125
+                        typeid = 125
                     }
 
                     // The initial value is used only when type matches none of the cases. The same
                     // title fills the row header and goes into the MoreItem extra.
-                    var ty: String? = "电视剧"
+                    var title: String? = "电视剧"
                     when (type) {
-                        0 -> ty = "电视剧"
-                        1 -> ty = "喜剧"
-                        2 -> ty = "国产剧"
-                        3 -> ty = "猜你喜欢"
-                        4 -> ty = "国漫"
+                        0 -> title = "电视剧"
+                        1 -> title = "喜剧"
+                        2 -> title = "国产剧"
+                        3 -> title = "猜你喜欢"
+                        4 -> title = "国漫"
                     }
 
-                    holder.titleView.text = ty
-                    bindVideoList(holder.videoList, holder, ty, typeid2)
+                    holder.titleView.text = title
+                    bindVideoList(holder.videoList, holder, title, typeid)
                     holder.videoList.adapter = VidListAdapter(
                         context,
                         homeModel.getInfo().hhj as ArrayList<HomeInfoModel.InfoBean.HjVideoBean>,
@@ -145,30 +145,30 @@ class HomePageAdapter(val context: Activity,
                 }
 
                 4 -> {
-                    var typeid3 = 0
+                    var typeid = 0
                     if (type == 0) {
-                        typeid3 = 126
+                        typeid = 126
                     } else if (type == 1) {
-                        typeid3 = 127
+                        typeid = 127
                     } else if (type == 2) {
-                        typeid3 = 128
+                        typeid = 128
                     } else if (type == 3) {
-                        typeid3 = 129
+                        typeid = 129
                     } else if (type == 4) {
-                        typeid3 = 130
+                        typeid = 130
                     }
 
-                    var ty1: String? = "电影"
+                    var title: String? = "电影"
                     when (type) {
-                        0 -> ty1 = "动漫"
-                        1 -> ty1 = "国产大片"
-                        2 -> ty1 = "韩剧"
-                        3 -> ty1 = "韩综"
-                        4 -> ty1 = "日漫"
+                        0 -> title = "动漫"
+                        1 -> title = "国产大片"
+                        2 -> title = "韩剧"
+                        3 -> title = "韩综"
+                        4 -> title = "日漫"
                     }
 
-                    holder.titleView.text = ty1
-                    bindVideoList(holder.videoList, holder, ty1, typeid3)
+                    holder.titleView.text = title
+                    bindVideoList(holder.videoList, holder, title, typeid)
                     holder.videoList.adapter = VidListAdapter(
                         context,
                         homeModel.getInfo().hhy as ArrayList<HomeInfoModel.InfoBean.HjVideoBean>, 0
@@ -176,30 +176,30 @@ class HomePageAdapter(val context: Activity,
                 }
 
                 5 -> {
-                    var typeid4 = 0
+                    var typeid = 0
                     if (type == 0) {
-                        typeid4 = 131
+                        typeid = 131
                     } else if (type == 1) {
-                        typeid4 = 132
+                        typeid = 132
                     } else if (type == 2) {
-                        typeid4 = 133
+                        typeid = 133
                     } else if (type == 3) {
-                        typeid4 = 134
+                        typeid = 134
                     } else if (type == 4) {
-                        typeid4 = 135
+                        typeid = 135
                     }
 
-                    var ty2: String? = "电视剧"
+                    var title: String? = "电视剧"
                     when (type) {
-                        0 -> ty2 = "综艺"
-                        1 -> ty2 = "欧美大片"
-                        2 -> ty2 = "美剧"
-                        3 -> ty2 = "国产综艺"
-                        4 -> ty2 = "猜你喜欢"
+                        0 -> title = "综艺"
+                        1 -> title = "欧美大片"
+                        2 -> title = "美剧"
+                        3 -> title = "国产综艺"
+                        4 -> title = "猜你喜欢"
                     }
 
-                    holder.titleView.text = ty2
-                    bindVideoList(holder.videoList, holder, ty2, typeid4)
+                    holder.titleView.text = title
+                    bindVideoList(holder.videoList, holder, title, typeid)
                     holder.videoList.adapter = VidListAdapter(
                         context,
                         homeModel.getInfo().hhz as ArrayList<HomeInfoModel.InfoBean.HjVideoBean>, 0
@@ -251,11 +251,11 @@ class HomePageAdapter(val context: Activity,
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setItemViewCacheSize(20)
         holder.moreButton.setOnClickListener { v: View? ->
-            val intentHomeMoreCenterActivity = Intent(context, MoreItemActivity::class.java)
+            val intent = Intent(context, MoreItemActivity::class.java)
             // MoreItem carries both the display title and the numeric typeId to MoreItemActivity
             // under the "typeint" key.
-            intentHomeMoreCenterActivity.putExtra("typeint", MoreItem(title, typeId))
-            context.startActivity(intentHomeMoreCenterActivity)
+            intent.putExtra("typeint", MoreItem(title, typeId))
+            context.startActivity(intent)
         }
     }
 

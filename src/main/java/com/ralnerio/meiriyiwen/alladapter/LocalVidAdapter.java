@@ -153,7 +153,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
 
                     } else if (LocalVidAdapter.this.getItems().get(position).state == Download.STATE_COMPLETED) {
                         // build a playlist of all finished downloads, starting at the tapped one
-                        ArrayList<LocalVidModel> lsit = new ArrayList<>();
+                        ArrayList<LocalVidModel> playlistItems = new ArrayList<>();
 
 
                         // This counts only completed rows, so index ends up as the tapped row's place
@@ -169,7 +169,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                             if (download.state == Download.STATE_COMPLETED) {
                                 String id = download.request.id;
                                 String uri = download.request.uri.toString();
-                                lsit.add(new LocalVidModel(id, uri));
+                                playlistItems.add(new LocalVidModel(id, uri));
                                 // Rows are matched by their request id. If two rows share one, the
                                 // later row's place wins.
                                 if (Objects.equals(download.request.id, LocalVidAdapter.this.getItems().get(position).request.id)) {
@@ -179,7 +179,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                                 ++completedIndex;
                             }
                         }
-                        LocalPlaylistModel playlist = new LocalPlaylistModel(index, lsit);
+                        LocalPlaylistModel playlist = new LocalPlaylistModel(index, playlistItems);
                         DownItemActivity activity = LocalVidAdapter.this.getContext();
                         Intent intent = new Intent(activity, LocalPlayActivity.class);
                         intent.putExtra("localvidid", playlist);

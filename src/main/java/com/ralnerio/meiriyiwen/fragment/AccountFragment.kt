@@ -220,10 +220,10 @@ class AccountFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (accountItemView!=null){
-            val ss = accountItemView!!.text
+            val accountLabel = accountItemView!!.text
             // A label without "@" is taken to mean no email is shown yet. A row already showing an
             // email is left alone.
-            if (!ss.contains("@")){
+            if (!accountLabel.contains("@")){
                 emailCode = PrefsUtil.getString2("emailcode", "", activity)
                 userCode = PrefsUtil.getString2("usercode", "", activity)
                 if (userCode.isNotEmpty() && emailCode.isNotEmpty()){
@@ -242,15 +242,15 @@ class AccountFragment : Fragment() {
         val size = QMUIDisplayHelper.dp2px(requireContext(), 20)
         //账户
         val qgrouplist = requireView().findViewById<QMUIGroupListView>(R.id.qgrouplist)
-        val item0 = qgrouplist.createItemView(getString(R.string.newslogin))
-        item0.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        val accountItem = qgrouplist.createItemView(getString(R.string.newslogin))
+        accountItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         // The row shows the email only when both codes exist; otherwise it shows the login prompt.
         if (userCode.isNotEmpty() && emailCode.isNotEmpty()){
-            item0.text = emailCode
+            accountItem.text = emailCode
         }else{
-            item0.text = getString(R.string.newslogin)
+            accountItem.text = getString(R.string.newslogin)
         }
-        accountItemView = item0
+        accountItemView = accountItem
         // A user code with no email adds an extra ID row. Apart from that row and the cancel
         // listener, this branch builds the same section as the else branch.
         if (emailCode.isEmpty() && userCode.isNotEmpty()) {
@@ -258,7 +258,7 @@ class AccountFragment : Fragment() {
             section.setTitle(getString(R.string.accountinfo))
             section.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
             section.addItemView(
-                item0,
+                accountItem,
                 View.OnClickListener { view ->
                     if (emailCode.isNotEmpty() && userCode.isNotEmpty()) {
                         val builder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(context)
@@ -271,7 +271,7 @@ class AccountFragment : Fragment() {
                                         dialog.dismiss()
                                         PrefsUtil.putString("emailcode", "", activity)
                                         PrefsUtil.putString("usercode", "", activity)
-                                        item0.text = getString(R.string.newslogin)
+                                        accountItem.text = getString(R.string.newslogin)
                                         userCode = ""
                                     }
                                 }).addAction(getString(R.string.no), DismissLogoutDialogListener)
@@ -280,23 +280,23 @@ class AccountFragment : Fragment() {
                         startActivity(Intent(activity, LoginActivity::class.java))
                     }
                 })
-            val item1 = qgrouplist.createItemView("ID")
-            item1.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+            val idItem = qgrouplist.createItemView("ID")
+            idItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
             if (userCode.isNotEmpty()) {
                 // userCode must be at least 6 characters long, or substring throws
                 // StringIndexOutOfBoundsException. For example, "abc123xyz" is shown as
                 // "ID:abc123".
                 val newsUserCode = userCode.substring(0, 6)
-                item1.text = "ID:$newsUserCode"
+                idItem.text = "ID:$newsUserCode"
             }
-            section.addItemView(item1) { }
+            section.addItemView(idItem) { }
             section.addTo(qgrouplist)
         } else {
             val section = QMUIGroupListView.newSection(activity)
             section.setTitle(getString(R.string.accountinfo))
             section.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
             section.addItemView(
-                item0,
+                accountItem,
                 View.OnClickListener { view ->
                     if (emailCode.isNotEmpty() && userCode.isNotEmpty()) {
                         val builder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(context)
@@ -307,7 +307,7 @@ class AccountFragment : Fragment() {
                                         dialog.dismiss()
                                         PrefsUtil.putString("emailcode", "", activity)
                                         PrefsUtil.putString("usercode", "", activity)
-                                        item0.text = getString(R.string.newslogin)
+                                        accountItem.text = getString(R.string.newslogin)
                                         userCode = ""
                                     }
                                 }).addAction(getString(R.string.no), DismissClearDialogListener)
@@ -319,39 +319,39 @@ class AccountFragment : Fragment() {
             section.addTo(qgrouplist)
         }
         //收藏播放记录
-        val item3 = qgrouplist.createItemView(getString(R.string.fabu))
-        val item4 = qgrouplist.createItemView(getString(R.string.minefav))
-        val item2 = qgrouplist.createItemView(getString(R.string.newshistory))
-        item3.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        item4.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        item2.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        val item5 = qgrouplist.createItemView(getString(R.string.kaiguan))
+        val favItem = qgrouplist.createItemView(getString(R.string.fabu))
+        val downloadsItem = qgrouplist.createItemView(getString(R.string.minefav))
+        val historyItem = qgrouplist.createItemView(getString(R.string.newshistory))
+        favItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        downloadsItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        historyItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        val noticeSwitchItem = qgrouplist.createItemView(getString(R.string.kaiguan))
         // The switch does not toggle itself on tap. The row's click handler flips it and persists
         // the result, so the UI and the pref change together.
-        item5.setDisableSwitchSelf(true)
-        item5.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_SWITCH
+        noticeSwitchItem.setDisableSwitchSelf(true)
+        noticeSwitchItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_SWITCH
         // A missing pref defaults to "kai", so notices start switched on. Only "kai" checks the
         // switch; any other stored value unchecks it.
-        val str = PrefsUtil.getString2("noticespp", "kai", activity)
-        item5.switch.buttonDrawable = resources.getDrawable(R.drawable.switch_selector, null)
-        item5.switch.isChecked = str == "kai"
+        val noticeSwitch = PrefsUtil.getString2("noticespp", "kai", activity)
+        noticeSwitchItem.switch.buttonDrawable = resources.getDrawable(R.drawable.switch_selector, null)
+        noticeSwitchItem.switch.isChecked = noticeSwitch == "kai"
 //弹幕开关
-        val item6 = qgrouplist.createItemView(getString(R.string.danmu))
-        item6.setDisableSwitchSelf(true)
-        item6.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_SWITCH
+        val danmuSwitchItem = qgrouplist.createItemView(getString(R.string.danmu))
+        danmuSwitchItem.setDisableSwitchSelf(true)
+        danmuSwitchItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_SWITCH
         // Same "kai"/"guan" scheme as the notice switch, stored under "danmuswitch" and defaulting
         // to on.
-        val str1 = PrefsUtil.getString2("danmuswitch", "kai", activity)
-        item6.switch.buttonDrawable = resources.getDrawable(R.drawable.switch_selector, null)
-        item6.switch.isChecked = str1 == "kai"
+        val danmuSwitch = PrefsUtil.getString2("danmuswitch", "kai", activity)
+        danmuSwitchItem.switch.buttonDrawable = resources.getDrawable(R.drawable.switch_selector, null)
+        danmuSwitchItem.switch.isChecked = danmuSwitch == "kai"
 //清理缓存
-        val item7 = qgrouplist.createItemView("清理缓存")
-        item7.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        val clearCacheItem = qgrouplist.createItemView("清理缓存")
+        clearCacheItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         val section = QMUIGroupListView.newSection(activity)
         section.setTitle(getString(R.string.kejian))
         section.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
         section.addItemView(
-            item2,
+            historyItem,
             View.OnClickListener { view ->
                 if (userCode?.isEmpty() == true) {
                     startActivity(Intent(activity, LoginActivity::class.java))
@@ -360,7 +360,7 @@ class AccountFragment : Fragment() {
                 }
             })
         section.addItemView(
-            item3,
+            favItem,
             View.OnClickListener { view ->
                 if (userCode?.isEmpty() == true) {
                     startActivity(Intent(activity, LoginActivity::class.java))
@@ -369,15 +369,15 @@ class AccountFragment : Fragment() {
                 }
             })
         section.addItemView(
-            item4,
+            downloadsItem,
             View.OnClickListener { view ->
                 startActivity(Intent(activity, DownItemActivity::class.java))
             })
         section.addItemView(
-            item5,
+            noticeSwitchItem,
             View.OnClickListener { view ->
-                item5.switch.isChecked = !item5.switch.isChecked
-                if (item5.switch.isChecked) {
+                noticeSwitchItem.switch.isChecked = !noticeSwitchItem.switch.isChecked
+                if (noticeSwitchItem.switch.isChecked) {
                     PrefsUtil.putString("noticespp", "kai", activity)
                 } else {
                     PrefsUtil.putString("noticespp", "guan", activity)
@@ -385,10 +385,10 @@ class AccountFragment : Fragment() {
             }
         )
         section.addItemView(
-            item6,
+            danmuSwitchItem,
             View.OnClickListener { view ->
-                item6.switch.isChecked = !item6.switch.isChecked
-                if (item6.switch.isChecked) {
+                danmuSwitchItem.switch.isChecked = !danmuSwitchItem.switch.isChecked
+                if (danmuSwitchItem.switch.isChecked) {
                     PrefsUtil.putString("danmuswitch", "kai", activity)
                 } else {
                     PrefsUtil.putString("danmuswitch", "guan", activity)
@@ -396,7 +396,7 @@ class AccountFragment : Fragment() {
             }
         )
         section.addItemView(
-            item7,
+            clearCacheItem,
             View.OnClickListener { view ->
                 Toast.makeText(activity,"清理缓存",Toast.LENGTH_SHORT).show()
                 CacheUtil.clearCache(activity)
@@ -405,19 +405,19 @@ class AccountFragment : Fragment() {
         section.addTo(qgrouplist)
 
 //信息区
-        val item8 = qgrouplist.createItemView(getString(R.string.aboutme))
-        val item9 = qgrouplist.createItemView(getString(R.string.privacypolicy))
-        val item10 = qgrouplist.createItemView(getString(R.string.userservice))
-        val item100 = qgrouplist.createItemView("分享APP给好友")
-        item8.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        item9.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        item10.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        item100.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        val section1 = QMUIGroupListView.newSection(activity)
-        section1.setTitle(getString(R.string.info))
-        section1.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
-        section1.addItemView(
-            item8,
+        val rewardAdItem = qgrouplist.createItemView(getString(R.string.aboutme))
+        val privacyItem = qgrouplist.createItemView(getString(R.string.privacypolicy))
+        val userServiceItem = qgrouplist.createItemView(getString(R.string.userservice))
+        val shareItem = qgrouplist.createItemView("分享APP给好友")
+        rewardAdItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        privacyItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        userServiceItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        shareItem.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        val infoSection = QMUIGroupListView.newSection(activity)
+        infoSection.setTitle(getString(R.string.info))
+        infoSection.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
+        infoSection.addItemView(
+            rewardAdItem,
             View.OnClickListener { view ->
                 if (rewardVideoAd != null) {
                     rewardVideoAd!!.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test")
@@ -428,8 +428,8 @@ class AccountFragment : Fragment() {
             })
 
 
-        section1.addItemView(
-            item100,
+        infoSection.addItemView(
+            shareItem,
             View.OnClickListener { view ->
                 try {
                     val shareIntent = Intent(Intent.ACTION_SEND)
@@ -444,7 +444,7 @@ class AccountFragment : Fragment() {
 
 
 
-        section1.addTo(qgrouplist)
+        infoSection.addTo(qgrouplist)
     }
 
     override fun onDestroyView() {

@@ -83,19 +83,19 @@ class HomePageNewXFragment(type:Int = 0) : Fragment() {
 
 
         // Page types 1 to 4 use their own list; any other type keeps the default one
-        var mobservable:Observable<com.ralnerio.meiriyiwen.model.HomeInfoModel> = apiService.getHomeInfo("15",token)
+        var observable:Observable<com.ralnerio.meiriyiwen.model.HomeInfoModel> = apiService.getHomeInfo("15",token)
         if (pageType==1){
-           mobservable=  apiService.getHomeInfoPage1("15",token)
+           observable=  apiService.getHomeInfoPage1("15",token)
         }else if (pageType==2){
-            mobservable=  apiService.getHomeInfoPage2("15",token)
+            observable=  apiService.getHomeInfoPage2("15",token)
         }else if (pageType==3){
-            mobservable=  apiService.getHomeInfoPage3("15",token)
+            observable=  apiService.getHomeInfoPage3("15",token)
         }else if (pageType==4){
-            mobservable=  apiService.getHomeInfoPage4("15",token)
+            observable=  apiService.getHomeInfoPage4("15",token)
         }
         // The network call runs on the io scheduler and results come back on the main thread,
         // since every callback touches views.
-        mobservable
+        observable
             .subscribeOn(Schedulers.io()).
             observeOn(AndroidSchedulers.mainThread())
             .subscribe(

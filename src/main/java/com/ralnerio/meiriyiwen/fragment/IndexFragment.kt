@@ -251,7 +251,7 @@ class IndexFragment : Fragment() {
         abstract fun loadMore()
     }
 
-    private fun showVideos(mVideoList: List<HjVideoBean>) {
+    private fun showVideos(videos: List<HjVideoBean>) {
         try {
             // A missing view makes findViewById return null, and the new result is dropped.
             if (requireView().findViewById<RecyclerView>(R.id.rclist) == null) {
@@ -264,14 +264,14 @@ class IndexFragment : Fragment() {
                 // notifyDataSetChanged is enough to show the new pages. The cast needs the
                 // response list to be an ArrayList; otherwise the catch swallows the failure and
                 // nothing is shown.
-                videoList = mVideoList as ArrayList<HjVideoBean>
+                videoList = videos as ArrayList<HjVideoBean>
                 adapter = VidIndexListAdapter(activity!!, videoList!!, 0)
                 requireView().findViewById<RecyclerView>(R.id.rclist)!!.setAdapter(adapter)
             } else {
                 // Later pages are appended only when the first page was non-empty, so an empty
                 // first page stops all further paging until the next reset.
                 if (!videoList!!.isEmpty() && adapter != null) {
-                    videoList!!.addAll(mVideoList)
+                    videoList!!.addAll(videos)
                     adapter!!.notifyDataSetChanged()
                 }
             }
