@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity() {
                 val builder = QMUIDialog.MessageDialogBuilder(this@MainActivity)
                 builder.setMessage(resource.des);
                 builder.setTitle(resource.title);
-                builder.addAction(getString(R.string.qxlxfx), DismissClickListener) //这里将DismissClickListener直接作为参数传递给builder.c方法，而不需要通过括号来调用它。
+                builder.addAction(getString(R.string.qxlxfx), DismissClickListener) //这里将DismissClickListener直接作为参数传递给builder.addAction方法，而不需要通过括号来调用它。
                 builder.addAction(getString(R.string.qdbfx)) { dialog, index ->
                     val intent = Intent(Intent.ACTION_VIEW)
                     val url = Uri.parse(resource.links);

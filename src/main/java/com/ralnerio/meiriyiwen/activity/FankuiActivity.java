@@ -53,10 +53,10 @@ public final class FankuiActivity extends AppCompatActivity {
          String videoInfo = intent.getStringExtra("videoinfomm");
          Intrinsics.checkNotNull(videoInfo);
          // the extra holds the video id and the video name joined by "##$$##"
-         List vidinfo = StringsKt.split(videoInfo, new String[]{"##$$##"}, false, 0);
-         String videoid = (String)vidinfo.get(0);
+         List<String> vidinfo = StringsKt.split(videoInfo, new String[]{"##$$##"}, false, 0);
+         String videoid = vidinfo.get(0);
          // With fewer than two entries get(1) throws, so the commit button never gets a listener.
-         String vidname = (String)StringsKt.split(videoInfo, new String[]{"##$$##"}, false, 0).get(1);
+         String vidname = StringsKt.split(videoInfo, new String[]{"##$$##"}, false, 0).get(1);
          String savedEmail = PrefsUtil.getString2("emailcode", "", this);
          // An empty saved email leaves the field as the layout defines it.
          if (savedEmail.length() > 0) {
@@ -100,15 +100,14 @@ public final class FankuiActivity extends AppCompatActivity {
                if (allFilled) {
                   ProgressBar loading = (ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading);
                   loading.setVisibility(View.VISIBLE);
-                  ApiService api = (ApiService)RetrofitClient.getRetrofit().create(ApiService.class);
+                  ApiService api = RetrofitClient.getRetrofit().create(ApiService.class);
                   String token = YuanchengDataAll.token;
-                  String id = videoid;
                   EditText input = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videodes);
                   String description = input.getText().toString();
                   input = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videoemail);
                   // Description and email travel as one value joined by "##$$##", the same
                   // separator the incoming extra uses. The id is the first part of that extra.
-                  api.submitFeedback("15", token, id, description + "##$$##" + input.getText().toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Netcode>() {
+                  api.submitFeedback("15", token, videoid, description + "##$$##" + input.getText().toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Netcode>() {
                      @Override
                      public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                      }

@@ -89,8 +89,7 @@ class HistoryActivity : AppCompatActivity() {
             if (findViewById<RecyclerView>(R.id.rcylist) == null) {
                 return
             }
-            var pageIndex = page
-            if (pageIndex == 0) {
+            if (page == 0) {
                 findViewById<RecyclerView>(R.id.rcylist).layoutManager =
                     GridLayoutManager(this, 3)
 

@@ -71,7 +71,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public final void onClick(View it) {
                Intent intent = new Intent(BannerAdapter.this.getContext(), VidInfoActivity.class);
-               intent.putExtra("videoid", ((HomeInfoModel.InfoBean.BannerBean)BannerAdapter.this.getBanners().get(position)).getId());
+               intent.putExtra("videoid", BannerAdapter.this.getBanners().get(position).getId());
                // Started from the adapter's context with no new-task flag, so that context must be
                // an Activity.
                BannerAdapter.this.getContext().startActivity(intent);

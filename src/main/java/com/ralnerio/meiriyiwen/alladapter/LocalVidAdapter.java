@@ -127,10 +127,10 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
             if (this.allSelected || this.selectedIds.contains(this.items.get(position).request.id)) {
                 // The tag and the image are always set together, so the click handlers can read
                 // the state back from the tag alone.
-                holders.getFavView().setTag((Object) "t");
+                holders.getFavView().setTag("t");
                 Glide.with(this.context).load(R.drawable.ic_fav_checked).into(holders.getFavView());
             } else {
-                holders.getFavView().setTag((Object) "f");
+                holders.getFavView().setTag("f");
                 Glide.with(this.context).load(R.drawable.ic_fav_unchecked).into(holders.getFavView());
             }
 

@@ -69,14 +69,14 @@ public final class MoreListAdapter extends RecyclerView.Adapter<BaseHolder> {
                     MoreListAdapter.this.getContext().startActivity(intent);
                 }
             }));
-            holders.getNameText().setText((CharSequence) ((HomeInfoModel.InfoBean.HjVideoBean) this.videos.get(position)).getName());
-            Glide.with(this.context).load(((HomeInfoModel.InfoBean.HjVideoBean) this.videos.get(position)).getPic()).into(holders.getCoverImage());
-            holders.getTagText().setText((CharSequence) ((HomeInfoModel.InfoBean.HjVideoBean) this.videos.get(position)).getTag());
+            holders.getNameText().setText(this.videos.get(position).getName());
+            Glide.with(this.context).load(this.videos.get(position).getPic()).into(holders.getCoverImage());
+            holders.getTagText().setText(this.videos.get(position).getTag());
             // getTag() must not return null here, since length() is called on its result. An empty
             // tag switches the tag line to the state text.
             boolean condition;
-            Object video = this.videos.get(position);
-            CharSequence text = ((HomeInfoModel.InfoBean.HjVideoBean) video).getTag();
+            HomeInfoModel.InfoBean.HjVideoBean video = this.videos.get(position);
+            CharSequence text = video.getTag();
             if (text.length() == 0) {
                 condition = true;
             } else {
@@ -85,9 +85,9 @@ public final class MoreListAdapter extends RecyclerView.Adapter<BaseHolder> {
 
             // without a tag, show the airing state instead (0 means finished)
             if (condition) {
-                Object item = this.videos.get(position);
-                if (((HomeInfoModel.InfoBean.HjVideoBean) item).getState() == 0) {
-                    holders.getTagText().setText((CharSequence) this.context.getString(R.string.finished));
+                HomeInfoModel.InfoBean.HjVideoBean item = this.videos.get(position);
+                if (item.getState() == 0) {
+                    holders.getTagText().setText(this.context.getString(R.string.finished));
                 } else {
                     QMUIAlphaTextView tagView = holders.getTagText();
                     // The state number fills the tvup format. For example, state 12 is passed as
@@ -95,14 +95,14 @@ public final class MoreListAdapter extends RecyclerView.Adapter<BaseHolder> {
                     String format = this.context.getString(R.string.tvup);
                     Object[] args = new Object[]{this.videos.get(position).getState()};
                     String formatted = String.format(format, Arrays.copyOf(args, args.length));
-                    tagView.setText((CharSequence) formatted);
+                    tagView.setText(formatted);
                 }
             }
 
             // getDes() must also be non-null. When it is empty, the name is shown on the actor
             // line instead, so that line is never left blank by this bind.
             video = this.videos.get(position);
-            text = ((HomeInfoModel.InfoBean.HjVideoBean) video).getDes();
+            text = video.getDes();
             if (text.length() > 0) {
                 condition = true;
             } else {
@@ -110,9 +110,9 @@ public final class MoreListAdapter extends RecyclerView.Adapter<BaseHolder> {
             }
 
             if (condition) {
-                holders.getActorText().setText((CharSequence) this.videos.get(position).getDes());
+                holders.getActorText().setText(this.videos.get(position).getDes());
             } else {
-                holders.getActorText().setText((CharSequence) this.videos.get(position).getName());
+                holders.getActorText().setText(this.videos.get(position).getName());
             }
         }
 

@@ -71,7 +71,7 @@ public final class PhbListAdapter extends RecyclerView.Adapter<BaseHolder> {
             viewholder.getTagText().setText(items.get(position).note);
             boolean noteEmpty;
             // note must be non-null, as it is both set on the view and length-checked.
-            CharSequence note = (CharSequence) items.get(position).note;
+            CharSequence note = items.get(position).note;
             if (note.length() == 0) {
                 noteEmpty = true;
             } else {
@@ -84,14 +84,14 @@ public final class PhbListAdapter extends RecyclerView.Adapter<BaseHolder> {
                 // The null check guards the unboxing compare. A null state falls to the else
                 // branch, where concatenation writes the text "null".
                 if (state != null && state == 0) {
-                    viewholder.getTagText().setText((CharSequence) "完结");
+                    viewholder.getTagText().setText("完结");
                 } else {
-                    viewholder.getTagText().setText((CharSequence) ("连载至" + items.get(position).state));
+                    viewholder.getTagText().setText("连载至" + items.get(position).state);
                 }
             }
 
             // sortdes must be non-null. When it is empty, the actor line falls back to the name.
-            CharSequence sortdes = (CharSequence) items.get(position).sortdes;
+            CharSequence sortdes = items.get(position).sortdes;
             boolean hasSortdes;
             if (sortdes.length() > 0) {
                 hasSortdes = true;
@@ -106,7 +106,7 @@ public final class PhbListAdapter extends RecyclerView.Adapter<BaseHolder> {
             }
 
             // The rank is position plus one, so the first row shows "1" and the tenth shows "10".
-            viewholder.getRankText().setText((CharSequence) String.valueOf(position + 1));
+            viewholder.getRankText().setText(String.valueOf(position + 1));
             Glide.with(this.context).load(items.get(position).pic).into(viewholder.getCoverImage());
         }
 

@@ -191,7 +191,7 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
                 @Override
                 public final void onClick(View view) {
                     if (isSelectMode()) {
-                        ((MovieHolder) holder).getCheckBox().setChecked(((MovieHolder) holder).getCheckBox().isChecked() ^ true);
+                        ((MovieHolder) holder).getCheckBox().setChecked(!((MovieHolder) holder).getCheckBox().isChecked());
                         if (((MovieHolder) holder).getCheckBox().isChecked()) {
                             ArrayList<Integer> ids = getSelectedIds();
                             HomeInfoModel.InfoBean.HjVideoBean video = getVideos().get(position);

@@ -167,7 +167,7 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
                 @Override
                 public final void onClick(View view) {
                     if (VidListAdapter.this.isSelectMode()) {
-                        ((MovieHolder) holder).getCheckBox().setChecked(((MovieHolder) holder).getCheckBox().isChecked() ^ true);
+                        ((MovieHolder) holder).getCheckBox().setChecked(!((MovieHolder) holder).getCheckBox().isChecked());
                         if (((MovieHolder) holder).getCheckBox().isChecked()) {
                             ArrayList<Integer> ids = VidListAdapter.this.getSelectedIds();
                             HomeInfoModel.InfoBean.HjVideoBean video = VidListAdapter.this.getVideos().get(position);

@@ -25,7 +25,7 @@ public final class LocalVidModel implements Serializable {
     }
 
     /**
-     * Unlike the constructor, these setters make no Intrinsics.e call on their argument.
+     * Unlike the constructor, these setters make no Intrinsics.checkNotNullParameter call on their argument.
      */
     public final void setVname(String vname) {
         this.vname = vname;

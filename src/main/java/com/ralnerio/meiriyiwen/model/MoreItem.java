@@ -23,7 +23,7 @@ public final class MoreItem implements Serializable {
         return this.typea;
     }
     public final void setTitlename(String titlename) {
-        // This is the only setter in these models that passes its argument to Intrinsics.e,
+        // This is the only setter in these models that passes its argument to Intrinsics.checkNotNullParameter,
         // matching the constructor; setTypea does not.
         Intrinsics.checkNotNullParameter(titlename, "<set-?>");
         this.titlename = titlename;

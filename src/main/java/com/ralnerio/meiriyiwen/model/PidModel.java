@@ -26,7 +26,7 @@ public final class PidModel implements Serializable {
      * changes to it show here.
      */
     public PidModel(ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX> plays, int cpos, int vid, String vname, String pic, long histime, String vnote, String vsubid, String oname) {
-        // Every reference argument goes through Intrinsics.e, including the three strings PlayBean
+        // Every reference argument goes through Intrinsics.checkNotNullParameter, including the three strings PlayBean
         // lacks; none of the setters make that call.
         Intrinsics.checkNotNullParameter(plays, "plays");
         Intrinsics.checkNotNullParameter(vname, "vname");
