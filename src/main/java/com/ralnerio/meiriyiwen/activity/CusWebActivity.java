@@ -22,7 +22,7 @@ import java.util.HashMap;
  * certain portal URLs load.
  */
 public final class CusWebActivity extends AppCompatActivity {
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -30,14 +30,14 @@ public final class CusWebActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_cus_web);
       Intent intent = this.getIntent();
       String weburl = intent.getStringExtra("weburl");
-      RelativeLayout exitButton = (RelativeLayout)this._$_findCachedViewById(R.id.rl_exit);
+      RelativeLayout exitButton = (RelativeLayout)this.findCachedViewById(R.id.rl_exit);
       exitButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             CusWebActivity.this.finish();
          }
       });
-      WebView webView = (WebView)this._$_findCachedViewById(R.id.webcus);
+      WebView webView = (WebView)this.findCachedViewById(R.id.webcus);
       // onLoadResource runs for every resource a page requests, not only for navigations, so a
       // matching subresource request also closes the screen.
       webView.setWebViewClient(new WebViewClient() {
@@ -55,32 +55,32 @@ public final class CusWebActivity extends AppCompatActivity {
             super.onPageFinished(view, url);
             // The bar is hidden on the first finished page and never shown again for later
             // navigations.
-            ProgressBar progressBar = (ProgressBar)CusWebActivity.this._$_findCachedViewById(R.id.pb_load);
+            ProgressBar progressBar = (ProgressBar)CusWebActivity.this.findCachedViewById(R.id.pb_load);
             progressBar.setVisibility(View.GONE);
          }
       });
-      WebView settingsView = (WebView)this._$_findCachedViewById(R.id.webcus);
+      WebView settingsView = (WebView)this.findCachedViewById(R.id.webcus);
       WebSettings settings = settingsView.getSettings();
       // Every load goes to the network.
       settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       settingsView.getSettings().setJavaScriptEnabled(true);
       Intrinsics.checkNotNull(weburl);
-      ((WebView)this._$_findCachedViewById(R.id.webcus)).loadUrl(weburl);
+      ((WebView)this.findCachedViewById(R.id.webcus)).loadUrl(weburl);
    }
 
    /**
     * Looks each id up once and keeps it; a null result is stored too, but it still triggers a
     * fresh lookup on the next call.
     */
-   public View _$_findCachedViewById(int viewId) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedViewById(int viewId) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(viewId);
+      View view = (View)this.viewCache.get(viewId);
       if (view == null) {
          view = this.findViewById(viewId);
-         this._$_findViewCache.put(viewId, view);
+         this.viewCache.put(viewId, view);
       }
 
       return view;

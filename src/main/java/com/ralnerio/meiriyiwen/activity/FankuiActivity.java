@@ -32,13 +32,13 @@ import java.util.List;
  * and email once all three fields are filled.
  */
 public final class FankuiActivity extends AppCompatActivity {
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_fankui);
-      RelativeLayout exitButton = (RelativeLayout)this._$_findCachedViewById(R.id.rl_exit);
+      RelativeLayout exitButton = (RelativeLayout)this.findCachedViewById(R.id.rl_exit);
       exitButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
@@ -60,20 +60,20 @@ public final class FankuiActivity extends AppCompatActivity {
          String savedEmail = PrefsUtil.getString2("emailcode", "", this);
          // An empty saved email leaves the field as the layout defines it.
          if (savedEmail.length() > 0) {
-            EditText emailInput = (EditText)this._$_findCachedViewById(R.id.videoemail);
+            EditText emailInput = (EditText)this.findCachedViewById(R.id.videoemail);
             emailInput.setText(savedEmail);
          }
 
          if (vidname.length() > 0) {
-            EditText nameInput = (EditText)this._$_findCachedViewById(R.id.videoname);
+            EditText nameInput = (EditText)this.findCachedViewById(R.id.videoname);
             nameInput.setText(vidname);
          }
 
-         TextView commitButton = (TextView)this._$_findCachedViewById(R.id.tv_commit);
+         TextView commitButton = (TextView)this.findCachedViewById(R.id.tv_commit);
          commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-               EditText field = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videoname);
+               EditText field = (EditText)FankuiActivity.this.findCachedViewById(R.id.videoname);
                // A field counts as filled at any non-empty length, so whitespace-only input
                // passes. Fields are checked in the order name, description, email, stopping at the
                // first empty one.
@@ -82,12 +82,12 @@ public final class FankuiActivity extends AppCompatActivity {
                if (!filled) {
                   allFilled = false;
                } else {
-                  field = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videodes);
+                  field = (EditText)FankuiActivity.this.findCachedViewById(R.id.videodes);
                   filled = field.getText().toString().length() > 0;
                   if (!filled) {
                      allFilled = false;
                   } else {
-                     field = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videoemail);
+                     field = (EditText)FankuiActivity.this.findCachedViewById(R.id.videoemail);
                      filled = field.getText().toString().length() > 0;
                      if (!filled) {
                         allFilled = false;
@@ -98,13 +98,13 @@ public final class FankuiActivity extends AppCompatActivity {
                }
 
                if (allFilled) {
-                  ProgressBar loading = (ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading);
+                  ProgressBar loading = (ProgressBar)FankuiActivity.this.findCachedViewById(R.id.pb_loading);
                   loading.setVisibility(View.VISIBLE);
                   ApiService api = RetrofitClient.getRetrofit().create(ApiService.class);
                   String token = YuanchengDataAll.token;
-                  EditText input = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videodes);
+                  EditText input = (EditText)FankuiActivity.this.findCachedViewById(R.id.videodes);
                   String description = input.getText().toString();
-                  input = (EditText)FankuiActivity.this._$_findCachedViewById(R.id.videoemail);
+                  input = (EditText)FankuiActivity.this.findCachedViewById(R.id.videoemail);
                   // Description and email travel as one value joined by "##$$##", the same
                   // separator the incoming extra uses. The id is the first part of that extra.
                   api.submitFeedback("15", token, videoid, description + "##$$##" + input.getText().toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Netcode>() {
@@ -121,7 +121,7 @@ public final class FankuiActivity extends AppCompatActivity {
                            Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(R.string.feedback_succ), Toast.LENGTH_SHORT).show();
                            FankuiActivity.this.finish();
                         } else {
-                           ((ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading)).setVisibility(View.GONE);
+                           ((ProgressBar)FankuiActivity.this.findCachedViewById(R.id.pb_loading)).setVisibility(View.GONE);
                            Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
                         }
 
@@ -132,7 +132,7 @@ public final class FankuiActivity extends AppCompatActivity {
                         // Hides the bar and shows the failure toast; any exception thrown by these
                         // calls is dropped.
                         try {
-                           ProgressBar progressBar = (ProgressBar)FankuiActivity.this._$_findCachedViewById(R.id.pb_loading);
+                           ProgressBar progressBar = (ProgressBar)FankuiActivity.this.findCachedViewById(R.id.pb_loading);
                            progressBar.setVisibility(View.GONE);
                            Toast.makeText(FankuiActivity.this, FankuiActivity.this.getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
                         } catch (Exception ignored) {
@@ -159,15 +159,15 @@ public final class FankuiActivity extends AppCompatActivity {
     * Same id cache as in CusWebActivity: a stored null still causes a fresh lookup on the next
     * call.
     */
-   public View _$_findCachedViewById(int viewId) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedViewById(int viewId) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(viewId);
+      View view = (View)this.viewCache.get(viewId);
       if (view == null) {
          view = this.findViewById(viewId);
-         this._$_findViewCache.put(viewId, view);
+         this.viewCache.put(viewId, view);
       }
 
       return view;
