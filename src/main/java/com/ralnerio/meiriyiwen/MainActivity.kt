@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity() {
 
 
         // 升级
-        if (resource.v as  Int > Md5Util.instance.getVersionCode(this@MainActivity)){
+        if (resource.v > Md5Util.instance.getVersionCode(this@MainActivity)){
             // With "kai", the dialog offers only the confirm action. The other branch also adds a
             // dismiss action.
             if (resource.forceupdate as String == "kai"){

@@ -133,7 +133,7 @@ class SplashStartActivity() : AppCompatActivity() {
 
         // The express size is given in dp and the image size in px.
         val adSlot = AdSlot.Builder()
-            .setCodeId(codeId!!)
+            .setCodeId(codeId)
             .setExpressViewAcceptedSize(screenWidth, screenAdHeight)
             .setImageAcceptedSize(screenAdWidth, screenHeight)
             .build()
