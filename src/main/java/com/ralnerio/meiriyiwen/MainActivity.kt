@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity() {
 
 
         // 升级
-        if (resource.v as  Int > Md5Util.instance.getVersionCode(this@MainActivity)){
+        if (resource.v > Md5Util.instance.getVersionCode(this@MainActivity)){
             // With "kai", the dialog offers only the confirm action. The other branch also adds a
             // dismiss action.
             if (resource.forceupdate as String == "kai"){
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity() {
                 val builder = QMUIDialog.MessageDialogBuilder(this@MainActivity)
                 builder.setMessage(resource.des);
                 builder.setTitle(resource.title);
-                builder.addAction(getString(R.string.qxlxfx), DismissClickListener) //这里将DismissClickListener直接作为参数传递给builder.c方法，而不需要通过括号来调用它。
+                builder.addAction(getString(R.string.qxlxfx), DismissClickListener) //这里将DismissClickListener直接作为参数传递给builder.addAction方法，而不需要通过括号来调用它。
                 builder.addAction(getString(R.string.qdbfx)) { dialog, index ->
                     val intent = Intent(Intent.ACTION_VIEW)
                     val url = Uri.parse(resource.links);
@@ -316,7 +316,7 @@ class MainActivity : AppCompatActivity() {
                 finish()
 
             }
-            builder.addAction(getString(2131886235)) { dialog, index ->
+            builder.addAction(getString(R.string.go_look)) { dialog, index ->
                 val intent = Intent(Intent.ACTION_VIEW)
                 val url = Uri.parse(YuanchengDataAll.exitcustomlink);
                 intent.data = url

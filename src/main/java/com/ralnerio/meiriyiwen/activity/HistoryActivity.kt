@@ -42,10 +42,10 @@ class HistoryActivity : AppCompatActivity() {
     var page = 0
 
     fun initData(page: Int,usercode: String) {
-        val retrofit = RetrofitClient.getInstance().create(UserApi::class.java)
+        val api = RetrofitClient.getInstance().create(UserApi::class.java)
 
         // Pages are requested 30 items at a time, with the page index sent as a string.
-        retrofit.getHistoryList("15", YuanchengDataAll.token, usercode, "$page", "30")
+        api.getHistoryList("15", YuanchengDataAll.token, usercode, "$page", "30")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<TypeVideoListModel> {
@@ -55,7 +55,7 @@ class HistoryActivity : AppCompatActivity() {
                         // shown stay as they are, so paging past the end leaves the list
                         // unchanged.
                         if (t.code == 200 && t.info.ty.size > 0) {
-                            applyDula(t.info.ty, page)
+                            showVideos(t.info.ty, page)
                         }else {
                             var pbload = findViewById<ProgressBar>(R.id.pbload)
                             pbload.visibility = View.GONE
@@ -81,7 +81,7 @@ class HistoryActivity : AppCompatActivity() {
 
     }
 
-    fun applyDula(ty:List<HomeInfoModel.InfoBean.HjVideoBean>,page : Int) {
+    fun showVideos(ty:List<HomeInfoModel.InfoBean.HjVideoBean>,page : Int) {
         try {
             var pbload = findViewById<ProgressBar>(R.id.pbload)
             pbload.visibility = View.GONE
@@ -89,8 +89,7 @@ class HistoryActivity : AppCompatActivity() {
             if (findViewById<RecyclerView>(R.id.rcylist) == null) {
                 return
             }
-            var pageIndex = page
-            if (pageIndex == 0) {
+            if (page == 0) {
                 findViewById<RecyclerView>(R.id.rcylist).layoutManager =
                     GridLayoutManager(this, 3)
 
@@ -182,9 +181,9 @@ class HistoryActivity : AppCompatActivity() {
             if (adapter!!.isSelectMode() && adapter!!.getSelectedIds().size > 0) {
                 // Ids are sent as one comma-separated string, for example "4,9,12".
                 val ids = adapter!!.getSelectedIds().joinToString(",")
-                val retrofit = RetrofitClient.getInstance().create(UserApi::class.java)
+                val api = RetrofitClient.getInstance().create(UserApi::class.java)
 
-                retrofit.deleteHistory("15", YuanchengDataAll.token, usercode,ids )
+                api.deleteHistory("15", YuanchengDataAll.token, usercode,ids )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Netcode> {

@@ -42,7 +42,7 @@ class HomePageNewXFragment(type:Int = 0) : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131558474, container, false )
+        return inflater.inflate(R.layout.fragment_home_page_new_x, container, false )
 
     }
 
@@ -83,19 +83,19 @@ class HomePageNewXFragment(type:Int = 0) : Fragment() {
 
 
         // Page types 1 to 4 use their own list; any other type keeps the default one
-        var mobservable:Observable<com.ralnerio.meiriyiwen.model.HomeInfoModel> = apiService.getHomeInfo("15",token)
+        var observable:Observable<com.ralnerio.meiriyiwen.model.HomeInfoModel> = apiService.getHomeInfo("15",token)
         if (pageType==1){
-           mobservable=  apiService.getHomeInfoPage1("15",token)
+           observable=  apiService.getHomeInfoPage1("15",token)
         }else if (pageType==2){
-            mobservable=  apiService.getHomeInfoPage2("15",token)
+            observable=  apiService.getHomeInfoPage2("15",token)
         }else if (pageType==3){
-            mobservable=  apiService.getHomeInfoPage3("15",token)
+            observable=  apiService.getHomeInfoPage3("15",token)
         }else if (pageType==4){
-            mobservable=  apiService.getHomeInfoPage4("15",token)
+            observable=  apiService.getHomeInfoPage4("15",token)
         }
         // The network call runs on the io scheduler and results come back on the main thread,
         // since every callback touches views.
-        mobservable
+        observable
             .subscribeOn(Schedulers.io()).
             observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -129,7 +129,7 @@ class HomePageNewXFragment(type:Int = 0) : Fragment() {
                                 .isRefreshing = false
                             requireView().findViewById<com.qmuiteam.qmui.widget.QMUIEmptyView>(R.id.qemptyhome)
                                 .show(false,"",
-                                    getString( 2131886255),getString( 2131886324), View.OnClickListener {
+                                    getString( R.string.load_failed),getString( R.string.retry), View.OnClickListener {
                                     reloadData()
                                     })
 

@@ -57,7 +57,7 @@ class IndexFragment : Fragment() {
     var yearFilter = "全部年份"
     private var pageSize = 18
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131558475, container, false)
+        return inflater.inflate(R.layout.fragment_index, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -109,7 +109,7 @@ class IndexFragment : Fragment() {
                         // arrives, so the failure is caught and ignored.
                         try {
                             // The retry button repeats the whole type-list load.
-                            requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).show(false, "", getString(2131886255), getString(2131886324), object : View.OnClickListener {
+                            requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).show(false, "", getString(R.string.load_failed), getString(R.string.retry), object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     loadTypeList()
                                 }
@@ -141,49 +141,49 @@ class IndexFragment : Fragment() {
                 override fun onTabSelect(position: Int) {
                     // Type, time and state tabs pass an id, while plot and year tabs pass a name.
                     // This matches the name-style defaults of plotFilter and yearFilter.
-                    changenavitem(typelist[position].id.toString(), 0)
+                    changeFilter(typelist[position].id.toString(), 0)
                 }
 
                 // Reselecting the current tab behaves like selecting it, which resets to page 0
                 // and reloads.
                 override fun onTabReselect(position: Int) {
-                    changenavitem(typelist[position].id.toString(), 0)
+                    changeFilter(typelist[position].id.toString(), 0)
                 }
             })
             requireView().findViewById<CommonTabLayout>(R.id.juqingtab).setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    changenavitem(juqinglist[position].name, 1)
+                    changeFilter(juqinglist[position].name, 1)
                 }
 
                 override fun onTabReselect(position: Int) {
-                    changenavitem(juqinglist[position].name, 1)
+                    changeFilter(juqinglist[position].name, 1)
                 }
             })
             requireView().findViewById<CommonTabLayout>(R.id.yeartab).setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    changenavitem(yearlist[position].name, 2)
+                    changeFilter(yearlist[position].name, 2)
                 }
 
                 override fun onTabReselect(position: Int) {
-                    changenavitem(yearlist[position].name, 2)
+                    changeFilter(yearlist[position].name, 2)
                 }
             })
             requireView().findViewById<CommonTabLayout>(R.id.timetab).setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    changenavitem(timelist[position].id.toString(), 3)
+                    changeFilter(timelist[position].id.toString(), 3)
                 }
 
                 override fun onTabReselect(position: Int) {
-                    changenavitem(timelist[position].id.toString(), 3)
+                    changeFilter(timelist[position].id.toString(), 3)
                 }
             })
             requireView().findViewById<CommonTabLayout>(R.id.statetab).setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    changenavitem(statelist[position].id.toString(), 4)
+                    changeFilter(statelist[position].id.toString(), 4)
                 }
 
                 override fun onTabReselect(position: Int) {
-                    changenavitem(statelist[position].id.toString(), 4)
+                    changeFilter(statelist[position].id.toString(), 4)
                 }
             })
             loadVideos()
@@ -213,7 +213,7 @@ class IndexFragment : Fragment() {
                             pageNum--
                         }
                         try {
-                            Toast.makeText(requireContext(), getString(2131886255), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(requireContext(), getString(R.string.load_failed), Toast.LENGTH_SHORT).show()
                         } catch (ex: java.lang.Exception) {
                         }
                     }
@@ -251,7 +251,7 @@ class IndexFragment : Fragment() {
         abstract fun loadMore()
     }
 
-    private fun showVideos(mVideoList: List<HjVideoBean>) {
+    private fun showVideos(videos: List<HjVideoBean>) {
         try {
             // A missing view makes findViewById return null, and the new result is dropped.
             if (requireView().findViewById<RecyclerView>(R.id.rclist) == null) {
@@ -264,14 +264,14 @@ class IndexFragment : Fragment() {
                 // notifyDataSetChanged is enough to show the new pages. The cast needs the
                 // response list to be an ArrayList; otherwise the catch swallows the failure and
                 // nothing is shown.
-                videoList = mVideoList as ArrayList<HjVideoBean>
+                videoList = videos as ArrayList<HjVideoBean>
                 adapter = VidIndexListAdapter(activity!!, videoList!!, 0)
                 requireView().findViewById<RecyclerView>(R.id.rclist)!!.setAdapter(adapter)
             } else {
                 // Later pages are appended only when the first page was non-empty, so an empty
                 // first page stops all further paging until the next reset.
                 if (!videoList!!.isEmpty() && adapter != null) {
-                    videoList!!.addAll(mVideoList)
+                    videoList!!.addAll(videos)
                     adapter!!.notifyDataSetChanged()
                 }
             }
@@ -279,10 +279,10 @@ class IndexFragment : Fragment() {
         }
     }
 
-    // mtype selects the filter: 0 type, 1 plot, 2 year, 3 time, 4 state
-    private fun changenavitem(id: String, mtype: Int) {
+    // filterType selects the filter: 0 type, 1 plot, 2 year, 3 time, 4 state
+    private fun changeFilter(id: String, filterType: Int) {
         CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
-            when (mtype) {
+            when (filterType) {
                 0 -> {
                     typeId = id
                 }
