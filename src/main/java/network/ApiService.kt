@@ -149,10 +149,6 @@ interface ApiService {
     @POST("api/like")
     fun sendLike(@Field("ver") ver: String, @Field("token") token: String, @Field("id") id: String, @Field("istiezi") istiezi: String, @Field("op") op: String, @Field("ucode") ucode: String): Observable<Netcode>
 
-    @FormUrlEncoded
-    @POST("api/like")
-    fun play(@Field("ver") ver: String, @Field("token") token: String, @Field("id") id: String, @Field("istiezi") istiezi: String, @Field("op") op: String, @Field("ucode") ucode: String): Observable<Netcode>
-
     /** A like of a comment, counted once per user. */
     @FormUrlEncoded
     @POST("api/comment/like")

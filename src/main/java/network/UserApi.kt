@@ -31,11 +31,11 @@ interface UserApi {
     fun registerWithUcode(@Field("ver") ver: String, @Field("token") token: String, @Field("email") email: String, @Field("pwd") pwd: String, @Field("ucode") ucode: String): Observable<TUModel>
 
     @GET("api/fav/list")
-    fun fetchVideoList(@Query("ver") ver: String, @Query("token") token: String, @Query("ucode") ucode: String, @Query("page") page: String, @Query("size") size: String): Observable<TypeVideoListModel>
+    fun getFavList(@Query("ver") ver: String, @Query("token") token: String, @Query("ucode") ucode: String, @Query("page") page: String, @Query("size") size: String): Observable<TypeVideoListModel>
 
     @FormUrlEncoded
     @POST("api/fav/delete")
-    fun deleteVideos(@Field("ver") ver: String, @Field("token") token: String, @Field("ucode") ucode: String, @Field("ids") ids: String): Observable<Netcode>
+    fun deleteFavs(@Field("ver") ver: String, @Field("token") token: String, @Field("ucode") ucode: String, @Field("ids") ids: String): Observable<Netcode>
 
     @GET("api/history/list")
     fun getHistoryList(@Query("ver") ver: String, @Query("token") token: String, @Query("ucode") ucode: String, @Query("page") page: String, @Query("size") size: String): Observable<TypeVideoListModel>

@@ -27,8 +27,8 @@ public class AesUtil
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv.getBytes()));
             //先Base64解码，再解密
-            byte[] decrpt = cipher.doFinal(base64Decode(src));
-            return new String(decrpt, "utf-8");
+            byte[] decrypted = cipher.doFinal(base64Decode(src));
+            return new String(decrypted, "utf-8");
         }
         catch (Exception e)
         {

@@ -45,11 +45,11 @@ public class NativeAd {
         label.setGravity(Gravity.CENTER);
         label.setBackgroundColor(Color.LTGRAY);
         label.setTextColor(Color.BLACK);
-        view.addView(label, new FrameLayout.LayoutParams(-1, -2));
+        view.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         closeButton = new TextView(context);
         closeButton.setText("×");
         closeButton.setTextColor(Color.BLACK);
-        view.addView(closeButton, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
+        view.addView(closeButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
     }
 
     public void prepare(final ATNativeAdView view, View clickView) {

@@ -49,7 +49,7 @@ public class ATSplashAd {
         view.setBackgroundColor(Color.DKGRAY);
         view.setTextColor(Color.WHITE);
         container.removeAllViews();
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow(info);
         view.setOnClickListener(v -> {
             listener.onAdClick(info);

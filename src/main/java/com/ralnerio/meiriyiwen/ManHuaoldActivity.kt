@@ -384,7 +384,7 @@ class ManHuaoldActivity : AppCompatActivity() {
     private fun sendLike(ucode: String?, id: Int, isTiezi: String?) {
         // Results go to NetcodeObserver, which shows nothing to the user.
         RetrofitClient.retrofit().create(ApiService::class.java)
-            .play("17", YuanchengDataAll.token, id.toString(), isTiezi!!, 1.toString(), ucode!!)
+            .like("17", YuanchengDataAll.token, id.toString(), isTiezi!!, 1.toString(), ucode!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NetcodeObserver())

@@ -87,7 +87,7 @@ public class SplashAD {
         view.setBackgroundColor(Color.DKGRAY);
         view.setTextColor(Color.WHITE);
         container.removeAllViews();
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onADPresent();
         listener.onADExposure();
         view.setOnClickListener(v -> {

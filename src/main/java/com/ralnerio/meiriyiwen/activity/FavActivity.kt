@@ -120,7 +120,7 @@ class FavActivity : AppCompatActivity() {
                 // Ids are sent as one comma-separated string, e.g. "3,7,12".
                 val ids = adapter!!.selectedIds.joinToString(",")
                 RetrofitClient.instance.retrofit.create(UserApi::class.java)
-                    .deleteVideos("15", YuanchengDataAll.token, ucode, ids)
+                    .deleteFavs("15", YuanchengDataAll.token, ucode, ids)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Netcode> {
@@ -157,7 +157,7 @@ class FavActivity : AppCompatActivity() {
 
     private fun loadPage(page: Int, ucode: String) {
         RetrofitClient.instance.retrofit.create(UserApi::class.java)
-            .fetchVideoList("15", YuanchengDataAll.token, ucode, page.toString(), "30")
+            .getFavList("15", YuanchengDataAll.token, ucode, page.toString(), "30")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<TypeVideoListModel> {

@@ -95,7 +95,7 @@ class FavActivity : AppCompatActivity() {
      */
     fun loadVideoPage(page: Int, usercode: String) {
         RetrofitClient.retrofit().create(UserApi::class.java)
-            .fetchVideoList(
+            .getFavList(
                 "18",
                 YuanchengDataAll.token,
                 usercode,
@@ -182,7 +182,7 @@ class FavActivity : AppCompatActivity() {
         // Ids are sent comma-separated. For example, ids 3 and 7 become "3,7".
         val selectedIds: String = adapter!!.selectedIds.joinToString(separator = ",")
         RetrofitClient.retrofit().create(UserApi::class.java)
-            .deleteVideos(
+            .deleteFavs(
                 "18",
                 YuanchengDataAll.token,
                 usercode,
