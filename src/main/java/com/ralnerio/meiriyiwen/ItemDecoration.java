@@ -32,7 +32,7 @@ public final class ItemDecoration extends RecyclerView.ItemDecoration {
         int pos = parent.getChildAdapterPosition(view);
         int column = pos % spanCount;
         if (includeEdge) {
-            // Reversed mode also puts spacing on the outer edges. Example with spacing=30 and
+            // With includeEdge, spacing also goes on the outer edges. Example with spacing=30 and
             // spanCount=3: column 0 gets left 30 and right 10, column 1 gets 20 and 20, column 2
             // gets 10 and 30.
             outRect.left = spacing - column * spacing / spanCount;
